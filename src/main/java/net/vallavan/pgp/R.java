@@ -1,0 +1,4 @@
+package net.vallavan.pgp;
+
+final public class R {
+}
