@@ -1,0 +1,5 @@
+package com.webengage.sdk.android.actions.rules.expression;
+
+public interface ValueParser {
+    Object parse(String value);
+}
