@@ -851,7 +851,7 @@ public class XnappSelfieMain
         try {
             String directory = context.getFilesDir().getAbsolutePath();
             getInstance().setApplicationFilesPath(directory);
-            getInstance().setRSBaseUrl("https://sync-service.example/RestService/mobilerestapi/");
+            getInstance().setRSBaseUrl(System.getProperty("xnapp.rs.baseurl", "https://sync-service.example/RestService/mobilerestapi/"));
 
             CommonMethods.setContext(context);
             AppConfig.setContext(context);
