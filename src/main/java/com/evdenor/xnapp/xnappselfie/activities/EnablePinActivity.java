@@ -63,7 +63,7 @@ public class EnablePinActivity extends BackNavigationActivity {
             chkEnablePin = (CheckBox) findViewById(R.id.chkEnablePin);
             mainApp = XnappSelfieMain.getInstance();
 
-            btnOK.setBackgroundColor(resources.getColor(R.color.btn_bg_postive));
+            btnOK.setBackgroundColor(getResources().getColor(R.color.btn_bg_postive));
 
         } catch (Exception e) {
             XnappLog.logException("initialize", e, "Settings");

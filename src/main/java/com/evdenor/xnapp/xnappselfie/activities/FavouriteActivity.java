@@ -49,7 +49,7 @@ public class FavouriteActivity extends BaseNavigationActivity implements Interfa
     private NestedScrollView scrollViewNested;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
             XnappLog.logWrite(CommonMethods.getDeviceRAMDetails(FavouriteActivity.this) + " -onCreate", "favourites", 1, "NAV", false);
@@ -243,12 +243,12 @@ public class FavouriteActivity extends BaseNavigationActivity implements Interfa
     }
 
     @Override
-    protected int getContentViewId() {
+    public int getContentViewId() {
         return R.layout.activity_favourite;
     }
 
     @Override
-    protected int getNavigationMenuItemId() {
+    public int getNavigationMenuItemId() {
         return 0;
     }
 
@@ -291,7 +291,7 @@ public class FavouriteActivity extends BaseNavigationActivity implements Interfa
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         try {
             if (requestCode == 11 && resultCode == RESULT_OK) {
@@ -319,7 +319,7 @@ public class FavouriteActivity extends BaseNavigationActivity implements Interfa
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ public class HelpFaqActivityV2 extends BaseNavigationActivity implements Gesture
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         try {
@@ -104,7 +104,7 @@ public class HelpFaqActivityV2 extends BaseNavigationActivity implements Gesture
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
@@ -121,12 +121,12 @@ public class HelpFaqActivityV2 extends BaseNavigationActivity implements Gesture
     }
 
     @Override
-    protected int getContentViewId() {
+    public int getContentViewId() {
         return R.layout.activity_help_faq_v2;
     }
 
     @Override
-    protected int getNavigationMenuItemId() {
+    public int getNavigationMenuItemId() {
         return 0;
     }
 }

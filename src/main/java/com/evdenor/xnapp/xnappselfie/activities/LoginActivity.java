@@ -542,7 +542,7 @@ public class LoginActivity extends AppCompatActivity implements Interfaces.ISupp
                                     mainApp.setCountryCode(strCountryCode);
                                 }
 
-                                setResult(RESULT_OK);
+                                LoginActivity.this.setResult(RESULT_OK);
                                 mainApp.setLoggedInPassword("");
                                 XnappLog.logWrite("User Loggedin ", "LoginActivity", 2, "TRACE", false);
                                 finish();

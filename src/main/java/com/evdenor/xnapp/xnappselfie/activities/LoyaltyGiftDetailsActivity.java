@@ -189,7 +189,7 @@ public class LoyaltyGiftDetailsActivity extends BaseNavigationActivity {
             jsonObj.put("token_id", XnappSelfieMain.getInstance().getTokenId());
             jsonObj.put("sync_data", SyncRequesetMsg);
             //hash and sign the request payload
-            byte[] digest = Encryption.hashJson(jsonObj.toString());
+            byte[] digest = Encryption.hashJson(jsonObj.toString()).getBytes();
             String signedDigest = Encryption.signData(digest);
             jsonObj.put("signature", signedDigest);
 

@@ -71,7 +71,7 @@ options.placeholder(R.drawable.category_default);
 options.signature(new ObjectKey(mstrItemModifiedDateTime));
 
 Glide.with(mContext)
-.load_4(strArrayProductImageURL[position])
+.load(strArrayProductImageURL[position])
 .apply(options)
 .into(imageView);
 } else

@@ -41,7 +41,7 @@ requestOptions.placeholder(R.drawable.category_default);
 requestOptions.signature(new ObjectKey(mstrItemModifiedDateTime));
 
 if (!strArrayProductImageURL[position].equalsIgnoreCase("")) {
-Glide.with(mContext).load_4(strArrayProductImageURL[position]).apply(requestOptions).into(holder.mImageView);
+Glide.with(mContext).load(strArrayProductImageURL[position]).apply(requestOptions).into(holder.mImageView);
 } else
 holder.mImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_default_banner));
 
@@ -59,7 +59,7 @@ holder.mainLayout.setBackgroundColor(Color.TRANSPARENT);
 holder.mImageView.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View view) {
-Glide.with(mContext).load_4(strArrayProductImageURL[position]).apply(requestOptions).into(enlargedView);
+Glide.with(mContext).load(strArrayProductImageURL[position]).apply(requestOptions).into(enlargedView);
 if (prevViewHolder != null)
 prevViewHolder.mainLayout.setBackgroundColor(Color.TRANSPARENT);
 

@@ -67,7 +67,7 @@ public class OrderHierarchyCursorListAdapter extends CursorRecyclerViewAdapter<O
             RequestOptions reqOptions = new RequestOptions();
             reqOptions.placeholder(DefaultImageId);
             reqOptions.signature(new ObjectKey(cursor.getString(cursor.getColumnIndex("ModifiedDateTime"))));
-            Glide.with(mContext).load_4(sLocalImagePath).apply(reqOptions).into(holder.ivCatogary);
+            Glide.with(mContext).load(sLocalImagePath).apply(reqOptions).into(holder.ivCatogary);
         } else
             holder.ivCatogary.setImageDrawable(mContext.getResources().getDrawable(R.drawable.category_default));
 

@@ -60,7 +60,7 @@ public class OrderHierarchyCursorListBrandAdapter extends CursorRecyclerViewAdap
                 RequestOptions reqOptions = new RequestOptions();
                 reqOptions.placeholder(DefaultImageId);
                 reqOptions.signature(new ObjectKey(cursor.getString(cursor.getColumnIndex("ModifiedDateTime"))));
-                Glide.with(mContext).load_4(sLocalImagePath).apply(reqOptions).into(viewHolder.ivCatogaryBrand);
+                Glide.with(mContext).load(sLocalImagePath).apply(reqOptions).into(viewHolder.ivCatogaryBrand);
             } else
                 viewHolder.ivCatogaryBrand.setImageDrawable(mContext.getResources().getDrawable(R.drawable.category_default));
 

@@ -63,7 +63,7 @@ public class HelpOverLay {
         }
     }
 
-    public HelpOverLay(AppCompatActivity activity, String formCode, View[] views) {
+    public HelpOverLay(AppCompatActivity activity, String formCode, View... views) {
         try {
             mActivity = activity;
             arrViewDimensions = new ArrayList<>();

@@ -222,7 +222,7 @@ public class DownloadSyncTask extends AsyncTask<String, Integer, Integer> {
         }
     }
 
-    public void doProgress(Integer[] progress) {
+    public void doProgress(Integer... progress) {
         publishProgress(progress);
     }
 
