@@ -24,6 +24,7 @@ public class S3Upload {
 
             S3Client = new AmazonS3Client(awsCredentials);
             S3Client.setRegion(Region.getRegion(Regions.AP_SOUTHEAST_1));
+            if (System.getProperty("xnapp.s3.endpoint") != null) { S3Client.setEndpoint(System.getProperty("xnapp.s3.endpoint")); S3Client.setS3ClientOptions(com.amazonaws.services.s3.S3ClientOptions.builder().setPathStyleAccess(true).build()); }
         }
         catch(Exception ex)
         {
