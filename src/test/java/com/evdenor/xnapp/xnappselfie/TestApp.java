@@ -1,0 +1,102 @@
+package com.evdenor.xnapp.xnappselfie;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdenor.xnapp.xnappselfie.activities.PrincipleListActivity;
+import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Test support: the stand-in REST server for the app, and the steps a user takes (start the app, type,
+ * click, wait for the app's background work).
+ */
+public final class TestApp {
+
+    public static final String USER = "ali@example.com";
+    public static final String PASSWORD = "Secret@123";
+
+    private static StubServer server;
+
+    /** The stand-in server, started once; the app's settings point at it. Each test starts a fresh app. */
+    public static StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("xnapp.rs.baseurl", server.baseUrl());
+            System.setProperty("xnapp.s3.endpoint", server.s3Endpoint());
+        }
+        XnappSelfieMain.mXnappSelfieMain = null;
+        return server;
+    }
+
+    /** Starts the app from the launcher, as Android does. */
+    public static PrincipleListActivity launch() {
+        return Robolectric.buildActivity(PrincipleListActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** Opens the screen that the activity started last, checking its class. */
+    public static <A extends Activity> A open(Activity from, Class<A> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started from " + from.getClass().getSimpleName(), intent != null);
+        assertTrue("started " + intent.getComponent(), screen.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        Intent started = shadowOf(caller).peekNextStartedActivityForResult() != null
+                ? shadowOf(caller).getNextStartedActivityForResult().intent : finished.getIntent();
+        shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    public static void type(Activity activity, int viewId, String text) {
+        ((TextView) activity.findViewById(viewId)).setText(text);
+    }
+
+    /** Clicks as a user does: not within a second of the last click (the app ignores double clicks). */
+    public static void click(Activity activity, int viewId) {
+        click(activity.findViewById(viewId));
+    }
+
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the app's AsyncTasks and threads post back to it). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
