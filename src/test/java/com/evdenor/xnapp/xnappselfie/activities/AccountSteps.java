@@ -1,0 +1,68 @@
+package com.evdenor.xnapp.xnappselfie.activities;
+
+import static com.evdenor.xnapp.xnappselfie.TestApp.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
+
+/** Steps the account tests share: logging in through the screens and waiting for the next screen or dialog. */
+final class AccountSteps {
+
+    private AccountSteps() {
+    }
+
+    /** Logs in on the login screen the launcher opened and hands the result back: the launcher then downloads the outlet mapping. */
+    static LoginActivity logIn(PrincipleListActivity launcher, String user, String password) {
+        LoginActivity login = open(launcher, LoginActivity.class);
+        type(login, R.id.edtUserName, user);
+        type(login, R.id.edtPassword, password);
+        click(login, R.id.btnLogin);
+        waitFor("login", login::isFinishing);
+        returnResult(launcher, login);
+        return login;
+    }
+
+    /** The launcher after a login, with the principle list downloaded. */
+    static PrincipleListActivity logInToTheList() {
+        PrincipleListActivity launcher = launch();
+        logIn(launcher, USER, PASSWORD);
+        waitFor("the principle list", () -> launcher.recyclerView.getAdapter().getItemCount() > 0);
+        return launcher;
+    }
+
+    /** Waits until the activity starts another screen (the push that ends a download wait is given at once). */
+    static Intent nextStarted(Activity from) {
+        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> {
+            XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        return shadowOf(from).peekNextStartedActivity();
+    }
+
+    /** Waits for the dialog fragment shown under the tag. */
+    @SuppressWarnings("unchecked")
+    static <D extends DialogFragment> D dialog(FragmentActivity activity, String tag) {
+        waitFor("dialog " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (D) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static void press(DialogFragment dialog, int viewId) {
+        View root = dialog.getDialog() != null ? dialog.getDialog().getWindow().getDecorView() : dialog.getView();
+        com.evdenor.xnapp.xnappselfie.TestApp.click(root.findViewById(viewId));
+    }
+
+    /** Selects an item of the navigation drawer as the user does. */
+    static void navigate(BaseNavigationActivity activity, int itemId) {
+        activity.navigationView.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+}
