@@ -81,7 +81,7 @@ final class Api {
         on("getcountrylist", OPEN, this::getCountryList);
         on("register", OPEN, this::register);
         on("resendvalidationcode", OPEN, this::resendValidationCode);
-        on("validateregistration", OPEN, this::validateRegistration);
+        on("validateregister", OPEN, this::validateRegistration);
         on("authenticate", OPEN, this::authenticate);
         on("resetpasswordrequest", OPEN, this::resetPasswordRequest);
         on("resetpassword", OPEN, this::resetPassword);

@@ -122,9 +122,9 @@ public class OTPValidationActivity extends BackNavigationActivity {
             jData.put("request_time", CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", true));
             String strRequest = "{\"data\":" + jData + ",\"signature\":\"\"}";
 
-            XnappLog.logWrite("validateregistration WebCall from " + miCallingAction, "OTPValidation");
+            XnappLog.logWrite("validateregister WebCall from " + miCallingAction, "OTPValidation");
             new RestServiceTask(this, true, getString(R.string.MsgTxt_Please_Wait)).execute(mainApp.getRSBaseUrl(),
-                    "validateregistration", "POST", miCallingAction == ACTION_PROFILE ?
+                    "validateregister", "POST", miCallingAction == ACTION_PROFILE ?
                             "com.evdenor.xnappselfie.intentaction.ValidateRegistrationChange" :
                             "com.evdenor.latitude247.myride247.intentaction.validateregister", strRequest);
         } catch (Exception e) {
