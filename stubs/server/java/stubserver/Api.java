@@ -315,7 +315,7 @@ final class Api {
         Map<String, Object> u = db.one("SELECT * FROM srv_user WHERE UserID = ?", r.userId);
         if (!passwordHash((String) u.get("Salt"), r.s("old_pwd")).equals(u.get("PasswordHash"))) throw new Fail(28, "Old password is wrong");
         if (r.s("new_pwd").isEmpty()) throw new Fail(28, "New password is empty");
-        db.exec("UPDATE srv_user SET PasswordHash = ? WHERE UserID = ?", passwordHash((String) u.get("Salt"), r.s("new_pwd")), r.userId);
+        db.exec("UPDATE srv_user SET PasswordHash = ?, ChangePwdOnNextLogon = 0 WHERE UserID = ?", passwordHash((String) u.get("Salt"), r.s("new_pwd")), r.userId);
         return ok();
     }
 
@@ -441,7 +441,7 @@ final class Api {
         reg.put("RegistrationID", u.get("UserID")); reg.put("Email", u.get("Email")); reg.put("Phone", u.get("Phone")); reg.put("Password", "");
         reg.put("FirstName", u.get("FirstName")); reg.put("LastName", u.get("LastName")); reg.put("ShopName", u.get("ShopName"));
         reg.put("CountryCode", u.get("CountryCode")); reg.put("EmailVerified", u.get("EmailVerified")); reg.put("PhoneVerified", u.get("PhoneVerified"));
-        reg.put("RegistrationStatus", registrationStatus(r.userId)); reg.put("ChangePwdOnNextLogon", 0); reg.put("AdditionalInfoOnNextLogon", 0);
+        reg.put("RegistrationStatus", registrationStatus(r.userId)); reg.put("ChangePwdOnNextLogon", u.get("ChangePwdOnNextLogon")); reg.put("AdditionalInfoOnNextLogon", 0);
         reg.put("WhiteSpaceOutletStatus", u.get("WhiteSpaceStatus"));
         List<Map<String, Object>> regs = new ArrayList<>();
         regs.add(reg);

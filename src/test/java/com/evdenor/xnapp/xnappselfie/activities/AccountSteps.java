@@ -21,13 +21,20 @@ final class AccountSteps {
 
     /** Logs in on the login screen the launcher opened and hands the result back: the launcher then downloads the outlet mapping. */
     static LoginActivity logIn(PrincipleListActivity launcher, String user, String password) {
+        nextStarted(launcher);
         LoginActivity login = open(launcher, LoginActivity.class);
         type(login, R.id.edtUserName, user);
         type(login, R.id.edtPassword, password);
         click(login, R.id.btnLogin);
         waitFor("login", login::isFinishing);
         returnResult(launcher, login);
+        destroy(login);
         return login;
+    }
+
+    /** Destroys a finished screen as Android does (the app lets only one instance of some screens exist). */
+    static void destroy(Activity finished) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(finished, "performDestroy");
     }
 
     /** The launcher after a login, with the principle list downloaded. */
