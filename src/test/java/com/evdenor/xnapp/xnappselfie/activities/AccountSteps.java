@@ -72,4 +72,19 @@ final class AccountSteps {
         idle();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
+
+    /** A validated account with no outlet yet (the seed user's password), as a registration leaves it; returns its e-mail. */
+    static String newAccount(stubserver.StubServer server, String email) throws Exception {
+        server.db().createStatement().executeUpdate("INSERT INTO srv_user(Email, PasswordHash, Salt, FirstName, LastName, CountryCode,"
+                + " RegistrationKey, Validated, EmailVerified, CreatedAt) SELECT '" + email + "', PasswordHash, Salt, 'Nur', 'Izzah', CountryCode,"
+                + " 'REG-' || lower(hex(randomblob(8))), 1, 1, CreatedAt FROM srv_user WHERE UserID = 1");
+        return email;
+    }
+
+    /** Clicks a row of a list as the user does. */
+    static void clickRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        com.evdenor.xnapp.xnappselfie.TestApp.click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
 }
