@@ -57,7 +57,10 @@ final class AccountSteps {
     /** Waits for the dialog fragment shown under the tag. */
     @SuppressWarnings("unchecked")
     static <D extends DialogFragment> D dialog(FragmentActivity activity, String tag) {
-        waitFor("dialog " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        waitFor("dialog " + tag, () -> {
+            XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
+            return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
+        });
         return (D) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
