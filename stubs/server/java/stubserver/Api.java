@@ -270,7 +270,8 @@ final class Api {
         if (u == null) throw new Fail(48, "Unknown registration key");
         int uid = ((Number) u.get("UserID")).intValue();
         if (((Number) u.get("FailedAttempts")).intValue() >= 5) throw new Fail(40, "Retry count exceeded");
-        String purpose = r.l("profile_mode") == 1 ? "profile" : "register";
+        // as resendvalidationcode: a validated user's codes verify a changed or unverified e-mail/phone (profile_mode 1 or 0)
+        String purpose = ((Number) u.get("Validated")).intValue() == 1 ? "profile" : "register";
         Map<String, Object> c = db.one("SELECT * FROM srv_code WHERE UserID = ? AND Purpose = ? AND Code = ? AND Used = 0", uid, purpose, r.s("validation_code"));
         if (c == null) {
             db.exec("UPDATE srv_user SET FailedAttempts = FailedAttempts + 1 WHERE UserID = ?", uid);

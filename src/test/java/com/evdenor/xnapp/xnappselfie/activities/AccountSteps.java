@@ -90,4 +90,26 @@ final class AccountSteps {
         list.layout(0, 0, 1080, 4000);
         com.evdenor.xnapp.xnappselfie.TestApp.click(list.findViewHolderForAdapterPosition(position).itemView);
     }
+
+    /** Passes over the help overlay a screen shows on its first opening. */
+    static void skipHelpOverlay(Activity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().equals(HelpOverlayMain.class.getName())) {
+            shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Waits until the screen is started, passing over others the app opened meanwhile (Robolectric keeps one list for all screens). */
+    static Intent started(Activity from, Class<? extends Activity> screen) {
+        waitFor(screen.getSimpleName() + " started", () -> {
+            XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
+            Intent next;
+            while ((next = shadowOf(from).peekNextStartedActivity()) != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return next != null;
+        });
+        return shadowOf(from).peekNextStartedActivity();
+    }
 }
