@@ -112,4 +112,11 @@ final class AccountSteps {
         });
         return shadowOf(from).peekNextStartedActivity();
     }
+
+    /** Opens the screen the activity started last, keeping its lifecycle in hand (to send the app to the background). */
+    static <A extends Activity> org.robolectric.android.controller.ActivityController<A> openControlled(Activity from, Class<A> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(screen, intent).setup();
+    }
 }

@@ -1,0 +1,91 @@
+package com.evdenor.xnapp.xnappselfie.activities;
+
+import static com.evdenor.xnapp.xnappselfie.TestApp.*;
+import static com.evdenor.xnapp.xnappselfie.activities.AccountSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PinLockTest {
+
+    @Before
+    public void setUp() throws Exception {
+        server();
+    }
+
+    @Test
+    public void setsAndChangesThePinThatLocksTheAppAfterTheIdleTime() {
+        PrincipleListActivity launcher = logInToTheList();
+        navigate(launcher, R.id.nav_settings);
+        ActivityController<SettingActivity> settings = openControlled(launcher, SettingActivity.class);
+
+        EnablePinActivity pin = pinScreen(settings.get());
+        pin.chkEnablePin.performClick();
+        type(pin, R.id.edtNewPin, "12");
+        type(pin, R.id.edtTimeout, "1");
+        click(pin, R.id.btnOK);
+        assertEquals(pin.getString(R.string.error_invalid_pin), pin.edtNewPin.getError().toString());
+        type(pin, R.id.edtNewPin, "1234");
+        click(pin, R.id.btnOK);
+        assertTrue(pin.isFinishing());
+        assertEquals("1234|1|1", appSettings());
+
+        pin = pinScreen(settings.get());
+        assertTrue(pin.chkEnablePin.isChecked());
+        type(pin, R.id.edtOldPin, "9999");
+        type(pin, R.id.edtNewPin, "5678");
+        click(pin, R.id.btnOK);
+        assertEquals(pin.getString(R.string.error_wrong_pin), pin.edtOldPin.getError().toString());
+        type(pin, R.id.edtOldPin, "1234");
+        click(pin, R.id.btnOK);
+        assertTrue(pin.isFinishing());
+        assertEquals("5678|1|1", appSettings());
+
+        // the app goes to the background for longer than the timeout (1 minute); the app reads the wall clock,
+        // so the time it noted on going to the background is moved back instead of waiting
+        settings.pause().stop();
+        assertTrue(settings.get().whenBackground > 0);
+        settings.get().whenBackground -= 61000;
+        settings.restart().start().resume();
+        LockScreenActivity lock = open(settings.get(), LockScreenActivity.class);
+        enter(lock, "1111");
+        assertEquals("Wrong PIN", lock.statusView.getText().toString());
+        assertFalse(lock.isFinishing());
+        for (int i = 0; i < 4; i++) click(lock, R.id.btnKeyPadBackSpace);
+        enter(lock, "5678");
+        assertTrue(lock.isFinishing());
+    }
+
+    private static EnablePinActivity pinScreen(SettingActivity settings) {
+        click(settings, R.id.tvPinLock);
+        return open(settings, EnablePinActivity.class);
+    }
+
+    private static void enter(LockScreenActivity lock, String digits) {
+        for (char d : digits.toCharArray()) {
+            click(lock.btnKeys[d == '0' ? 9 : d - '1']);
+        }
+    }
+
+    private static String appSettings() {
+        Cursor c = XnappSelfieMain.getInstance().getXSDBAdapter().getRecordsWithRawQuery("SELECT UserPin, EnableDeviceLock, IdleTimeOut FROM xoAppSettings");
+        try {
+            c.moveToFirst();
+            return c.getString(0) + "|" + c.getInt(1) + "|" + c.getInt(2);
+        } finally {
+            c.close();
+        }
+    }
+}
