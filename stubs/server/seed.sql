@@ -43,6 +43,9 @@ INSERT INTO srv_country(CountryCode, MobileFormat) VALUES ('MY', '##########');
 INSERT INTO srv_user(UserID, Email, Phone, PasswordHash, Salt, FirstName, LastName, ShopName, CountryCode, RegistrationKey, Validated, EmailVerified, PhoneVerified, CreatedAt)
 VALUES (1, 'ali@example.com', '60123456789', 'e0fb93db9ebf9fb22ab38a5e60c6c6ba6d85c285669fe563a37b8d5537cea3c3', 'seed', 'Ali', 'Hassan', 'Kedai Runcit Ali', 'MY', 'REG-ALI-0001', 1, 1, 1, '2024-01-01 00:00:00');
 
+-- Support user (salesman-assisted login): support@example.com, password Secret@123
+INSERT INTO srv_support_user VALUES (1, 'support@example.com', 'e0fb93db9ebf9fb22ab38a5e60c6c6ba6d85c285669fe563a37b8d5537cea3c3', 'seed', 'Add');
+
 INSERT INTO srv_provider VALUES
  (1, 11, 'SRF', 'Sunrise Foods Sdn Bhd', 'MY', 'A', 1, 1, '{BASE}img/srf-logo.png', 'Sunrise Foods', 'Sunrise Foods', 'GT', '60312345678'),
  (2, 12, 'BPB', 'Bluepeak Beverages Sdn Bhd', 'MY', 'A', 0, 0, '{BASE}img/bpb-logo.png', 'Bluepeak Beverages', 'Bluepeak Beverages', 'GT', '60387654321');

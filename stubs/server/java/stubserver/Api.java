@@ -83,6 +83,7 @@ final class Api {
         on("resendvalidationcode", OPEN, this::resendValidationCode);
         on("validateregister", OPEN, this::validateRegistration);
         on("authenticate", OPEN, this::authenticate);
+        on("authenticatesupport", OPEN, this::authenticateSupport);
         on("resetpasswordrequest", OPEN, this::resetPasswordRequest);
         on("resetpassword", OPEN, this::resetPassword);
         on("logout", SIGNED, this::logout);
@@ -307,6 +308,23 @@ final class Api {
         return o;
     }
 
+    /** A support user's login: a session acting for no outlet yet (getRegisteredUserDetails picks the outlet's user), and the providers it serves. */
+    Out authenticateSupport(Req r) throws Exception {
+        r.publicKey = r.publicKey == null ? "" : r.publicKey;
+        if (!verifies(r.publicKey, r, new String[0])) throw new Fail(48, "Signature does not verify with the public key sent");
+        Map<String, Object> s = db.one("SELECT * FROM srv_support_user WHERE lower(UserName) = lower(?)", r.s("user_name").trim());
+        if (s == null || !passwordHash((String) s.get("Salt"), r.s("password")).equals(s.get("PasswordHash"))) throw new Fail(28, "Invalid user name or password");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        db.exec("INSERT INTO srv_session(Token, UserID, PublicKey, LoginKey, DeviceTokenId, CreatedAt) VALUES(?,?,?,?,?,?)",
+                token, 0, r.publicKey, r.s("login_key"), r.s("device_token_id"), utcNow());
+        JsonArray principles = new JsonArray();
+        for (Map<String, Object> p : db.query("SELECT PrincipleNumber, PrincipleCode, PrincipleName FROM srv_provider WHERE Status = 'A' ORDER BY PrincipleNumber")) principles.add(toJson(p));
+        JsonObject details = new JsonObject();
+        details.add("SupportPrincipleDetails", principles);
+        return ok().with("token_id", token).with("user_id", s.get("SupportUserID")).with("permission_name", s.get("PermissionName"))
+                .with("principle_details", gson.toJson(details));
+    }
+
     Out logout(Req r) throws Exception {
         db.exec("UPDATE srv_session SET Active = 0 WHERE Token = ?", r.s("token_id"));
         return ok();
@@ -348,6 +366,8 @@ final class Api {
                 + " WHERE O.CustomerCode = ? AND D.TenantCode = ? AND (P.PrincipleNumber = ? OR P.PrincipleCode = ?)",
                 r.s("customer_code"), r.s("tenant_code"), r.l("principle_number"), r.s("principle_code"));
         if (u == null) throw new Fail(35, "No registered user for this outlet");
+        // a support session acts for the outlet's user from now on
+        if (r.userId == 0) db.exec("UPDATE srv_session SET UserID = (SELECT UserID FROM srv_user WHERE RegistrationKey = ?) WHERE Token = ?", u.get("RegistrationKey"), r.s("token_id"));
         return ok().with("registration_key", u.get("RegistrationKey")).with("country_code", u.get("CountryCode"));
     }
 

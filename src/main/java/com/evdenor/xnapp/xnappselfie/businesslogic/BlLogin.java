@@ -72,7 +72,9 @@ public class BlLogin extends BusinessLogicBase
 			XnappLog.logWrite("performLogin with loginkey:" + generatedKey + " SupportMode " + 0 + " SupportLogin " + isLiteActDevice, "Login", 2, "TRACE", false);
 
 			RestServiceTask serviceTask = new RestServiceTask(mContext, true, mContext.getResources().getString(R.string.Msg_Logging_In));
-			serviceTask.execute(new String[]{mainApp.getRSBaseUrl(), "authenticate", "POST", "com.evdenor.latitude247.myride247.intentaction.authenticate", postData});
+			// the support login answers to the login screen's authenticatesupport receiver
+			String strMethod = isLiteActDevice ? "authenticatesupport" : "authenticate";
+			serviceTask.execute(new String[]{mainApp.getRSBaseUrl(), strMethod, "POST", "com.evdenor.latitude247.myride247.intentaction." + strMethod, postData});
 		}
 		catch(Exception e)
 		{
