@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdenor.xnapp.xnappselfie.activities.LoginActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleListActivity;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 
@@ -48,6 +52,34 @@ public final class TestApp {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
+    /** Logs in with the seed user through the login screen; returns the launcher, which then goes on as after a login. */
+    public static PrincipleListActivity login() {
+        PrincipleListActivity launcher = launch();
+        Intent toLogin = shadowOf(launcher).peekNextStartedActivityForResult().intent;
+        LoginActivity login = open(launcher, LoginActivity.class);
+        type(login, R.id.edtUserName, USER);
+        type(login, R.id.edtPassword, PASSWORD);
+        click(login, R.id.btnLogin);
+        waitFor("login", login::isFinishing);
+        shadowOf(launcher).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return launcher;
+    }
+
+    /**
+     * Logs in, chooses the first provider in the list and waits for its data to download (setting the
+     * push-sync event as the push message would); returns the home screen the app then opens.
+     */
+    public static PrincipleHomeScreenActivity home() {
+        PrincipleListActivity launcher = login();
+        waitFor("the provider list", () -> launcher.mPrincipleListAdapter != null && launcher.mPrincipleListAdapter.getItemCount() > 0);
+        clickRow(launcher, R.id.recycler_view, 0);
+        waitFor("the data download", () -> {
+            XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
+            return shadowOf(launcher).peekNextStartedActivity() != null;
+        });
+        return open(launcher, PrincipleHomeScreenActivity.class);
+    }
+
     /** Opens the screen that the activity started last, checking its class. */
     public static <A extends Activity> A open(Activity from, Class<A> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -77,6 +109,14 @@ public final class TestApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(view.performClick());
         idle();
+    }
+
+    /** Clicks row `position` of a list, laid out as on a screen. */
+    public static void clickRow(Activity activity, int recyclerViewId, int position) {
+        RecyclerView list = activity.findViewById(recyclerViewId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     public static void idle() {
