@@ -278,7 +278,7 @@ INSERT INTO xdSalesDetail VALUES (101, 900101, 'SRF-10012', 1001, 'SRF-001', 'Su
  (101, 900102, 'SRF-10012', 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, 0, 2);
 INSERT INTO xoCustomerFavourites VALUES (101, 1, 10, 5001, 1001), (101, 1, 10, 5001, 1003);
 INSERT INTO XoHeldOrder VALUES (101, 5001, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 5, '5', 'PCS', 'Keping', 14.25, 1, '', 0, 1);
-INSERT INTO xoCustomerNotifications VALUES (101, 11, 1, 'Free delivery this week', 'Orders above RM150 ship free until Sunday.', NULL, 'high', 86400, 0, '2024-05-01 08:00:00', 1, '{BASE}img/notice-delivery.png');
+INSERT INTO xoCustomerNotifications VALUES (101, 11, 1, 'Free delivery this week', 'Orders above RM150 ship free until Sunday.', NULL, 'high', 86400, 0, '2024-05-01 08:00:00', 3, '{BASE}img/notice-delivery.png');
 
 -- briefs and tasks
 INSERT INTO xnTaskDefinition VALUES (101, 1, 1, 'Shelf display photo', 'Foto paparan rak', '{BASE}img/task-shelf-banner.png', '{BASE}img/task-shelf.png', 7,

@@ -194,13 +194,13 @@ public class DbNotification {
 			}
 			/*Notifications of type 3 are saved in xoCustomerNotifications, others in XoNotifications*/
 			if(pNotificationDetails.getMsgType()==3){
-				if(checkNotificationPresent()){
+				if(checkNotificationPresent(larrMain)){
 					/*If same id is existing then update*/
-					XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate("UPDATE xoCustomerNotifications SET NotificationTitle = ?Msg_Title, NotificationBody = ?Msg_Text, NotificationStatus = ?Msg_Status, ModifiedDateTime  = ?Msg_Time WHERE NotificationType = ?Msg_Type AND NotificationID =?Msg_ID", larrMain);
+					XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate("UPDATE xoCustomerNotifications SET NotificationTitle = ?Msg_Title, NotificationBody = ?Msg_Text, NotificationStatus = ?Msg_Status, NotificationDateTime  = ?Msg_Time WHERE NotificationType = ?Msg_Type AND NotificationID =?Msg_ID", larrMain);
 				}
 				else{
 					/*New notification,save*/
-					XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate("INSERT INTO xoCustomerNotifications (DistributorID, PrincipleID, NotificationID, NotificationTitle, NotificationBody, NotificationStatus,  NotificationType, ModifiedDateTime) VALUES ( ?DistributorId, ?PrincipleId, ?Msg_ID, ?Msg_Title,?Msg_Text, ?Msg_Status, ?Msg_Type, ?Msg_Time)", larrMain);
+					XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate("INSERT INTO xoCustomerNotifications (DistributorID, PrincipleID, NotificationID, NotificationTitle, NotificationBody, NotificationStatus,  NotificationType, NotificationDateTime) VALUES ( ?DistributorId, ?PrincipleId, ?Msg_ID, ?Msg_Title,?Msg_Text, ?Msg_Status, ?Msg_Type, ?Msg_Time)", larrMain);
 				}
 			}
 			else
@@ -213,11 +213,11 @@ public class DbNotification {
 		}
 	}
 	/*Method to check if notification is already present */
-	public static boolean checkNotificationPresent(){
+	public static boolean checkNotificationPresent(LinkedHashMap pMap){
 
 		long lTotalCount = 0;
 		try {
-			lTotalCount =XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT COUNT(NotificationBody) FROM xoCustomerNotifications WHERE NotificationType = ?Msg_Type AND NotificationID =?Msg_ID ");
+			lTotalCount =XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT COUNT(NotificationBody) FROM xoCustomerNotifications WHERE NotificationType = ?Msg_Type AND NotificationID =?Msg_ID ", pMap);
 			if(lTotalCount > 0){
 				return true;
 			}
