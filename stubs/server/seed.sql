@@ -82,8 +82,9 @@ INSERT INTO xoOrderStatusEnum VALUES (1, -1, 'Pending', 'Belum selesai', '#9E9E9
  (1, 7, 'Submitted', 'Dihantar masuk', '#F9A825'), (1, 8, 'Accepted', 'Diterima', '#00897B');
 INSERT INTO xoMobileDisplayMessageFormat VALUES (1, 1, 'Buy {0} get {1} free', 'Beli {0} percuma {1}', 1),
  (2, 2, '{0}% off', 'Diskaun {0}%', 1), (3, 1, 'Save RM{0}', 'Jimat RM{0}', 2);
-INSERT INTO XoHelpOverlayConfig VALUES (1, 'XS_HOME', 'imgCart', 1, 1, 40, 0, 0, 'Your cart: tap to review the order', 'Troli anda', 20, 1),
- (1, 'XS_MYACCOUNT', 'btnUpdate', 1, 1, 30, 0, 0, 'Save your profile here', 'Simpan profil di sini', 20, 1);
+INSERT INTO XoHelpOverlayConfig VALUES (1, 'XS_LANDING', 'XS_SEARCH', 1, 1, 40, 0, 0, 'Search the catalogue here', 'Cari katalog di sini', 20, 1),
+ (1, 'XS_LANDING', 'XS_CART', 1, 1, 40, 0, 0, 'Your cart: tap to review the order', 'Troli anda', 20, 2),
+ (1, 'XS_MYACCOUNT', 'XS_EDIT', 1, 1, 30, 0, 0, 'Edit your profile here', 'Ubah profil di sini', 20, 1);
 INSERT INTO XoSupportDetails(SeqNo, Module_Name, SubModule_Name, Description) VALUES (1, 'Orders', 'Cancel', 'Cancel an order from Order History within 60 minutes.'),
  (2, 'Orders', 'Delivery', 'Orders placed before 3 pm are delivered the next working day.'), (3, 'Account', 'Password', 'Use Forgot Password on the login screen.');
 

@@ -1,0 +1,71 @@
+package com.evdenor.xnapp.xnappselfie.activities;
+
+import static com.evdenor.xnapp.xnappselfie.TestApp.*;
+import static com.evdenor.xnapp.xnappselfie.activities.NotificationTest.menu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.common.ViewDimensions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = server();
+    }
+
+    @Test
+    public void helpListShowsTheFaqAndTheOverlaysConfiguredForTheScreen() {
+        PrincipleHomeScreenActivity homeScreen = home();
+        menu(homeScreen, R.id.nav_help);
+        HelpMainActivity help = open(homeScreen, HelpMainActivity.class);
+        assertEquals(Arrays.asList("FAQ", "Contact Us", "Terms and Conditions", "On-Screen Help", "Know Your Salesman"), help.strArrayListHelpList);
+
+        clickRow(help, R.id.rvHelpmain, 0);
+        HelpFaqActivityV2 faq = open(help, HelpFaqActivityV2.class);
+        assertEquals(server.query("SELECT ParameterValue FROM XoPrincipleParameters WHERE PrincipleNumber = 1 AND ParameterID = 2").get(0).get("ParameterValue"),
+                shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        clickRow(help, R.id.rvHelpmain, 3);
+        assertTrue(help.isFinishing());
+        returnResult(homeScreen, help);
+        homeScreen.onWindowFocusChanged(true);
+        HelpOverlayMain overlay = open(homeScreen, HelpOverlayMain.class);
+        List<String> texts = new ArrayList<>();
+        for (Object page : (ArrayList<?>) overlay.getIntent().getSerializableExtra("INTENT_DATA_VIEW_DIMENS")) {
+            texts.add(((ViewDimensions) page).getText());
+        }
+        assertEquals("Cari katalog di sini", texts.get(0));   // the app starts in Malay (LocaleHelper)
+        assertEquals(texts.size(), overlay.adapter.getCount());
+        click(overlay, R.id.skip);
+        assertTrue(overlay.isFinishing());
+
+        // a screen without overlays: the help list says so and stays open
+        menu(homeScreen, R.id.nav_loyalty);
+        LoyaltyPointActivity loyalty = open(homeScreen, LoyaltyPointActivity.class);
+        menu(loyalty, R.id.nav_help);
+        HelpMainActivity loyaltyHelp = open(loyalty, HelpMainActivity.class);
+        clickRow(loyaltyHelp, R.id.rvHelpmain, 3);
+        assertEquals("On-screen help is not available for this screen.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(!loyaltyHelp.isFinishing());
+    }
+}
