@@ -37,7 +37,6 @@ public class ContactActivity extends BaseNavigationActivity {
         try {
             XnappLog.logWrite("onCreate", "Contact",2,"NAV",false);
             XnappLog.logWrite(CommonMethods.getDeviceRAMDetails(ContactActivity.this) + " -onCreate","Contact",1,"NAV",false);
-            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
             setFinishOnTouchOutside(false);
             initialize();

@@ -35,7 +35,6 @@ public class ContactMailActivity  extends BaseNavigationActivity  {
         try {
             XnappLog.logWrite("onCreate:", "ContactviaMail",2,"NAV",false);
 
-            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
             setFinishOnTouchOutside(false);
             initialize();

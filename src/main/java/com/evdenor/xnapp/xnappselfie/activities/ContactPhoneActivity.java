@@ -28,7 +28,6 @@ public class ContactPhoneActivity extends BaseNavigationActivity
         {
             XnappLog.logWrite("onCreate", "ContactPhone", 2, "NAV", false);
             XnappLog.logWrite(CommonMethods.getDeviceRAMDetails(this) + " -onCreate", "ContactPhone", 1, "NAV", false);
-            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             setFinishOnTouchOutside(false);
             initialize();
 

@@ -275,7 +275,6 @@ public class ContactusActivity extends BaseNavigationActivity
              }
          });
           intentFilter.addAction("com.evdenor.xnappselfie.intentaction.servicerequest");
-          super.initActivity("ContactUs");
       }
       catch(Exception e)
       {
