@@ -879,7 +879,7 @@ final class Api {
         if (gifts.isEmpty()) throw new Fail(45, "No gift chosen");
         Map<String, Object> w = db.one("SELECT LoyaltyPoints FROM RtCustomerWallet WHERE DistributorID = ? AND CustomerID = ?", dist, cust);
         double have = w == null || w.get("LoyaltyPoints") == null ? 0 : ((Number) w.get("LoyaltyPoints")).doubleValue();
-        if (have < need) throw new Fail(46, "Insufficient points: " + have + " < " + need);
+        if (have < need) throw new Fail(50, "Insufficient points: " + have + " < " + need);
         db.exec("UPDATE RtCustomerWallet SET LoyaltyPoints = LoyaltyPoints - ? WHERE DistributorID = ? AND CustomerID = ?", need, dist, cust);
         String key = UUID.randomUUID().toString();
         long next = db.scalarLong("SELECT COALESCE(MAX(LoyaltyTransactionID), 0) FROM RtCustomerLoyaltyTransaction WHERE DistributorID = ?", dist);
@@ -889,7 +889,7 @@ final class Api {
                     + " TransactionMode, TransactionDateTime, Points, InvoiceReferenceNo, Status, GiftID, GiftQuantity, TransactionReferenceNo)"
                     + " VALUES(?,?,?,?,?,1,0,?,?,'',1,?,?,?)", dist, ++next, key, r.l("Location_id"), cust, utcNow(), g[2], g[0], g[1], ref);
         }
-        return ok().with("transaction_referenceno", ref).with("loyalty_transactionKey", key).with("balance_points", have - need);
+        return new Out().with("status_id", 49).with("transaction_referenceno", ref).with("loyalty_transactionKey", key).with("balance_points", have - need);
     }
 
     Out updateTaskResponse(Req r) throws Exception {

@@ -1,0 +1,75 @@
+package com.evdenor.xnapp.xnappselfie.activities;
+
+import static com.evdenor.xnapp.xnappselfie.TestApp.*;
+import static com.evdenor.xnapp.xnappselfie.activities.NotificationTest.menu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = server();
+    }
+
+    @Test
+    public void giftsAreRedeemedWithinThePointsAtTheServerAndOnTheDevice() {
+        PrincipleHomeScreenActivity homeScreen = home();
+        menu(homeScreen, R.id.nav_loyalty);
+        LoyaltyPointActivity points = open(homeScreen, LoyaltyPointActivity.class);
+        assertEquals(2, points.arrayLstCustWalletDetails.size());
+        assertEquals("Current Points : 1250", ((TextView) points.findViewById(R.id.tvCurrPoints)).getText().toString());
+
+        click(points, R.id.btnRedeemNw);
+        LoyaltyGiftDetailsActivity gifts = open(points, LoyaltyGiftDetailsActivity.class);
+        click(gifts, R.id.btnConfirm);
+        assertEquals("Please update the quantity.", ShadowToast.getTextOfLatestToast());
+        RecyclerView rows = gifts.findViewById(R.id.rvLoyaltyGiftCatalogue);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        plus(rows, 0);   // mug, 300
+        plus(rows, 0);
+        plus(rows, 1);   // apron, 500
+        plus(rows, 1);   // 1600 > 1250
+        assertEquals("The selected gifts exceed your available points.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llIncreDecreQty).getVisibility());
+
+        click(gifts, R.id.btnConfirm);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
+        waitFor("the redemption", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        String ref = (String) server.query("SELECT TransactionReferenceNo FROM RtCustomerLoyaltyTransaction WHERE DistributorID = 101 AND GiftID = 2").get(0).get("TransactionReferenceNo");
+        assertTrue(((TextView) done.findViewById(R.id.tvTitle)).getText().toString().contains(ref));
+        assertEquals(150.0, ((Number) server.query("SELECT LoyaltyPoints FROM RtCustomerWallet WHERE DistributorID = 101").get(0).get("LoyaltyPoints")).doubleValue(), 0.001);
+        assertEquals(150, XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT LoyaltyPoints FROM RtCustomerWallet WHERE DistributorID = 101"));
+        click(done.findViewById(R.id.btnOk));
+        returnResult(points, gifts);
+        assertEquals(4, points.arrayLstCustWalletDetails.size());
+        assertEquals("Current Points : 150", ((TextView) points.findViewById(R.id.tvCurrPoints)).getText().toString());
+    }
+
+    private static void plus(RecyclerView rows, int position) {
+        click(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnIncrement));
+    }
+}
