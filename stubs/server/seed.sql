@@ -61,7 +61,7 @@ INSERT INTO srv_status_enum VALUES
 INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, IsEnabled) VALUES
  (1, 1, '{BASE}img/terms.png', 1), (1, 2, '{BASE}img/faq.png', 1), (1, 5, 'STUBACCESSKEY', 1), (1, 6, 'stub-secret-key', 1),
  (1, 7, 'xnapp-uploads', 1), (1, 8, '{BASE}xnapp-uploads/', 1), (1, 9, '3', 1), (1, 10, '1', 1), (1, 11, '0', 1), (1, 12, '1', 1),
- (1, 13, '0', 1), (1, 15, '5', 1), (1, 16, '1', 1), (1, 30, '1', 1), (1, 31, '0', 1), (1, 38, '1', 1), (1, 39, '1', 1), (1, 40, '1', 1),
+ (1, 13, '0', 1), (1, 15, '5', 1), (1, 25, '1', 1), (1, 90, '1', 1), (1, 16, '1', 1), (1, 30, '1', 1), (1, 31, '0', 1), (1, 38, '1', 1), (1, 39, '1', 1), (1, 40, '1', 1),
  (1, 43, '2', 1), (1, 44, '1', 1), (1, 45, '0', 1), (1, 47, '1', 1), (1, 49, '2', 1), (1, 56, 'PCS', 1), (1, 59, '0', 1),
  (1, 61, '1', 1), (1, 62, '2', 1), (1, 75, '1', 1), (1, 79, '1', 1), (1, 82, '60', 1), (1, 83, '1', 1), (1, 84, '1', 1), (1, 85, '3', 1),
  (1, 94, '#D84315', 1), (1, 95, '#FFFFFF', 1), (1, 97, '#2E7D32', 1), (1, 98, '#C62828', 1), (1, 99, '{BASE}img/srf-logo.png', 1),
@@ -84,7 +84,9 @@ INSERT INTO xoMobileDisplayMessageFormat VALUES (1, 1, 'Buy {0} get {1} free', '
  (2, 2, '{0}% off', 'Diskaun {0}%', 1), (3, 1, 'Save RM{0}', 'Jimat RM{0}', 2);
 INSERT INTO XoHelpOverlayConfig VALUES (1, 'XS_LANDING', 'XS_SEARCH', 1, 1, 40, 0, 0, 'Search the catalogue here', 'Cari katalog di sini', 20, 1),
  (1, 'XS_LANDING', 'XS_CART', 1, 1, 40, 0, 0, 'Your cart: tap to review the order', 'Troli anda', 20, 2),
- (1, 'XS_MYACCOUNT', 'XS_EDIT', 1, 1, 30, 0, 0, 'Edit your profile here', 'Ubah profil di sini', 20, 1);
+ (1, 'XS_MYACCOUNT', 'XS_EDIT', 1, 1, 30, 0, 0, 'Edit your profile here', 'Ubah profil di sini', 20, 1),
+ (1, 'XS_PAYMENT', 'XS_STATUS', 1, 1, 30, 0, 0, 'Invoices waiting for payment', 'Invois menunggu bayaran', 20, 1),
+ (1, 'XS_PAYMENT', 'XS_BALANCE', 1, 1, 30, 0, 0, 'What is still to pay', 'Baki untuk dibayar', 20, 2);
 INSERT INTO XoSupportDetails(SeqNo, Module_Name, SubModule_Name, Description) VALUES (1, 'Orders', 'Cancel', 'Cancel an order from Order History within 60 minutes.'),
  (2, 'Orders', 'Delivery', 'Orders placed before 3 pm are delivered the next working day.'), (3, 'Account', 'Password', 'Use Forgot Password on the login screen.');
 
