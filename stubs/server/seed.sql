@@ -61,7 +61,7 @@ INSERT INTO srv_status_enum VALUES
 INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, IsEnabled) VALUES
  (1, 1, '{BASE}img/terms.png', 1), (1, 2, '{BASE}img/faq.png', 1), (1, 5, 'STUBACCESSKEY', 1), (1, 6, 'stub-secret-key', 1),
  (1, 7, 'xnapp-uploads', 1), (1, 8, '{BASE}xnapp-uploads/', 1), (1, 9, '3', 1), (1, 10, '1', 1), (1, 11, '0', 1), (1, 12, '1', 1),
- (1, 13, '0', 1), (1, 15, '5', 1), (1, 16, '1', 1), (1, 30, '1', 1), (1, 31, '0', 1), (1, 38, '1', 1), (1, 39, '1', 1), (1, 40, '1', 1),
+ (1, 13, '0', 1), (1, 15, '5', 1), (1, 25, '1', 1), (1, 90, '1', 1), (1, 16, '1', 1), (1, 30, '1', 1), (1, 31, '0', 1), (1, 38, '1', 1), (1, 39, '1', 1), (1, 40, '1', 1),
  (1, 43, '2', 1), (1, 44, '1', 1), (1, 45, '0', 1), (1, 47, '1', 1), (1, 49, '2', 1), (1, 56, 'PCS', 1), (1, 59, '0', 1),
  (1, 61, '1', 1), (1, 62, '2', 1), (1, 75, '1', 1), (1, 79, '1', 1), (1, 82, '60', 1), (1, 83, '1', 1), (1, 84, '1', 1), (1, 85, '3', 1),
  (1, 94, '#D84315', 1), (1, 95, '#FFFFFF', 1), (1, 97, '#2E7D32', 1), (1, 98, '#C62828', 1), (1, 99, '{BASE}img/srf-logo.png', 1),
@@ -84,8 +84,11 @@ INSERT INTO xoOrderStatusEnum VALUES (1, -1, 'Pending', 'Belum selesai', '#9E9E9
  (1, 7, 'Submitted', 'Dihantar masuk', '#F9A825'), (1, 8, 'Accepted', 'Diterima', '#00897B');
 INSERT INTO xoMobileDisplayMessageFormat VALUES (1, 1, 'Buy {0} get {1} free', 'Beli {0} percuma {1}', 1),
  (2, 2, '{0}% off', 'Diskaun {0}%', 1), (3, 1, 'Save RM{0}', 'Jimat RM{0}', 2);
-INSERT INTO XoHelpOverlayConfig VALUES (1, 'XS_HOME', 'imgCart', 1, 1, 40, 0, 0, 'Your cart: tap to review the order', 'Troli anda', 20, 1),
- (1, 'XS_MYACCOUNT', 'btnUpdate', 1, 1, 30, 0, 0, 'Save your profile here', 'Simpan profil di sini', 20, 1);
+INSERT INTO XoHelpOverlayConfig VALUES (1, 'XS_LANDING', 'XS_SEARCH', 1, 1, 40, 0, 0, 'Search the catalogue here', 'Cari katalog di sini', 20, 1),
+ (1, 'XS_LANDING', 'XS_CART', 1, 1, 40, 0, 0, 'Your cart: tap to review the order', 'Troli anda', 20, 2),
+ (1, 'XS_MYACCOUNT', 'XS_EDIT', 1, 1, 30, 0, 0, 'Edit your profile here', 'Ubah profil di sini', 20, 1),
+ (1, 'XS_PAYMENT', 'XS_STATUS', 1, 1, 30, 0, 0, 'Invoices waiting for payment', 'Invois menunggu bayaran', 20, 1),
+ (1, 'XS_PAYMENT', 'XS_BALANCE', 1, 1, 30, 0, 0, 'What is still to pay', 'Baki untuk dibayar', 20, 2);
 INSERT INTO XoSupportDetails(SeqNo, Module_Name, SubModule_Name, Description) VALUES (1, 'Orders', 'Cancel', 'Cancel an order from Order History within 60 minutes.'),
  (2, 'Orders', 'Delivery', 'Orders placed before 3 pm are delivered the next working day.'), (3, 'Account', 'Password', 'Use Forgot Password on the login screen.');
 
@@ -280,7 +283,7 @@ INSERT INTO xdSalesDetail VALUES (101, 900101, 'SRF-10012', 1001, 'SRF-001', 'Su
  (101, 900102, 'SRF-10012', 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, 0, 2);
 INSERT INTO xoCustomerFavourites VALUES (101, 1, 10, 5001, 1001), (101, 1, 10, 5001, 1003);
 INSERT INTO XoHeldOrder VALUES (101, 5001, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 5, '5', 'PCS', 'Keping', 14.25, 1, '', 0, 1);
-INSERT INTO xoCustomerNotifications VALUES (101, 11, 1, 'Free delivery this week', 'Orders above RM150 ship free until Sunday.', NULL, 'high', 86400, 0, '2024-05-01 08:00:00', 1, '{BASE}img/notice-delivery.png');
+INSERT INTO xoCustomerNotifications VALUES (101, 11, 1, 'Free delivery this week', 'Orders above RM150 ship free until Sunday.', NULL, 'high', 86400, 0, '2024-05-01 08:00:00', 3, '{BASE}img/notice-delivery.png');
 
 -- briefs and tasks
 INSERT INTO xnTaskDefinition VALUES (101, 1, 1, 'Shelf display photo', 'Foto paparan rak', '{BASE}img/task-shelf-banner.png', '{BASE}img/task-shelf.png', 7,
