@@ -8,6 +8,29 @@
 -- columns the app's queries use that the DbTableSQL statements lack (DbProduct: RtRouteDetails.WarehouseID; DbOrderTransaction: RtProduct.CategoryCode)
 ALTER TABLE RtRouteDetails ADD COLUMN WarehouseID int NULL;
 ALTER TABLE RtProduct ADD COLUMN CategoryCode int NULL;
+-- columns the cart, promotion and order queries use (DbOrderTransaction, SyncMethods.insertPromotionDetails, DbPromotionCalculation, order history)
+ALTER TABLE XoHeldOrder ADD COLUMN FirebaseSourceType int NULL;
+ALTER TABLE XoHeldOrder ADD COLUMN FirebaseSourceCode nvarchar(200) NULL;
+ALTER TABLE XoHeldOrder ADD COLUMN FirebaseIsSeeMore int NULL;
+ALTER TABLE xoHeldOrderUpload ADD COLUMN FirebaseSourceType int NULL;
+ALTER TABLE xoHeldOrderUpload ADD COLUMN FirebaseSourceCode nvarchar(200) NULL;
+ALTER TABLE xoHeldOrderUpload ADD COLUMN FirebaseIsSeeMore int NULL;
+ALTER TABLE RtExclusionItem ADD COLUMN StartDate datetime NULL;
+ALTER TABLE RtExclusionItem ADD COLUMN EndDate datetime NULL;
+ALTER TABLE RtRouteDetails ADD COLUMN RouteType int NULL;
+ALTER TABLE RtPromotionControl ADD COLUMN TotalQualificationCount int NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN ForEach float NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN RangeHigh float NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN ProRata nvarchar(1) NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN StartDate datetime NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN EndDate datetime NULL;
+ALTER TABLE RTORDERHISTORY ADD COLUMN FeedbackStatus int NULL;
+ALTER TABLE RtPromotionControl ADD COLUMN AllowLocationQuota tinyint NULL;
+ALTER TABLE RtPromotionControl ADD COLUMN AllowCapQuota tinyint NULL;
+ALTER TABLE xdPromotionControlImage ADD COLUMN PromotionBannerHierarchyLevel int NULL;
+ALTER TABLE xdPromotionControlImage ADD COLUMN PromotionBannerCategoryLevel int NULL;
+ALTER TABLE xdPromotionControlImage ADD COLUMN PromotionRichDescription nvarchar(500) NULL;
+ALTER TABLE xdPromotionControlImage ADD COLUMN PromotionRichDescriptionA nvarchar(500) NULL;
 CREATE TABLE RtAuthorizedItemDetail(DistributorID int NOT NULL, AuthorizedItemListKey int NULL, ItemNumber int NOT NULL, CONSTRAINT RtAuthorizedItemDetail_PK PRIMARY KEY (DistributorID, ItemNumber));
 CREATE TABLE RtUnauthorizedProduct AS SELECT * FROM RtProduct WHERE 0;
 CREATE TABLE RtUnauthorizedProductInfo AS SELECT * FROM RtProductInfo WHERE 0;
@@ -95,7 +118,7 @@ VALUES (101, 1, 10, 'KL01', 'Kuala Lumpur Depot', '12 Jalan Industri', 'Kuala Lu
 INSERT INTO RtLocationParameters VALUES (101, 1, 10, 508, '1', 1), (101, 1, 10, 516, '1', 1), (101, 1, 10, 1021, 'en_MY', 1), (201, 2, 20, 508, '1', 1);
 INSERT INTO RtCurrencyMaster VALUES (101, 1, 1, 'MYR', 'Malaysian Ringgit', 'RM'), (201, 2, 1, 'MYR', 'Malaysian Ringgit', 'RM');
 INSERT INTO RtDivisions VALUES (101, 1, 1, 'DRY', 'Dry Goods', NULL), (201, 2, 1, 'BEV', 'Beverages', NULL);
-INSERT INTO RtRouteDetails VALUES (101, 10, 1, 'R101', 'KL Central Route', 'Laluan KL Tengah', '2024-01-02 00:00:00', 1, 1), (201, 20, 1, 'R201', 'Shah Alam Route', 'Laluan Shah Alam', '2024-01-02 00:00:00', 1, 1);
+INSERT INTO RtRouteDetails VALUES (101, 10, 1, 'R101', 'KL Central Route', 'Laluan KL Tengah', '2024-01-02 00:00:00', 1, 1, 1), (201, 20, 1, 'R201', 'Shah Alam Route', 'Laluan Shah Alam', '2024-01-02 00:00:00', 1, 1, 1);
 INSERT INTO RtCustomerCategory VALUES (101, 1, 1, 1, 'GROCERY', 'Grocery store'), (201, 2, 1, 1, 'GROCERY', 'Grocery store');
 INSERT INTO xdCustomerHierarchy VALUES (101, 1, 1, '', 'RT', 'Retail', 'Runcit', ''), (101, 1, 2, 'RT', 'GR', 'Grocery', 'Kedai runcit', 'RT'),
  (201, 2, 1, '', 'RT', 'Retail', 'Runcit', ''), (201, 2, 2, 'RT', 'GR', 'Grocery', 'Kedai runcit', 'RT');
@@ -269,15 +292,15 @@ INSERT INTO XoHstSOHeader VALUES (101, 1, 9001, 'SRF', 10012, 1, '2024-04-09 10:
 INSERT INTO xoHstSODetail VALUES (101, 1, 900101, 9001, 1, 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 6.00, 0, 0, '30', 'PCS', 0, 31, NULL),
  (101, 1, 900102, 9001, 2, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, '10', 'BTL', 0, 31, NULL),
  (101, 1, 900201, 9002, 1, 1007, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', '400g', '9555000000073', 24, 4.20, 10.08, 0, 0, '2', 'BOX', 0, NULL, NULL);
-INSERT INTO RTORDERHISTORY VALUES (101, 5001, 9001, 'SRF-10012', 'SAP-800012', '2024-04-09 10:15:00', '2024-04-09 18:00:00', 1, '2024-04-10 00:00:00', 1),
- (101, 5001, 9002, 'SRF-10015', 'SAP-800015', '2024-05-02 16:40:00', '2024-05-02 20:00:00', 3, '2024-05-03 00:00:00', 1);
+INSERT INTO RTORDERHISTORY VALUES (101, 5001, 9001, 'SRF-10012', 'SAP-800012', '2024-04-09 10:15:00', '2024-04-09 18:00:00', 1, '2024-04-10 00:00:00', 1, 0),
+ (101, 5001, 9002, 'SRF-10015', 'SAP-800015', '2024-05-02 16:40:00', '2024-05-02 20:00:00', 3, '2024-05-03 00:00:00', 1, 0);
 INSERT INTO RtOrderHistory_Log VALUES (101, 5001, 1, 'SRF-10012', 7, '2024-04-09 10:15:00', 1), (101, 5001, 1, 'SRF-10012', 3, '2024-04-09 18:00:00', 2),
  (101, 5001, 1, 'SRF-10012', 1, '2024-04-10 14:00:00', 3), (101, 5001, 1, 'SRF-10015', 7, '2024-05-02 16:40:00', 4), (101, 5001, 1, 'SRF-10015', 3, '2024-05-02 20:00:00', 5);
 INSERT INTO xdSalesHeader VALUES (101, 5001, 9001, 'SRF-10012', '2024-04-09 18:00:00', 40, 212.00, 0, 12.72, 220.72, 4.00, 0, 1, 1, '2024-04-10 00:00:00', NULL, 0);
 INSERT INTO xdSalesDetail VALUES (101, 900101, 'SRF-10012', 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 0, 6.00, 0, 0, 1),
  (101, 900102, 'SRF-10012', 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, 0, 2);
 INSERT INTO xoCustomerFavourites VALUES (101, 1, 10, 5001, 1001), (101, 1, 10, 5001, 1003);
-INSERT INTO XoHeldOrder VALUES (101, 5001, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 5, '5', 'PCS', 'Keping', 14.25, 1, '', 0, 1);
+INSERT INTO XoHeldOrder VALUES (101, 5001, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 5, '5', 'PCS', 'Keping', 14.25, 1, '', 0, 1, 0, '', 0);
 INSERT INTO xoCustomerNotifications VALUES (101, 11, 1, 'Free delivery this week', 'Orders above RM150 ship free until Sunday.', NULL, 'high', 86400, 0, '2024-05-01 08:00:00', 1, '{BASE}img/notice-delivery.png');
 
 -- briefs and tasks
@@ -298,6 +321,7 @@ INSERT INTO xdHomeScreenBlock(DistributorID, PrincipleID, HomeScreenTemplateID, 
  (101, 11, 1, 1, 1, 'PROMOS', 'This week''s offers', 'Tawaran minggu ini', NULL, NULL, 5, 0, NULL, 'PRM-NDL-20SEN,PRM-OIL-10PCT,PRM-CURRY-B10F1,PRM-INV-RM5', 1, 'home_promos', 1, 1, '1', 1, 1, '2024-01-01 00:00:00'),
  (101, 11, 1, 2, 2, 'CATEGORIES', 'Shop by category', 'Beli ikut kategori', NULL, NULL, 6, 1, 'F01,F02,F03', NULL, 2, 'home_categories', 1, 2, '2', 1, 0, '2024-01-01 00:00:00'),
  (101, 11, 1, 3, 3, 'BESTSELLERS', 'Best sellers', 'Paling laris', 'noodles,staples', 'SRF-001,SRF-003,SRF-004,SRF-008', 8, 0, NULL, NULL, 3, 'home_best', 0, 0, '3', 1, 0, '2024-01-01 00:00:00'),
+ (101, 11, 1, 4, 7, 'OFFERS', 'Products on offer', 'Produk tawaran', NULL, NULL, 8, 0, NULL, NULL, 4, 'home_offers', 0, 0, '4', 1, 1, '2024-01-01 00:00:00'),
  (201, 12, 1, 1, 3, 'DRINKS', 'Cold drinks', 'Minuman sejuk', 'drinks', 'BPB-001,BPB-002,BPB-003,BPB-004', 8, 0, 'B01,B02,B03', 'PRM-COLA-5PCT', 1, 'home_drinks', 1, 1, '1', 1, 1, '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplate VALUES (101, 11, 1, 'PRODUCT-GT', '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplateMapping(DistributorID, PrincipleID, MappingID, ProductScreenTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT');
