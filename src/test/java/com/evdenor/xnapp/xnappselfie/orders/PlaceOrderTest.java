@@ -1,0 +1,77 @@
+package com.evdenor.xnapp.xnappselfie.orders;
+
+import static com.evdenor.xnapp.xnappselfie.TestApp.*;
+import static com.evdenor.xnapp.xnappselfie.orders.CartTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
+import com.evdenor.xnapp.xnappselfie.dialog.ConfOrdrDlgFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Job: place the order from the cart: lines, totals, confirmation, saved order rows, upload and the document number shown. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceOrderTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = server();
+    }
+
+    static OrderSummaryActivity openCart(PrincipleHomeScreenActivity home) {
+        click(home.imgCart);
+        return open(home, OrderSummaryActivity.class);
+    }
+
+    @Test
+    public void placesTheCartAsAnOrderAndUploadsIt() {
+        PrincipleHomeScreenActivity home = home();
+
+        // the held sugar alone stays under the outlet's minimum order value (RM 20): no order
+        OrderSummaryActivity cart = openCart(home);
+        click(cart, R.id.btnPlaceOrder);
+        assertEquals(cart.getString(R.string.LBTxt_Minimum_order) + " RM 20.00", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, appLong("SELECT COUNT(*) FROM XoSOHeader"));
+        cart.finish();
+
+        quickAdd(home, 0, 2);
+        OrderSummaryActivity placed = openCart(home);
+        assertEquals(2, placed.mOrderSummaryAdapter.getItemCount());
+        assertEquals(placed.getString(R.string.LbTxtPdf_TotalAmount) + ": " + placed.formatAmount(placed.mblOrderTransaction.getBalanceDueAmount()),
+                placed.tvTotalAmount.getText().toString());
+        click(placed, R.id.btnPlaceOrder);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the order confirmation", () -> placed.getSupportFragmentManager().findFragmentByTag("fragment_conf_order") != null);
+
+        // saved with its lines, the cart emptied, uploaded; the server's document number is shown
+        assertEquals(1, appLong("SELECT COUNT(*) FROM XoSOHeader"));
+        assertEquals(2, appLong("SELECT COUNT(*) FROM xoSODetail"));
+        assertEquals(0, appLong("SELECT COUNT(*) FROM XoHeldOrder WHERE DistributorId = 101"));
+        List<Map<String, Object>> orders = server.query("SELECT DocumentPrefix, DocumentNumber FROM srv_order");
+        assertEquals(1, orders.size());
+        String documentNo = orders.get(0).get("DocumentPrefix") + "-" + orders.get(0).get("DocumentNumber");
+        ConfOrdrDlgFragment conf = (ConfOrdrDlgFragment) placed.getSupportFragmentManager().findFragmentByTag("fragment_conf_order");
+        assertTrue(((TextView) conf.getView().findViewById(R.id.tv_orderno)).getText().toString().contains(documentNo));
+        assertEquals(2, server.query("SELECT 1 FROM srv_order_row WHERE TableName = 'xoSODetail'").size());
+    }
+}
