@@ -8,6 +8,23 @@
 -- columns the app's queries use that the DbTableSQL statements lack (DbProduct: RtRouteDetails.WarehouseID; DbOrderTransaction: RtProduct.CategoryCode)
 ALTER TABLE RtRouteDetails ADD COLUMN WarehouseID int NULL;
 ALTER TABLE RtProduct ADD COLUMN CategoryCode int NULL;
+-- columns the cart, promotion and order queries use (DbOrderTransaction, SyncMethods.insertPromotionDetails, DbPromotionCalculation, order history)
+ALTER TABLE XoHeldOrder ADD COLUMN FirebaseSourceType int NULL;
+ALTER TABLE XoHeldOrder ADD COLUMN FirebaseSourceCode nvarchar(200) NULL;
+ALTER TABLE XoHeldOrder ADD COLUMN FirebaseIsSeeMore int NULL;
+ALTER TABLE xoHeldOrderUpload ADD COLUMN FirebaseSourceType int NULL;
+ALTER TABLE xoHeldOrderUpload ADD COLUMN FirebaseSourceCode nvarchar(200) NULL;
+ALTER TABLE xoHeldOrderUpload ADD COLUMN FirebaseIsSeeMore int NULL;
+ALTER TABLE RtExclusionItem ADD COLUMN StartDate datetime NULL;
+ALTER TABLE RtExclusionItem ADD COLUMN EndDate datetime NULL;
+ALTER TABLE RtRouteDetails ADD COLUMN RouteType int NULL;
+ALTER TABLE RtPromotionControl ADD COLUMN TotalQualificationCount int NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN ForEach float NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN RangeHigh float NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN ProRata nvarchar(1) NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN StartDate datetime NULL;
+ALTER TABLE xoProductPromotionDetails ADD COLUMN EndDate datetime NULL;
+ALTER TABLE RTORDERHISTORY ADD COLUMN FeedbackStatus int NULL;
 CREATE TABLE RtAuthorizedItemDetail(DistributorID int NOT NULL, AuthorizedItemListKey int NULL, ItemNumber int NOT NULL, CONSTRAINT RtAuthorizedItemDetail_PK PRIMARY KEY (DistributorID, ItemNumber));
 CREATE TABLE RtUnauthorizedProduct AS SELECT * FROM RtProduct WHERE 0;
 CREATE TABLE RtUnauthorizedProductInfo AS SELECT * FROM RtProductInfo WHERE 0;
@@ -61,7 +78,7 @@ INSERT INTO srv_status_enum VALUES
 INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, IsEnabled) VALUES
  (1, 1, '{BASE}img/terms.png', 1), (1, 2, '{BASE}img/faq.png', 1), (1, 5, 'STUBACCESSKEY', 1), (1, 6, 'stub-secret-key', 1),
  (1, 7, 'xnapp-uploads', 1), (1, 8, '{BASE}xnapp-uploads/', 1), (1, 9, '3', 1), (1, 10, '1', 1), (1, 11, '0', 1), (1, 12, '1', 1),
- (1, 13, '0', 1), (1, 15, '5', 1), (1, 16, '1', 1), (1, 30, '1', 1), (1, 31, '0', 1), (1, 38, '1', 1), (1, 39, '1', 1), (1, 40, '1', 1),
+ (1, 13, '0', 1), (1, 15, '5', 1), (1, 16, '1', 1), (1, 26, '1', 1), (1, 27, '2', 1), (1, 30, '1', 1), (1, 31, '0', 1), (1, 38, '1', 1), (1, 39, '1', 1), (1, 40, '1', 1),
  (1, 43, '2', 1), (1, 44, '1', 1), (1, 45, '0', 1), (1, 47, '1', 1), (1, 49, '2', 1), (1, 56, 'PCS', 1), (1, 59, '0', 1),
  (1, 61, '1', 1), (1, 62, '2', 1), (1, 75, '1', 1), (1, 79, '1', 1), (1, 82, '60', 1), (1, 83, '1', 1), (1, 84, '1', 1), (1, 85, '3', 1),
  (1, 94, '#D84315', 1), (1, 95, '#FFFFFF', 1), (1, 97, '#2E7D32', 1), (1, 98, '#C62828', 1), (1, 99, '{BASE}img/srf-logo.png', 1),
@@ -70,7 +87,7 @@ INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, 
  (1, 138, ' ', 1), (1, 139, '10', 1), (1, 140, '5000', 1), (1, 141, '1', 1), (1, 142, '{BASE}search/api/product/appsearch', 1),
  (2, 1, '{BASE}img/terms.png', 1), (2, 2, '{BASE}img/faq.png', 1), (2, 5, 'STUBACCESSKEY', 1), (2, 6, 'stub-secret-key', 1),
  (2, 7, 'xnapp-uploads', 1), (2, 8, '{BASE}xnapp-uploads/', 1), (2, 10, '1', 1), (2, 11, '0', 1), (2, 12, '1', 1), (2, 13, '0', 1),
- (2, 30, '1', 1), (2, 38, '1', 1), (2, 39, '0', 1), (2, 43, '2', 1), (2, 56, 'BTL', 1), (2, 85, '3', 1), (2, 94, '#1565C0', 1),
+ (2, 26, '1', 1), (2, 27, '2', 1), (2, 30, '1', 1), (2, 38, '1', 1), (2, 39, '0', 1), (2, 43, '2', 1), (2, 56, 'BTL', 1), (2, 85, '3', 1), (2, 94, '#1565C0', 1),
  (2, 95, '#FFFFFF', 1), (2, 97, '#2E7D32', 1), (2, 98, '#C62828', 1), (2, 125, 'bpbsearch', 1), (2, 126, 'bpb-search-pass', 1),
  (2, 127, '2', 1), (2, 128, '{BASE}search/', 1), (2, 129, '1', 1), (2, 133, '20', 1), (2, 140, '3000', 1), (2, 142, '{BASE}search/api/product/appsearch', 1);
 INSERT INTO xoDistributorParameters VALUES (1, 101, 140, '4000', 1), (2, 201, 140, '2500', 1);
@@ -95,7 +112,7 @@ VALUES (101, 1, 10, 'KL01', 'Kuala Lumpur Depot', '12 Jalan Industri', 'Kuala Lu
 INSERT INTO RtLocationParameters VALUES (101, 1, 10, 508, '1', 1), (101, 1, 10, 516, '1', 1), (101, 1, 10, 1021, 'en_MY', 1), (201, 2, 20, 508, '1', 1);
 INSERT INTO RtCurrencyMaster VALUES (101, 1, 1, 'MYR', 'Malaysian Ringgit', 'RM'), (201, 2, 1, 'MYR', 'Malaysian Ringgit', 'RM');
 INSERT INTO RtDivisions VALUES (101, 1, 1, 'DRY', 'Dry Goods', NULL), (201, 2, 1, 'BEV', 'Beverages', NULL);
-INSERT INTO RtRouteDetails VALUES (101, 10, 1, 'R101', 'KL Central Route', 'Laluan KL Tengah', '2024-01-02 00:00:00', 1, 1), (201, 20, 1, 'R201', 'Shah Alam Route', 'Laluan Shah Alam', '2024-01-02 00:00:00', 1, 1);
+INSERT INTO RtRouteDetails VALUES (101, 10, 1, 'R101', 'KL Central Route', 'Laluan KL Tengah', '2024-01-02 00:00:00', 1, 1, 1), (201, 20, 1, 'R201', 'Shah Alam Route', 'Laluan Shah Alam', '2024-01-02 00:00:00', 1, 1, 1);
 INSERT INTO RtCustomerCategory VALUES (101, 1, 1, 1, 'GROCERY', 'Grocery store'), (201, 2, 1, 1, 'GROCERY', 'Grocery store');
 INSERT INTO xdCustomerHierarchy VALUES (101, 1, 1, '', 'RT', 'Retail', 'Runcit', ''), (101, 1, 2, 'RT', 'GR', 'Grocery', 'Kedai runcit', 'RT'),
  (201, 2, 1, '', 'RT', 'Retail', 'Runcit', ''), (201, 2, 2, 'RT', 'GR', 'Grocery', 'Kedai runcit', 'RT');
@@ -139,19 +156,20 @@ INSERT INTO RtProductCategory VALUES (101, 1, 1, 'DRY', 'Dry goods'), (201, 1, 1
 INSERT INTO xdProductCategoryImage VALUES (101, 11, 'DRY', '{BASE}img/promo-dry.png', '#FFB74D', '2024-01-01 00:00:00'), (201, 12, 'BEV', '{BASE}img/promo-bev.png', '#64B5F6', '2024-01-01 00:00:00');
 
 -- ------------------------------------------------------------------ products: one row per unit; ItemCode shared by an item's units
+-- (the app builds its unit columns from the first four xdUOM rows of a distributor: at most four units each)
 CREATE TEMP TABLE seed_item(Dist int, Tenant int, Principle int, Num int, Code text, Descr text, DescrA text, Hier text, Uom text, Numer int, IsBase int, Price real, Tax int, Ean text, Pack text, Stock real, Seq int);
 INSERT INTO seed_item VALUES
  (101, 1, 11, 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', 'PCS', 1, 1, 0.90, 1, '9555000000011', '75g', 3000, 1),
  (101, 1, 11, 1101, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', 'CTN', 30, 0, 25.50, 1, '9555000000012', '30 x 75g', 0, 1),
  (101, 1, 11, 1002, 'SRF-002', 'Sunrise Instant Noodles Curry 80g', 'Mi Segera Kari 80g', 'F01', 'PCS', 1, 1, 1.00, 1, '9555000000028', '80g', 2400, 2),
- (101, 1, 11, 1003, 'SRF-003', 'Sunrise Fragrant Rice 5kg', 'Beras Wangi 5kg', 'F02', 'BAG', 1, 1, 21.90, 2, '9555000000035', '5kg', 400, 3),
+ (101, 1, 11, 1003, 'SRF-003', 'Sunrise Fragrant Rice 5kg', 'Beras Wangi 5kg', 'F02', 'PCS', 1, 1, 21.90, 2, '9555000000035', '5kg', 400, 3),
  (101, 1, 11, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', 'BTL', 1, 1, 11.50, 2, '9555000000042', '2L', 600, 4),
  (101, 1, 11, 1104, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', 'CTN', 6, 0, 66.00, 2, '9555000000043', '6 x 2L', 0, 4),
  (101, 1, 11, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 'Gula Halus 1kg', 'F02', 'PCS', 1, 1, 2.85, 2, '9555000000059', '1kg', 1200, 5),
  (101, 1, 11, 1006, 'SRF-006', 'Sunrise Wheat Flour 1kg', 'Tepung Gandum 1kg', 'F02', 'PCS', 1, 1, 2.60, 2, '9555000000066', '1kg', 900, 6),
  (101, 1, 11, 1007, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', 'PCS', 1, 1, 4.20, 1, '9555000000073', '400g', 800, 7),
  (101, 1, 11, 1107, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', 'BOX', 12, 0, 48.00, 1, '9555000000074', '12 x 400g', 0, 7),
- (101, 1, 11, 1008, 'SRF-008', 'Sunrise Sardines in Tomato Sauce 425g', 'Sardin Sos Tomato 425g', 'F03', 'TIN', 1, 1, 5.90, 1, '9555000000080', '425g', 500, 8),
+ (101, 1, 11, 1008, 'SRF-008', 'Sunrise Sardines in Tomato Sauce 425g', 'Sardin Sos Tomato 425g', 'F03', 'PCS', 1, 1, 5.90, 1, '9555000000080', '425g', 500, 8),
  (101, 1, 11, 1108, 'SRF-008', 'Sunrise Sardines in Tomato Sauce 425g', 'Sardin Sos Tomato 425g', 'F03', 'CTN', 24, 0, 135.00, 1, '9555000000081', '24 x 425g', 0, 8),
  (201, 2, 12, 2001, 'BPB-001', 'Bluepeak Mineral Water 1.5L', 'Air Mineral 1.5L', 'B01', 'BTL', 1, 1, 1.60, 1, '9556000000017', '1.5L', 5000, 1),
  (201, 2, 12, 2101, 'BPB-001', 'Bluepeak Mineral Water 1.5L', 'Air Mineral 1.5L', 'B01', 'CTN', 12, 0, 18.00, 1, '9556000000018', '12 x 1.5L', 0, 1),
@@ -269,15 +287,15 @@ INSERT INTO XoHstSOHeader VALUES (101, 1, 9001, 'SRF', 10012, 1, '2024-04-09 10:
 INSERT INTO xoHstSODetail VALUES (101, 1, 900101, 9001, 1, 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 6.00, 0, 0, '30', 'PCS', 0, 31, NULL),
  (101, 1, 900102, 9001, 2, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, '10', 'BTL', 0, 31, NULL),
  (101, 1, 900201, 9002, 1, 1007, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', '400g', '9555000000073', 24, 4.20, 10.08, 0, 0, '2', 'BOX', 0, NULL, NULL);
-INSERT INTO RTORDERHISTORY VALUES (101, 5001, 9001, 'SRF-10012', 'SAP-800012', '2024-04-09 10:15:00', '2024-04-09 18:00:00', 1, '2024-04-10 00:00:00', 1),
- (101, 5001, 9002, 'SRF-10015', 'SAP-800015', '2024-05-02 16:40:00', '2024-05-02 20:00:00', 3, '2024-05-03 00:00:00', 1);
+INSERT INTO RTORDERHISTORY VALUES (101, 5001, 9001, 'SRF-10012', 'SAP-800012', '2024-04-09 10:15:00', '2024-04-09 18:00:00', 1, '2024-04-10 00:00:00', 1, 0),
+ (101, 5001, 9002, 'SRF-10015', 'SAP-800015', '2024-05-02 16:40:00', '2024-05-02 20:00:00', 3, '2024-05-03 00:00:00', 1, 0);
 INSERT INTO RtOrderHistory_Log VALUES (101, 5001, 1, 'SRF-10012', 7, '2024-04-09 10:15:00', 1), (101, 5001, 1, 'SRF-10012', 3, '2024-04-09 18:00:00', 2),
  (101, 5001, 1, 'SRF-10012', 1, '2024-04-10 14:00:00', 3), (101, 5001, 1, 'SRF-10015', 7, '2024-05-02 16:40:00', 4), (101, 5001, 1, 'SRF-10015', 3, '2024-05-02 20:00:00', 5);
 INSERT INTO xdSalesHeader VALUES (101, 5001, 9001, 'SRF-10012', '2024-04-09 18:00:00', 40, 212.00, 0, 12.72, 220.72, 4.00, 0, 1, 1, '2024-04-10 00:00:00', NULL, 0);
 INSERT INTO xdSalesDetail VALUES (101, 900101, 'SRF-10012', 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 0, 6.00, 0, 0, 1),
  (101, 900102, 'SRF-10012', 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, 0, 2);
 INSERT INTO xoCustomerFavourites VALUES (101, 1, 10, 5001, 1001), (101, 1, 10, 5001, 1003);
-INSERT INTO XoHeldOrder VALUES (101, 5001, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 5, '5', 'PCS', 'Keping', 14.25, 1, '', 0, 1);
+INSERT INTO XoHeldOrder VALUES (101, 5001, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 5, '5', 'PCS', 'Keping', 14.25, 1, '', 0, 1, 0, '', 0);
 INSERT INTO xoCustomerNotifications VALUES (101, 11, 1, 'Free delivery this week', 'Orders above RM150 ship free until Sunday.', NULL, 'high', 86400, 0, '2024-05-01 08:00:00', 1, '{BASE}img/notice-delivery.png');
 
 -- briefs and tasks
