@@ -91,7 +91,7 @@ INSERT INTO srv_status_enum VALUES
 INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, IsEnabled) VALUES
  (1, 1, '{BASE}img/terms.png', 1), (1, 2, '{BASE}img/faq.png', 1), (1, 5, 'STUBACCESSKEY', 1), (1, 6, 'stub-secret-key', 1),
  (1, 7, 'xnapp-uploads', 1), (1, 8, '{BASE}xnapp-uploads/', 1), (1, 9, '3', 1), (1, 10, '1', 1), (1, 11, '0', 1), (1, 12, '1', 1),
- (1, 13, '0', 1), (1, 15, '5', 1), (1, 25, '1', 1), (1, 90, '1', 1), (1, 16, '1', 1), (1, 30, '1', 1), (1, 31, '0', 1), (1, 38, '1', 1), (1, 39, '1', 1), (1, 40, '1', 1),
+ (1, 13, '0', 1), (1, 15, '5', 1), (1, 16, '1', 1), (1, 25, '1', 1), (1, 26, '1', 1), (1, 27, '2', 1), (1, 90, '1', 1), (1, 30, '1', 1), (1, 31, '0', 1), (1, 38, '1', 1), (1, 39, '1', 1), (1, 40, '1', 1),
  (1, 43, '2', 1), (1, 44, '1', 1), (1, 45, '0', 1), (1, 47, '1', 1), (1, 49, '2', 1), (1, 56, 'PCS', 1), (1, 59, '0', 1),
  (1, 61, '1', 1), (1, 62, '2', 1), (1, 75, '1', 1), (1, 77, '1', 1), (1, 79, '1', 1), (1, 82, '60', 1), (1, 83, '1', 1), (1, 84, '1', 1), (1, 85, '3', 1),
  (1, 94, '#D84315', 1), (1, 95, '#FFFFFF', 1), (1, 97, '#2E7D32', 1), (1, 98, '#C62828', 1), (1, 99, '{BASE}img/srf-logo.png', 1),
@@ -100,7 +100,7 @@ INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, 
  (1, 138, ' ', 1), (1, 139, '10', 1), (1, 140, '5000', 1), (1, 141, '1', 1), (1, 142, '{BASE}search/api/product/appsearch', 1),
  (2, 1, '{BASE}img/terms.png', 1), (2, 2, '{BASE}img/faq.png', 1), (2, 5, 'STUBACCESSKEY', 1), (2, 6, 'stub-secret-key', 1),
  (2, 7, 'xnapp-uploads', 1), (2, 8, '{BASE}xnapp-uploads/', 1), (2, 10, '1', 1), (2, 11, '0', 1), (2, 12, '1', 1), (2, 13, '0', 1),
- (2, 30, '1', 1), (2, 38, '1', 1), (2, 39, '0', 1), (2, 43, '2', 1), (2, 56, 'BTL', 1), (2, 85, '3', 1), (2, 94, '#1565C0', 1),
+ (2, 26, '1', 1), (2, 27, '2', 1), (2, 30, '1', 1), (2, 38, '1', 1), (2, 39, '0', 1), (2, 43, '2', 1), (2, 56, 'BTL', 1), (2, 85, '3', 1), (2, 94, '#1565C0', 1),
  (2, 95, '#FFFFFF', 1), (2, 97, '#2E7D32', 1), (2, 98, '#C62828', 1), (2, 125, 'bpbsearch', 1), (2, 126, 'bpb-search-pass', 1),
  (2, 127, '2', 1), (2, 128, '{BASE}search/', 1), (2, 129, '1', 1), (2, 133, '20', 1), (2, 140, '3000', 1), (2, 142, '{BASE}search/api/product/appsearch', 1);
 -- Sunrise Foods has a privacy policy (18, 19) besides its terms (1): its terms dialog asks for both
@@ -174,19 +174,20 @@ INSERT INTO RtProductCategory VALUES (101, 1, 1, 'DRY', 'Dry goods'), (201, 1, 1
 INSERT INTO xdProductCategoryImage VALUES (101, 11, 'DRY', '{BASE}img/promo-dry.png', '#FFB74D', '2024-01-01 00:00:00'), (201, 12, 'BEV', '{BASE}img/promo-bev.png', '#64B5F6', '2024-01-01 00:00:00');
 
 -- ------------------------------------------------------------------ products: one row per unit; ItemCode shared by an item's units
+-- (the app builds its unit columns from the first four xdUOM rows of a distributor: at most four units each)
 CREATE TEMP TABLE seed_item(Dist int, Tenant int, Principle int, Num int, Code text, Descr text, DescrA text, Hier text, Uom text, Numer int, IsBase int, Price real, Tax int, Ean text, Pack text, Stock real, Seq int);
 INSERT INTO seed_item VALUES
  (101, 1, 11, 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', 'PCS', 1, 1, 0.90, 1, '9555000000011', '75g', 3000, 1),
  (101, 1, 11, 1101, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', 'CTN', 30, 0, 25.50, 1, '9555000000012', '30 x 75g', 0, 1),
  (101, 1, 11, 1002, 'SRF-002', 'Sunrise Instant Noodles Curry 80g', 'Mi Segera Kari 80g', 'F01', 'PCS', 1, 1, 1.00, 1, '9555000000028', '80g', 2400, 2),
- (101, 1, 11, 1003, 'SRF-003', 'Sunrise Fragrant Rice 5kg', 'Beras Wangi 5kg', 'F02', 'BAG', 1, 1, 21.90, 2, '9555000000035', '5kg', 400, 3),
+ (101, 1, 11, 1003, 'SRF-003', 'Sunrise Fragrant Rice 5kg', 'Beras Wangi 5kg', 'F02', 'PCS', 1, 1, 21.90, 2, '9555000000035', '5kg', 400, 3),
  (101, 1, 11, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', 'BTL', 1, 1, 11.50, 2, '9555000000042', '2L', 600, 4),
  (101, 1, 11, 1104, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', 'CTN', 6, 0, 66.00, 2, '9555000000043', '6 x 2L', 0, 4),
  (101, 1, 11, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 'Gula Halus 1kg', 'F02', 'PCS', 1, 1, 2.85, 2, '9555000000059', '1kg', 1200, 5),
  (101, 1, 11, 1006, 'SRF-006', 'Sunrise Wheat Flour 1kg', 'Tepung Gandum 1kg', 'F02', 'PCS', 1, 1, 2.60, 2, '9555000000066', '1kg', 900, 6),
  (101, 1, 11, 1007, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', 'PCS', 1, 1, 4.20, 1, '9555000000073', '400g', 800, 7),
  (101, 1, 11, 1107, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', 'BOX', 12, 0, 48.00, 1, '9555000000074', '12 x 400g', 0, 7),
- (101, 1, 11, 1008, 'SRF-008', 'Sunrise Sardines in Tomato Sauce 425g', 'Sardin Sos Tomato 425g', 'F03', 'TIN', 1, 1, 5.90, 1, '9555000000080', '425g', 500, 8),
+ (101, 1, 11, 1008, 'SRF-008', 'Sunrise Sardines in Tomato Sauce 425g', 'Sardin Sos Tomato 425g', 'F03', 'PCS', 1, 1, 5.90, 1, '9555000000080', '425g', 500, 8),
  (101, 1, 11, 1108, 'SRF-008', 'Sunrise Sardines in Tomato Sauce 425g', 'Sardin Sos Tomato 425g', 'F03', 'CTN', 24, 0, 135.00, 1, '9555000000081', '24 x 425g', 0, 8),
  (201, 2, 12, 2001, 'BPB-001', 'Bluepeak Mineral Water 1.5L', 'Air Mineral 1.5L', 'B01', 'BTL', 1, 1, 1.60, 1, '9556000000017', '1.5L', 5000, 1),
  (201, 2, 12, 2101, 'BPB-001', 'Bluepeak Mineral Water 1.5L', 'Air Mineral 1.5L', 'B01', 'CTN', 12, 0, 18.00, 1, '9556000000018', '12 x 1.5L', 0, 1),
