@@ -622,8 +622,10 @@ final class Api {
                 else if (whole) parts.add(new Store.Part(table, "DistributorID = ?", 0, dist));
                 else parts.add(new Store.Part(table, "DistributorID = ? AND rowid IN (SELECT RowId FROM srv_changes WHERE TableName = ? AND ChangedAt >= ?)", 1, dist, table, since));
             }
-            tenantRows = writeZip(files, key + "-t", false, dist, parts, tenant);
-            mode = 3;
+            // changed rows only (what the app asks with delta_sync_mode 1) go as JSON; whole tables as a partial DB
+            boolean delta = !all && full.equals(",,");
+            tenantRows = delta ? writeJsonZip(files, key + "-t", dist, parts, tenant) : writeZip(files, key + "-t", false, dist, parts, tenant);
+            mode = delta ? 1 : 3;
             if (tenantRows == 0 && !all && full.equals(",,")) {
                 new File(files, key + "-t.zip").delete();
                 return new Out().with("status_id", 52).with("server_time", now).with("sync_key", key);
@@ -661,6 +663,46 @@ final class Api {
             z.closeEntry();
         }
         s3db.delete();
+        fileAndHash[0] = zip.getName();
+        fileAndHash[1] = hex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(zip.toPath())));
+        return rows;
+    }
+
+    /** Writes DownloadData.json as ReadAndParseDownloadData reads it (TableColumnDetails first, then the rows of each table named there), zipped. */
+    int writeJsonZip(File dir, String name, int dist, List<Store.Part> parts, String[] fileAndHash) throws Exception {
+        JsonObject out = new JsonObject();
+        JsonArray details = new JsonArray();
+        out.add("TableColumnDetails", details);
+        int rows = 0;
+        for (Store.Part p : parts) {
+            List<Map<String, Object>> list = db.query("SELECT * FROM \"" + p.table + "\" WHERE " + p.where, p.args);
+            if (list.isEmpty()) continue;
+            List<String[]> cols = db.columns.get(p.table.toUpperCase(Locale.ROOT));
+            String[] names = new String[cols.size()];
+            StringBuilder types = new StringBuilder();
+            for (int i = 0; i < cols.size(); i++) {
+                names[i] = cols.get(i)[0];
+                types.append(i > 0 ? "," : "").append(typeLetter(cols.get(i)[1]));
+            }
+            JsonObject d = columnDetails(p.table, details.size() + 1, names, types.toString());
+            d.addProperty("DistributorID", dist);
+            d.addProperty("SyncType", p.syncType);
+            details.add(d);
+            JsonArray arr = new JsonArray();
+            for (Map<String, Object> row : list) {
+                JsonObject o = new JsonObject();
+                for (String n : names) o.add(n, toJsonValue(getIgnoreCase(row, n)));
+                arr.add(o);
+            }
+            out.add(p.table, arr);
+            rows += list.size();
+        }
+        File zip = new File(dir, name + ".zip");
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip))) {
+            z.putNextEntry(new ZipEntry("DownloadData.json"));
+            z.write(gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
+        }
         fileAndHash[0] = zip.getName();
         fileAndHash[1] = hex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(zip.toPath())));
         return rows;

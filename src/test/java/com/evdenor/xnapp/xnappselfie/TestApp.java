@@ -15,6 +15,7 @@ import com.evdenor.xnapp.xnappselfie.activities.LoginActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleListActivity;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
+import com.evdenor.xnapp.xnappselfie.comms.SyncThread;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,8 +43,21 @@ public final class TestApp {
             System.setProperty("xnapp.rs.baseurl", server.baseUrl());
             System.setProperty("xnapp.s3.endpoint", server.s3Endpoint());
         }
-        XnappSelfieMain.mXnappSelfieMain = null;
+        stopApp();
         return server;
+    }
+
+    /** Ends the app as its process would end: its background sync loop (a static singleton) stops, its singleton goes. */
+    public static void stopApp() throws InterruptedException {
+        SyncThread loop = SyncThread.sSyncThread;
+        if (loop != null) {
+            loop.bRunning = false;
+            loop.mainApp.getSyncResetEvent().set();
+            loop.mainApp.getPushSyncTaskResetEvent().set();
+            loop.join(5000);
+            SyncThread.sSyncThread = null;
+        }
+        XnappSelfieMain.mXnappSelfieMain = null;
     }
 
     /** Starts the app from the launcher, as Android does. */

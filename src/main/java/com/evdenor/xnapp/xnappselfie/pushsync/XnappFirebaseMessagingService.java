@@ -37,6 +37,7 @@ public class XnappFirebaseMessagingService extends FirebaseMessagingService {
             XnappLog.logWrite(strDeviceRamDetails + " -onNewToken", "XnappFirebaseMessagingService", 1,"NAV",false);
             XnappLog.logWrite("New Firebase Token Updated:" + refreshedToken);
             XnappSelfieMain.getInstance().setDeviceTokenId(refreshedToken);
+            AppConfig.updateSharedPreference(this, "XS_KEY_DEVICE_TOKEN_ID", refreshedToken);
             if (XnappSelfieMain.getInstance().isDBEncrypted()) {
                 XnappSelfieMain.getInstance().getXSDBAdapter().changePassPhrase(Encryption.generateMd5Hash(refreshedToken.getBytes()));
             }
