@@ -3,10 +3,17 @@ package com.evdenor.xnapp.xnappselfie.activities;
 import static com.evdenor.xnapp.xnappselfie.TestApp.*;
 import static com.evdenor.xnapp.xnappselfie.activities.NotificationTest.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.common.ViewDimensions;
@@ -15,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -44,6 +52,24 @@ public class HelpTest {
         HelpFaqActivityV2 faq = open(help, HelpFaqActivityV2.class);
         assertEquals(server.query("SELECT ParameterValue FROM XoPrincipleParameters WHERE PrincipleNumber = 1 AND ParameterID = 2").get(0).get("ParameterValue"),
                 shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        clickRow(help, R.id.rvHelpmain, 4);
+        SalesmanDetailsActivity salesmen = open(help, SalesmanDetailsActivity.class);
+        RecyclerView people = salesmen.findViewById(R.id.rvSalesman);
+        people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        people.layout(0, 0, 1080, 1920);
+        assertEquals(1, people.getAdapter().getItemCount());
+        View row = people.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Siti Aminah", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        click(row.findViewById(R.id.imgCall));   // no call permission yet: the app asks for it and does not call
+        for (Intent started; (started = shadowOf(salesmen).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(row.findViewById(R.id.imgCall));
+        Intent call = shadowOf(salesmen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + server.query("SELECT Phone FROM RtSalesManDetails WHERE DistributorID = 101").get(0).get("Phone"), call.getDataString());
 
         clickRow(help, R.id.rvHelpmain, 3);
         assertTrue(help.isFinishing());
