@@ -60,13 +60,13 @@ public class PgpTest {
     }
 
     /** The landing page sends the armor's body without line breaks: Base64, then the "=XXXX" checksum if any. */
-    private static byte[] unarmoredBody(String body) {
+    public static byte[] unarmoredBody(String body) {
         int checksum = body.length() - 5;
         return Base64.getDecoder().decode(checksum > 0 && body.charAt(checksum) == '=' ? body.substring(0, checksum) : body);
     }
 
     /** Decrypts with the matching private key (src/test/resources/pgp, no passphrase), checking the integrity packet. */
-    private static String decrypt(byte[] message) throws Exception {
+    public static String decrypt(byte[] message) throws Exception {
         PGPSecretKeyRingCollection secretKeys;
         try (InputStream in = PgpTest.class.getResourceAsStream("/pgp/PGP_Private_Key.asc")) {
             secretKeys = new PGPSecretKeyRingCollection(PGPUtil.getDecoderStream(in), new BcKeyFingerprintCalculator());

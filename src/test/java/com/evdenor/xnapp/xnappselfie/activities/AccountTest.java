@@ -4,8 +4,11 @@ import static com.evdenor.xnapp.xnappselfie.TestApp.*;
 import static com.evdenor.xnapp.xnappselfie.activities.NotificationTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.common.ViewDimensions;
+
+import net.vallavan.pgp.PgpTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +37,7 @@ public class AccountTest {
     }
 
     @Test
-    public void paymentsShowPendingInvoicesCreditAndHelpAndTheWalletItsTransactions() {
+    public void paymentsShowPendingInvoicesCreditAndHelpTheWalletItsTransactionsAndTheLandingPage() throws Exception {
         PrincipleHomeScreenActivity homeScreen = home();
         menu(homeScreen, R.id.nav_payment);
         PaymentsActivity payments = open(homeScreen, PaymentsActivity.class);
@@ -61,6 +66,22 @@ public class AccountTest {
         assertTrue(text(transactions, 0, R.id.tv_ItemBalance).endsWith(" 50.00"));
         assertEquals("(SRF-10015)", text(transactions, 1, R.id.tv_itemCounts));
         assertTrue(text(transactions, 1, R.id.tv_ItemBalance).endsWith(" 15.00"));
+
+        // the external landing page gets the outlet's values encrypted for the page's key holder
+        menu(wallet, R.id.nav_landing_page);
+        Intent landing;
+        do {
+            landing = shadowOf(wallet).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(landing.getAction()));
+        assertTrue(landing.hasCategory(Intent.CATEGORY_BROWSABLE));
+        Uri page = landing.getData();
+        assertEquals("/landing", page.getPath());
+        assertEquals(Arrays.asList("C5001", "KL01", "60123456789", "ali@example.com"), Arrays.asList(decrypt(page, "outlet"), decrypt(page, "dist"),
+                decrypt(page, "phone"), decrypt(page, "email")));
+    }
+
+    private static String decrypt(Uri page, String name) throws Exception {
+        return PgpTest.decrypt(PgpTest.unarmoredBody(page.getQueryParameter(name)));
     }
 
     private static String text(Activity screen, int id) {
