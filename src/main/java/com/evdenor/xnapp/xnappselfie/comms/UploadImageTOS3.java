@@ -78,7 +78,7 @@ public class UploadImageTOS3 extends AsyncTask<String, Integer, String> {
             ImageFile.delete();
 
         XnappLog.logWrite("UploadImageTOS3 - onPostExecute","BriefDetails",2,"NAV",false);
-        if(result== null || result.isEmpty())
+        if(result== null || result.isEmpty() || result.equals("failed"))
         {
             Toast.makeText(briefDetailsActivity,briefDetailsActivity.getResources().getString(R.string.MgsTxt_TaskImageUploadFailed),Toast.LENGTH_LONG).show();
         }
