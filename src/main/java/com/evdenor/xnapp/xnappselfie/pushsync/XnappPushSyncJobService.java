@@ -333,7 +333,7 @@ public class XnappPushSyncJobService extends SimpleJobService {
             int iSyncMode = 1;
             objSyncMethods.setDownloadAllTables(iSyncMode);
             final int iDistributorId = jobParameters.getExtras().getInt("distributorId");
-            final String strCustomerIdList = jobParameters.getExtras().getString("customerIdList");
+            final String strCustomerIdList = jobParameters.getExtras().getString("customerIdList", "");
             final String strPrincipleCode = (jobParameters.getExtras().containsKey("principleCode") ? jobParameters.getExtras().getString("principleCode") : "");
 
             XnappLog.logWrite(" handlePushSyncDownloadCheck: CustomerIdList: "+strCustomerIdList+","+iDistributorId +","+strPrincipleCode, "FbJobService", 1, "NAV", false);
