@@ -46,14 +46,14 @@ public class HelpTest {
         PrincipleHomeScreenActivity homeScreen = home();
         menu(homeScreen, R.id.nav_help);
         HelpMainActivity help = open(homeScreen, HelpMainActivity.class);
-        assertEquals(Arrays.asList("FAQ", "Contact Us", "Terms and Conditions", "On-Screen Help", "Know Your Salesman"), help.strArrayListHelpList);
+        assertEquals(Arrays.asList("FAQ", "Contact Us", "Terms and Conditions", "Privacy Policy", "On-Screen Help", "Know Your Salesman"), help.strArrayListHelpList);
 
         clickRow(help, R.id.rvHelpmain, 0);
         HelpFaqActivityV2 faq = open(help, HelpFaqActivityV2.class);
         assertEquals(server.query("SELECT ParameterValue FROM XoPrincipleParameters WHERE PrincipleNumber = 1 AND ParameterID = 2").get(0).get("ParameterValue"),
                 shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        clickRow(help, R.id.rvHelpmain, 4);
+        clickRow(help, R.id.rvHelpmain, 5);
         SalesmanDetailsActivity salesmen = open(help, SalesmanDetailsActivity.class);
         RecyclerView people = salesmen.findViewById(R.id.rvSalesman);
         people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -71,7 +71,7 @@ public class HelpTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + server.query("SELECT Phone FROM RtSalesManDetails WHERE DistributorID = 101").get(0).get("Phone"), call.getDataString());
 
-        clickRow(help, R.id.rvHelpmain, 3);
+        clickRow(help, R.id.rvHelpmain, 4);
         assertTrue(help.isFinishing());
         returnResult(homeScreen, help);
         homeScreen.onWindowFocusChanged(true);
@@ -90,7 +90,7 @@ public class HelpTest {
         LoyaltyPointActivity loyalty = open(homeScreen, LoyaltyPointActivity.class);
         menu(loyalty, R.id.nav_help);
         HelpMainActivity loyaltyHelp = open(loyalty, HelpMainActivity.class);
-        clickRow(loyaltyHelp, R.id.rvHelpmain, 3);
+        clickRow(loyaltyHelp, R.id.rvHelpmain, 4);
         assertEquals("On-screen help is not available for this screen.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(!loyaltyHelp.isFinishing());
     }
