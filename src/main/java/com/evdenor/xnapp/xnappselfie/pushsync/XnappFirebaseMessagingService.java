@@ -373,7 +373,7 @@ public class XnappFirebaseMessagingService extends FirebaseMessagingService {
                         extras.putInt("recordCount", iRecordCount);
                         extras.putInt("distributorId", iDistributorId);
                         extras.putInt("syncRequestMode", iSyncRequestMode);
-                        extras.putInt("syncRequestMode", iSyncDownloadResult);
+                        extras.putInt("syncDownloadResult", iSyncDownloadResult);
                         extras.putString("serverDBDownloadTime", strServerDBDownloadTime);
                         extras.putInt("deltaSyncMode", iDeltaSyncMode);
                         extras.putString("blankDBUpdateTime",strBlankDBUpdateTime);
