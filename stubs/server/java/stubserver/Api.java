@@ -81,7 +81,7 @@ final class Api {
         on("getcountrylist", OPEN, this::getCountryList);
         on("register", OPEN, this::register);
         on("resendvalidationcode", OPEN, this::resendValidationCode);
-        on("validateregistration", OPEN, this::validateRegistration);
+        on("validateregister", OPEN, this::validateRegistration);
         on("authenticate", OPEN, this::authenticate);
         on("resetpasswordrequest", OPEN, this::resetPasswordRequest);
         on("resetpassword", OPEN, this::resetPassword);
@@ -270,7 +270,8 @@ final class Api {
         if (u == null) throw new Fail(48, "Unknown registration key");
         int uid = ((Number) u.get("UserID")).intValue();
         if (((Number) u.get("FailedAttempts")).intValue() >= 5) throw new Fail(40, "Retry count exceeded");
-        String purpose = r.l("profile_mode") == 1 ? "profile" : "register";
+        // as resendvalidationcode: a validated user's codes verify a changed or unverified e-mail/phone (profile_mode 1 or 0)
+        String purpose = ((Number) u.get("Validated")).intValue() == 1 ? "profile" : "register";
         Map<String, Object> c = db.one("SELECT * FROM srv_code WHERE UserID = ? AND Purpose = ? AND Code = ? AND Used = 0", uid, purpose, r.s("validation_code"));
         if (c == null) {
             db.exec("UPDATE srv_user SET FailedAttempts = FailedAttempts + 1 WHERE UserID = ?", uid);
@@ -315,7 +316,7 @@ final class Api {
         Map<String, Object> u = db.one("SELECT * FROM srv_user WHERE UserID = ?", r.userId);
         if (!passwordHash((String) u.get("Salt"), r.s("old_pwd")).equals(u.get("PasswordHash"))) throw new Fail(28, "Old password is wrong");
         if (r.s("new_pwd").isEmpty()) throw new Fail(28, "New password is empty");
-        db.exec("UPDATE srv_user SET PasswordHash = ? WHERE UserID = ?", passwordHash((String) u.get("Salt"), r.s("new_pwd")), r.userId);
+        db.exec("UPDATE srv_user SET PasswordHash = ?, ChangePwdOnNextLogon = 0 WHERE UserID = ?", passwordHash((String) u.get("Salt"), r.s("new_pwd")), r.userId);
         return ok();
     }
 
@@ -441,7 +442,7 @@ final class Api {
         reg.put("RegistrationID", u.get("UserID")); reg.put("Email", u.get("Email")); reg.put("Phone", u.get("Phone")); reg.put("Password", "");
         reg.put("FirstName", u.get("FirstName")); reg.put("LastName", u.get("LastName")); reg.put("ShopName", u.get("ShopName"));
         reg.put("CountryCode", u.get("CountryCode")); reg.put("EmailVerified", u.get("EmailVerified")); reg.put("PhoneVerified", u.get("PhoneVerified"));
-        reg.put("RegistrationStatus", registrationStatus(r.userId)); reg.put("ChangePwdOnNextLogon", 0); reg.put("AdditionalInfoOnNextLogon", 0);
+        reg.put("RegistrationStatus", registrationStatus(r.userId)); reg.put("ChangePwdOnNextLogon", u.get("ChangePwdOnNextLogon")); reg.put("AdditionalInfoOnNextLogon", 0);
         reg.put("WhiteSpaceOutletStatus", u.get("WhiteSpaceStatus"));
         List<Map<String, Object>> regs = new ArrayList<>();
         regs.add(reg);
@@ -921,7 +922,7 @@ final class Api {
         if (gifts.isEmpty()) throw new Fail(45, "No gift chosen");
         Map<String, Object> w = db.one("SELECT LoyaltyPoints FROM RtCustomerWallet WHERE DistributorID = ? AND CustomerID = ?", dist, cust);
         double have = w == null || w.get("LoyaltyPoints") == null ? 0 : ((Number) w.get("LoyaltyPoints")).doubleValue();
-        if (have < need) throw new Fail(46, "Insufficient points: " + have + " < " + need);
+        if (have < need) throw new Fail(50, "Insufficient points: " + have + " < " + need);
         db.exec("UPDATE RtCustomerWallet SET LoyaltyPoints = LoyaltyPoints - ? WHERE DistributorID = ? AND CustomerID = ?", need, dist, cust);
         String key = UUID.randomUUID().toString();
         long next = db.scalarLong("SELECT COALESCE(MAX(LoyaltyTransactionID), 0) FROM RtCustomerLoyaltyTransaction WHERE DistributorID = ?", dist);
@@ -931,7 +932,7 @@ final class Api {
                     + " TransactionMode, TransactionDateTime, Points, InvoiceReferenceNo, Status, GiftID, GiftQuantity, TransactionReferenceNo)"
                     + " VALUES(?,?,?,?,?,1,0,?,?,'',1,?,?,?)", dist, ++next, key, r.l("Location_id"), cust, utcNow(), g[2], g[0], g[1], ref);
         }
-        return ok().with("transaction_referenceno", ref).with("loyalty_transactionKey", key).with("balance_points", have - need);
+        return new Out().with("status_id", 49).with("transaction_referenceno", ref).with("loyalty_transactionKey", key).with("balance_points", have - need);
     }
 
     Out updateTaskResponse(Req r) throws Exception {

@@ -194,7 +194,7 @@ public class DbNotification {
 			}
 			/*Notifications of type 3 are saved in xoCustomerNotifications, others in XoNotifications*/
 			if(pNotificationDetails.getMsgType()==3){
-				if(checkNotificationPresent()){
+				if(checkNotificationPresent(larrMain)){
 					/*If same id is existing then update*/
 					XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate("UPDATE xoCustomerNotifications SET NotificationTitle = ?Msg_Title, NotificationBody = ?Msg_Text, NotificationStatus = ?Msg_Status, NotificationDateTime  = ?Msg_Time WHERE NotificationType = ?Msg_Type AND NotificationID =?Msg_ID", larrMain);
 				}
@@ -213,11 +213,11 @@ public class DbNotification {
 		}
 	}
 	/*Method to check if notification is already present */
-	public static boolean checkNotificationPresent(){
+	public static boolean checkNotificationPresent(LinkedHashMap pMap){
 
 		long lTotalCount = 0;
 		try {
-			lTotalCount =XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT COUNT(NotificationBody) FROM xoCustomerNotifications WHERE NotificationType = ?Msg_Type AND NotificationID =?Msg_ID ");
+			lTotalCount =XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT COUNT(NotificationBody) FROM xoCustomerNotifications WHERE NotificationType = ?Msg_Type AND NotificationID =?Msg_ID ", pMap);
 			if(lTotalCount > 0){
 				return true;
 			}
