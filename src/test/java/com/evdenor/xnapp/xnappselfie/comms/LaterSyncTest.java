@@ -35,8 +35,9 @@ public class LaterSyncTest {
     public void aDownloadFailingItsMd5CheckIsOfferedAgainAndTheRetryOpensTheHomeScreen() throws Exception {
         PrincipleListActivity launcher = login();
         waitFor("the provider list", () -> launcher.mPrincipleListAdapter != null && launcher.mPrincipleListAdapter.getItemCount() > 0);
+        long jobs = served("SELECT COUNT(*) AS n FROM srv_sync_job");
         clickRow(launcher, R.id.recycler_view, 0);
-        waitFor("the download request", () -> !server.query("SELECT 1 FROM srv_sync_job WHERE DistributorID = 101").isEmpty());
+        waitFor("the download request", () -> served("SELECT COUNT(*) AS n FROM srv_sync_job") > jobs);
         // the served file no longer matches the hash the server announces for it
         server.db().createStatement().executeUpdate("UPDATE srv_sync_job SET DataHash = 'x' || substr(DataHash, 2), CustDataHash = 'x' || substr(CustDataHash, 2)");
         DialogFragment failed = pushUntil("the download failed dialog",
@@ -59,6 +60,7 @@ public class LaterSyncTest {
             server.db().createStatement().executeUpdate("UPDATE RtProduct SET ItemDescription = ItemDescription || ' (new pack)' WHERE DistributorID = "
                     + distributor + " AND ItemNumber = (SELECT MIN(ItemNumber) FROM RtProduct WHERE DistributorID = " + distributor + ")");
         }
+        long before = served("SELECT COALESCE(MAX(rowid), 0) AS n FROM srv_sync_job");
         stopApp();
 
         PrincipleListActivity launcher = launch();
@@ -68,7 +70,7 @@ public class LaterSyncTest {
         assertEquals(changedProduct(101, true), pushUntil("the changed product of 101", () -> changedProduct(101, false)));
         assertEquals(changedProduct(201, true), pushUntil("the changed product of 201", () -> changedProduct(201, false)));
         assertEquals("[{DistributorID=101, DeltaSyncMode=3}, {DistributorID=201, DeltaSyncMode=1}]", server.query(
-                "SELECT DISTINCT DistributorID, DeltaSyncMode FROM srv_sync_job WHERE LastSync <> '' ORDER BY DistributorID").toString());
+                "SELECT DISTINCT DistributorID, DeltaSyncMode FROM srv_sync_job WHERE rowid > ? ORDER BY DistributorID", before).toString());
     }
 
     private String changedProduct(int distributor, boolean served) {
