@@ -44,7 +44,8 @@ public class PushMessagesTest {
         // the background loop fetches the other provider's data first (the push-sync event set as its push would)
         waitFor("the other provider's data", () -> {
             XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
-            return count("SELECT COUNT(*) FROM RtProduct WHERE DistributorID = 201") > 0 && XnappSelfieMain.getInstance().getSyncSessionState() == 0;
+            return count("SELECT COUNT(*) FROM RtProduct WHERE DistributorID = 201") > 0
+                    && XnappSelfieMain.getInstance().getProviderDownloadStatus() == 2 && XnappSelfieMain.getInstance().getSyncSessionState() == 0;
         });
 
         // user notification, the same message delivered twice: kept once
