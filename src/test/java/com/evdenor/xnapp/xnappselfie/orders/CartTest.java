@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
@@ -35,6 +36,7 @@ public class CartTest {
     @Before
     public void setUp() throws Exception {
         server = server();
+        OrderSummaryActivity.isShoppingCartOpen = false; // as in a fresh app process: a cart left open by another test stops the value updates
     }
 
     /** The products-on-offer block of the home screen, laid out as on a screen. */

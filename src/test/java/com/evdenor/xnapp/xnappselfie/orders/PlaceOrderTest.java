@@ -36,6 +36,7 @@ public class PlaceOrderTest {
     @Before
     public void setUp() throws Exception {
         server = server();
+        OrderSummaryActivity.isShoppingCartOpen = false; // as in a fresh app process: a cart left open by another test stops the value updates
     }
 
     static OrderSummaryActivity openCart(PrincipleHomeScreenActivity home) {
