@@ -232,6 +232,7 @@ INSERT INTO xdModuleFlow VALUES (101, 11, 1, 'ORDER', 'Order taking', 'Ambil pes
 -- ------------------------------------------------------------------ promotions of every kind the calculation handles
 -- 1 amount off a line, 2 percent off a line (and a slab promotion), 4 free goods, 5 amount off the invoice (header level),
 -- a route/customer/location quota on the sardines, and a percent off at the second provider.
+-- A line promotion's discount goes to the items of its AssignmentGroup (BlPromotionCalculation.assignPromotion).
 INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, ProductHierarchyCode, Quantity, UseInOr, SubHierarchyCode, ProductGroupID, BUOMItemNumber, IsUpdated) VALUES
  (101, 1, 1, 1001, 'F01', 1, 1, NULL, 1, 1001, 1), (101, 1, 2, 1004, 'F02', 1, 1, NULL, 2, 1004, 1),
  (101, 1, 3, 1002, 'F01', 1, 1, NULL, 3, 1002, 1), (101, 1, 4, 1002, 'F01', 1, 1, NULL, 4, 1002, 1),
@@ -240,13 +241,13 @@ INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, Pro
 INSERT INTO RtPromotionControl(DistributorID, TenantID, PromotionPlanNumber, PromotionCode, PromotionDescription, PromotionTypeCode, QualificationGroup, AssignmentGroup,
   RangeBasis, AmountBasis, ExclusionOption, PromotionIndicator, ConditionType, AllowPromotionQuota, PromotionQuota, ProRata, PromotionQuotaCode, HasQualifyProducts,
   PromotionRemarks, DisplayType, SlabType, IsUpdated) VALUES
- (101, 1, 1, 'PRM-NDL-20SEN', 'RM0.20 off every Chicken Noodles', 1, 1, NULL, 0, 1, 0, 'L', 'AMOUNTOFF', 0, 0, 'N', '', 1, 'Line amount off', 0, 0, 1),
- (101, 1, 2, 'PRM-OIL-10PCT', '10% off Cooking Oil', 2, 2, NULL, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1),
+ (101, 1, 1, 'PRM-NDL-20SEN', 'RM0.20 off every Chicken Noodles', 1, 1, 1, 0, 1, 0, 'L', 'AMOUNTOFF', 0, 0, 'N', '', 1, 'Line amount off', 0, 0, 1),
+ (101, 1, 2, 'PRM-OIL-10PCT', '10% off Cooking Oil', 2, 2, 2, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1),
  (101, 1, 3, 'PRM-CURRY-B10F1', 'Buy 10 Curry Noodles, get 1 free', 4, 3, 4, 0, 1, 0, 'L', 'FREEGOODS', 0, 0, 'N', '', 1, 'Free goods', 0, 0, 1),
- (101, 1, 4, 'PRM-BISC-SLAB', 'Cream Crackers: 5% off from 6, 10% off from 12', 2, 5, NULL, 0, 2, 0, 'L', 'SLAB', 0, 0, 'N', '', 1, 'Slab promotion', 0, 1, 1),
+ (101, 1, 4, 'PRM-BISC-SLAB', 'Cream Crackers: 5% off from 6, 10% off from 12', 2, 5, 5, 0, 2, 0, 'L', 'SLAB', 0, 0, 'N', '', 1, 'Slab promotion', 0, 1, 1),
  (101, 1, 5, 'PRM-INV-RM5', 'RM5 off orders of RM100 or more', 5, NULL, NULL, 1, 1, 0, 'H', 'HEADER', 0, 0, 'N', '', 0, 'Header level', 0, 0, 1),
- (101, 1, 6, 'PRM-SARD-QUOTA', 'RM0.50 off Sardines while the quota lasts', 1, 6, NULL, 0, 1, 0, 'L', 'QUOTA', 2, 50, 'N', 'Q-SARD', 1, 'Quota promotion', 0, 0, 1),
- (201, 2, 21, 'PRM-COLA-5PCT', '5% off Cola cans', 2, 21, NULL, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1);
+ (101, 1, 6, 'PRM-SARD-QUOTA', 'RM0.50 off Sardines while the quota lasts', 1, 6, 6, 0, 1, 0, 'L', 'QUOTA', 2, 50, 'N', 'Q-SARD', 1, 'Quota promotion', 0, 0, 1),
+ (201, 2, 21, 'PRM-COLA-5PCT', '5% off Cola cans', 2, 21, 21, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1);
 INSERT INTO RtPromotionAssignment VALUES
  (101, 1, 1, 1, 999999, 1, 0.20, 1, 1, 1), (101, 1, 2, 1, 999999, 1, 10, 1, 1, 1), (101, 1, 3, 10, 999999, 1, 1, 1, 10, 1),
  (101, 1, 4, 6, 11, 0, 5, 1, 1, 1), (101, 1, 4, 12, 999999, 0, 10, 2, 1, 1), (101, 1, 5, 100, 999999, 0, 5, 1, NULL, 1),

@@ -37,6 +37,15 @@ public class CartTest {
     public void setUp() throws Exception {
         server = server();
         OrderSummaryActivity.isShoppingCartOpen = false; // as in a fresh app process: a cart left open by another test stops the value updates
+        seedCart(server);
+    }
+
+    /** The server's cart as the seed has it (the server lives on between test classes: an order placed by another test empties it). */
+    static void seedCart(StubServer server) throws Exception {
+        try (java.sql.Statement st = server.db().createStatement()) {
+            st.executeUpdate("DELETE FROM XoHeldOrder WHERE DistributorId = 101 AND CustomerId = 5001");
+            st.executeUpdate("INSERT INTO XoHeldOrder VALUES (101, 5001, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 5, '5', 'PCS', 'Keping', 14.25, 1, '', 0, 1, 0, '', 0)");
+        }
     }
 
     /** The products-on-offer block of the home screen, laid out as on a screen. */

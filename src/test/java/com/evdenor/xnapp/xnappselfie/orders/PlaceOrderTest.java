@@ -37,6 +37,7 @@ public class PlaceOrderTest {
     public void setUp() throws Exception {
         server = server();
         OrderSummaryActivity.isShoppingCartOpen = false; // as in a fresh app process: a cart left open by another test stops the value updates
+        seedCart(server);
     }
 
     static OrderSummaryActivity openCart(PrincipleHomeScreenActivity home) {
