@@ -327,16 +327,17 @@ INSERT INTO xnTaskInstruction VALUES (101, 1, 1, 'Stock the Sunrise shelf at eye
  (101, 1, 2, 'Take one photo of the whole shelf.', 'Ambil satu foto seluruh rak.'), (101, 2, 1, 'Put the poster at the entrance.', 'Letak poster di pintu masuk.');
 
 -- home screen, product screen and theme templates
+-- (PromotionCodes goes as it is into the app's SQL `PromotionCode IN (...)`: each code quoted)
 INSERT INTO xdHomeScreenTemplate VALUES (101, 11, 1, 'HOME-GT', 'General trade home', '2024-01-01 00:00:00'), (201, 12, 1, 'HOME-GT', 'General trade home', '2024-01-01 00:00:00');
 INSERT INTO xdHomeScreenTemplateMapping(DistributorID, PrincipleID, MappingID, HomeScreenTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT'), (201, 12, 1, 1, 'GT');
 INSERT INTO xdHomeScreenBlock(DistributorID, PrincipleID, HomeScreenTemplateID, SearchBlockID, SearchBlockType, SearchBlockCode, SearchBlockDescription, SearchBlockDescriptionA,
   SearchTags, ItemCodes, ItemLimit, Orientation, ProductHierarchyCodes, PromotionCodes, SequenceNumber, FirebaseSearchBlockCode, ShowInNavigationMenu, NavigationMenuSequence,
   ChildSearchBlockList, Status, DisplayPromoProducts, ModifiedDateTime) VALUES
- (101, 11, 1, 1, 1, 'PROMOS', 'This week''s offers', 'Tawaran minggu ini', NULL, NULL, 5, 0, NULL, 'PRM-NDL-20SEN,PRM-OIL-10PCT,PRM-CURRY-B10F1,PRM-INV-RM5', 1, 'home_promos', 1, 1, '1', 1, 1, '2024-01-01 00:00:00'),
+ (101, 11, 1, 1, 1, 'PROMOS', 'This week''s offers', 'Tawaran minggu ini', NULL, NULL, 5, 0, NULL, '''PRM-NDL-20SEN'',''PRM-OIL-10PCT'',''PRM-CURRY-B10F1'',''PRM-INV-RM5''', 1, 'home_promos', 1, 1, '1', 1, 1, '2024-01-01 00:00:00'),
  (101, 11, 1, 2, 2, 'CATEGORIES', 'Shop by category', 'Beli ikut kategori', NULL, NULL, 6, 1, 'F01,F02,F03', NULL, 2, 'home_categories', 1, 2, '2', 1, 0, '2024-01-01 00:00:00'),
  (101, 11, 1, 3, 3, 'BESTSELLERS', 'Best sellers', 'Paling laris', 'noodles,staples', 'SRF-001,SRF-003,SRF-004,SRF-008', 8, 0, NULL, NULL, 3, 'home_best', 0, 0, '3', 1, 0, '2024-01-01 00:00:00'),
  (101, 11, 1, 4, 7, 'OFFERS', 'Products on offer', 'Produk tawaran', NULL, NULL, 8, 0, NULL, NULL, 4, 'home_offers', 0, 0, '4', 1, 1, '2024-01-01 00:00:00'),
- (201, 12, 1, 1, 3, 'DRINKS', 'Cold drinks', 'Minuman sejuk', 'drinks', 'BPB-001,BPB-002,BPB-003,BPB-004', 8, 0, 'B01,B02,B03', 'PRM-COLA-5PCT', 1, 'home_drinks', 1, 1, '1', 1, 1, '2024-01-01 00:00:00');
+ (201, 12, 1, 1, 3, 'DRINKS', 'Cold drinks', 'Minuman sejuk', 'drinks', 'BPB-001,BPB-002,BPB-003,BPB-004', 8, 0, 'B01,B02,B03', '''PRM-COLA-5PCT''', 1, 'home_drinks', 1, 1, '1', 1, 1, '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplate VALUES (101, 11, 1, 'PRODUCT-GT', '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplateMapping(DistributorID, PrincipleID, MappingID, ProductScreenTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT');
 INSERT INTO xdProductScreenBlock VALUES (101, 11, 1, 1, 1, 'SIMILAR', 'Similar products', 'Produk serupa', 6, 0, 1, '1', 1), (101, 11, 1, 2, 2, 'PROMOS', 'Offers on this product', 'Tawaran produk ini', 4, 0, 2, '2', 1);
