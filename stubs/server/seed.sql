@@ -73,6 +73,9 @@ INSERT INTO srv_country(CountryCode, MobileFormat) VALUES ('MY', '##########');
 INSERT INTO srv_user(UserID, Email, Phone, PasswordHash, Salt, FirstName, LastName, ShopName, CountryCode, RegistrationKey, Validated, EmailVerified, PhoneVerified, CreatedAt)
 VALUES (1, 'ali@example.com', '60123456789', 'e0fb93db9ebf9fb22ab38a5e60c6c6ba6d85c285669fe563a37b8d5537cea3c3', 'seed', 'Ali', 'Hassan', 'Kedai Runcit Ali', 'MY', 'REG-ALI-0001', 1, 1, 1, '2024-01-01 00:00:00');
 
+-- Support user (salesman-assisted login): support@example.com, password Secret@123
+INSERT INTO srv_support_user VALUES (1, 'support@example.com', 'e0fb93db9ebf9fb22ab38a5e60c6c6ba6d85c285669fe563a37b8d5537cea3c3', 'seed', 'Add');
+
 INSERT INTO srv_provider VALUES
  (1, 11, 'SRF', 'Sunrise Foods Sdn Bhd', 'MY', 'A', 1, 1, '{BASE}img/srf-logo.png', 'Sunrise Foods', 'Sunrise Foods', 'GT', '60312345678'),
  (2, 12, 'BPB', 'Bluepeak Beverages Sdn Bhd', 'MY', 'A', 0, 0, '{BASE}img/bpb-logo.png', 'Bluepeak Beverages', 'Bluepeak Beverages', 'GT', '60387654321');
@@ -97,7 +100,7 @@ INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, 
  (1, 94, '#D84315', 1), (1, 95, '#FFFFFF', 1), (1, 97, '#2E7D32', 1), (1, 98, '#C62828', 1), (1, 99, '{BASE}img/srf-logo.png', 1),
  (1, 122, 'stub-map-key', 1), (1, 125, 'srfsearch', 1), (1, 126, 'srf-search-pass', 1), (1, 127, '2', 1), (1, 128, '{BASE}search/', 1),
  (1, 129, '1', 1), (1, 130, '1', 1), (1, 131, '1', 1), (1, 132, '300', 1), (1, 133, '20', 1), (1, 134, '5', 1), (1, 135, '0', 1),
- (1, 138, ' ', 1), (1, 139, '10', 1), (1, 140, '5000', 1), (1, 141, '1', 1), (1, 142, '{BASE}search/api/product/appsearch', 1),
+ (1, 103, '{BASE}landing?outlet=<OUTLET_CODE>&dist=<DISTRIBUTOR_CODE>&phone=<PHONE_NO>&email=<EMAIL_ID>', 1), (1, 138, ' ', 1), (1, 139, '10', 1), (1, 140, '5000', 1), (1, 141, '1', 1), (1, 142, '{BASE}search/api/product/appsearch', 1),
  (2, 1, '{BASE}img/terms.png', 1), (2, 2, '{BASE}img/faq.png', 1), (2, 5, 'STUBACCESSKEY', 1), (2, 6, 'stub-secret-key', 1),
  (2, 7, 'xnapp-uploads', 1), (2, 8, '{BASE}xnapp-uploads/', 1), (2, 10, '1', 1), (2, 11, '0', 1), (2, 12, '1', 1), (2, 13, '0', 1),
  (2, 26, '1', 1), (2, 27, '2', 1), (2, 30, '1', 1), (2, 38, '1', 1), (2, 39, '0', 1), (2, 43, '2', 1), (2, 56, 'BTL', 1), (2, 85, '3', 1), (2, 94, '#1565C0', 1),
