@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdenor.xnapp.xnappselfie.activities.LoginActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleListActivity;
+import com.evdenor.xnapp.xnappselfie.activities.SalesmanDetailsActivity;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.comms.SyncThread;
 
@@ -91,7 +92,13 @@ public final class TestApp {
             XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
             return shadowOf(launcher).peekNextStartedActivity() != null;
         });
-        return open(launcher, PrincipleHomeScreenActivity.class);
+        PrincipleHomeScreenActivity homeScreen = open(launcher, PrincipleHomeScreenActivity.class);
+        // with the provider's salesman info on, the home screen shows the salesman's card first; the user closes it
+        Intent shown = shadowOf(homeScreen).peekNextStartedActivity();
+        if (shown != null && SalesmanDetailsActivity.class.getName().equals(shown.getComponent().getClassName())) {
+            shadowOf(homeScreen).getNextStartedActivity();
+        }
+        return homeScreen;
     }
 
     /** Opens the screen that the activity started last, checking its class. */
