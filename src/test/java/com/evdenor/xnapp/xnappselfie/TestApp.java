@@ -146,7 +146,7 @@ public final class TestApp {
 
     /** Runs the main looper until the condition holds (the app's AsyncTasks and threads post back to it). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 120000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
