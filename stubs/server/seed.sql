@@ -100,7 +100,7 @@ INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, 
  (1, 94, '#D84315', 1), (1, 95, '#FFFFFF', 1), (1, 97, '#2E7D32', 1), (1, 98, '#C62828', 1), (1, 99, '{BASE}img/srf-logo.png', 1),
  (1, 122, 'stub-map-key', 1), (1, 125, 'srfsearch', 1), (1, 126, 'srf-search-pass', 1), (1, 127, '2', 1), (1, 128, '{BASE}search/', 1),
  (1, 129, '1', 1), (1, 130, '1', 1), (1, 131, '1', 1), (1, 132, '300', 1), (1, 133, '20', 1), (1, 134, '5', 1), (1, 135, '0', 1),
- (1, 138, ' ', 1), (1, 139, '10', 1), (1, 140, '5000', 1), (1, 141, '1', 1), (1, 142, '{BASE}search/api/product/appsearch', 1),
+ (1, 103, '{BASE}landing?outlet=<OUTLET_CODE>&dist=<DISTRIBUTOR_CODE>&phone=<PHONE_NO>&email=<EMAIL_ID>', 1), (1, 138, ' ', 1), (1, 139, '10', 1), (1, 140, '5000', 1), (1, 141, '1', 1), (1, 142, '{BASE}search/api/product/appsearch', 1),
  (2, 1, '{BASE}img/terms.png', 1), (2, 2, '{BASE}img/faq.png', 1), (2, 5, 'STUBACCESSKEY', 1), (2, 6, 'stub-secret-key', 1),
  (2, 7, 'xnapp-uploads', 1), (2, 8, '{BASE}xnapp-uploads/', 1), (2, 10, '1', 1), (2, 11, '0', 1), (2, 12, '1', 1), (2, 13, '0', 1),
  (2, 26, '1', 1), (2, 27, '2', 1), (2, 30, '1', 1), (2, 38, '1', 1), (2, 39, '0', 1), (2, 43, '2', 1), (2, 56, 'BTL', 1), (2, 85, '3', 1), (2, 94, '#1565C0', 1),
@@ -235,6 +235,7 @@ INSERT INTO xdModuleFlow VALUES (101, 11, 1, 'ORDER', 'Order taking', 'Ambil pes
 -- ------------------------------------------------------------------ promotions of every kind the calculation handles
 -- 1 amount off a line, 2 percent off a line (and a slab promotion), 4 free goods, 5 amount off the invoice (header level),
 -- a route/customer/location quota on the sardines, and a percent off at the second provider.
+-- A line promotion's discount goes to the items of its AssignmentGroup (BlPromotionCalculation.assignPromotion).
 INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, ProductHierarchyCode, Quantity, UseInOr, SubHierarchyCode, ProductGroupID, BUOMItemNumber, IsUpdated) VALUES
  (101, 1, 1, 1001, 'F01', 1, 1, NULL, 1, 1001, 1), (101, 1, 2, 1004, 'F02', 1, 1, NULL, 2, 1004, 1),
  (101, 1, 3, 1002, 'F01', 1, 1, NULL, 3, 1002, 1), (101, 1, 4, 1002, 'F01', 1, 1, NULL, 4, 1002, 1),
@@ -243,13 +244,13 @@ INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, Pro
 INSERT INTO RtPromotionControl(DistributorID, TenantID, PromotionPlanNumber, PromotionCode, PromotionDescription, PromotionTypeCode, QualificationGroup, AssignmentGroup,
   RangeBasis, AmountBasis, ExclusionOption, PromotionIndicator, ConditionType, AllowPromotionQuota, PromotionQuota, ProRata, PromotionQuotaCode, HasQualifyProducts,
   PromotionRemarks, DisplayType, SlabType, IsUpdated) VALUES
- (101, 1, 1, 'PRM-NDL-20SEN', 'RM0.20 off every Chicken Noodles', 1, 1, NULL, 0, 1, 0, 'L', 'AMOUNTOFF', 0, 0, 'N', '', 1, 'Line amount off', 0, 0, 1),
- (101, 1, 2, 'PRM-OIL-10PCT', '10% off Cooking Oil', 2, 2, NULL, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1),
+ (101, 1, 1, 'PRM-NDL-20SEN', 'RM0.20 off every Chicken Noodles', 1, 1, 1, 0, 1, 0, 'L', 'AMOUNTOFF', 0, 0, 'N', '', 1, 'Line amount off', 0, 0, 1),
+ (101, 1, 2, 'PRM-OIL-10PCT', '10% off Cooking Oil', 2, 2, 2, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1),
  (101, 1, 3, 'PRM-CURRY-B10F1', 'Buy 10 Curry Noodles, get 1 free', 4, 3, 4, 0, 1, 0, 'L', 'FREEGOODS', 0, 0, 'N', '', 1, 'Free goods', 0, 0, 1),
- (101, 1, 4, 'PRM-BISC-SLAB', 'Cream Crackers: 5% off from 6, 10% off from 12', 2, 5, NULL, 0, 2, 0, 'L', 'SLAB', 0, 0, 'N', '', 1, 'Slab promotion', 0, 1, 1),
+ (101, 1, 4, 'PRM-BISC-SLAB', 'Cream Crackers: 5% off from 6, 10% off from 12', 2, 5, 5, 0, 2, 0, 'L', 'SLAB', 0, 0, 'N', '', 1, 'Slab promotion', 0, 1, 1),
  (101, 1, 5, 'PRM-INV-RM5', 'RM5 off orders of RM100 or more', 5, NULL, NULL, 1, 1, 0, 'H', 'HEADER', 0, 0, 'N', '', 0, 'Header level', 0, 0, 1),
- (101, 1, 6, 'PRM-SARD-QUOTA', 'RM0.50 off Sardines while the quota lasts', 1, 6, NULL, 0, 1, 0, 'L', 'QUOTA', 2, 50, 'N', 'Q-SARD', 1, 'Quota promotion', 0, 0, 1),
- (201, 2, 21, 'PRM-COLA-5PCT', '5% off Cola cans', 2, 21, NULL, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1);
+ (101, 1, 6, 'PRM-SARD-QUOTA', 'RM0.50 off Sardines while the quota lasts', 1, 6, 6, 0, 1, 0, 'L', 'QUOTA', 2, 50, 'N', 'Q-SARD', 1, 'Quota promotion', 0, 0, 1),
+ (201, 2, 21, 'PRM-COLA-5PCT', '5% off Cola cans', 2, 21, 21, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1);
 INSERT INTO RtPromotionAssignment VALUES
  (101, 1, 1, 1, 999999, 1, 0.20, 1, 1, 1), (101, 1, 2, 1, 999999, 1, 10, 1, 1, 1), (101, 1, 3, 10, 999999, 1, 1, 1, 10, 1),
  (101, 1, 4, 6, 11, 0, 5, 1, 1, 1), (101, 1, 4, 12, 999999, 0, 10, 2, 1, 1), (101, 1, 5, 100, 999999, 0, 5, 1, NULL, 1),
@@ -329,16 +330,17 @@ INSERT INTO xnTaskInstruction VALUES (101, 1, 1, 'Stock the Sunrise shelf at eye
  (101, 1, 2, 'Take one photo of the whole shelf.', 'Ambil satu foto seluruh rak.'), (101, 2, 1, 'Put the poster at the entrance.', 'Letak poster di pintu masuk.');
 
 -- home screen, product screen and theme templates
+-- (PromotionCodes goes as it is into the app's SQL `PromotionCode IN (...)`: each code quoted)
 INSERT INTO xdHomeScreenTemplate VALUES (101, 11, 1, 'HOME-GT', 'General trade home', '2024-01-01 00:00:00'), (201, 12, 1, 'HOME-GT', 'General trade home', '2024-01-01 00:00:00');
 INSERT INTO xdHomeScreenTemplateMapping(DistributorID, PrincipleID, MappingID, HomeScreenTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT'), (201, 12, 1, 1, 'GT');
 INSERT INTO xdHomeScreenBlock(DistributorID, PrincipleID, HomeScreenTemplateID, SearchBlockID, SearchBlockType, SearchBlockCode, SearchBlockDescription, SearchBlockDescriptionA,
   SearchTags, ItemCodes, ItemLimit, Orientation, ProductHierarchyCodes, PromotionCodes, SequenceNumber, FirebaseSearchBlockCode, ShowInNavigationMenu, NavigationMenuSequence,
   ChildSearchBlockList, Status, DisplayPromoProducts, ModifiedDateTime) VALUES
- (101, 11, 1, 1, 1, 'PROMOS', 'This week''s offers', 'Tawaran minggu ini', NULL, NULL, 5, 0, NULL, 'PRM-NDL-20SEN,PRM-OIL-10PCT,PRM-CURRY-B10F1,PRM-INV-RM5', 1, 'home_promos', 1, 1, '1', 1, 1, '2024-01-01 00:00:00'),
+ (101, 11, 1, 1, 1, 'PROMOS', 'This week''s offers', 'Tawaran minggu ini', NULL, NULL, 5, 0, NULL, '''PRM-NDL-20SEN'',''PRM-OIL-10PCT'',''PRM-CURRY-B10F1'',''PRM-INV-RM5''', 1, 'home_promos', 1, 1, '1', 1, 1, '2024-01-01 00:00:00'),
  (101, 11, 1, 2, 2, 'CATEGORIES', 'Shop by category', 'Beli ikut kategori', NULL, NULL, 6, 1, 'F01,F02,F03', NULL, 2, 'home_categories', 1, 2, '2', 1, 0, '2024-01-01 00:00:00'),
  (101, 11, 1, 3, 3, 'BESTSELLERS', 'Best sellers', 'Paling laris', 'noodles,staples', 'SRF-001,SRF-003,SRF-004,SRF-008', 8, 0, NULL, NULL, 3, 'home_best', 0, 0, '3', 1, 0, '2024-01-01 00:00:00'),
  (101, 11, 1, 4, 7, 'OFFERS', 'Products on offer', 'Produk tawaran', NULL, NULL, 8, 0, NULL, NULL, 4, 'home_offers', 0, 0, '4', 1, 1, '2024-01-01 00:00:00'),
- (201, 12, 1, 1, 3, 'DRINKS', 'Cold drinks', 'Minuman sejuk', 'drinks', 'BPB-001,BPB-002,BPB-003,BPB-004', 8, 0, 'B01,B02,B03', 'PRM-COLA-5PCT', 1, 'home_drinks', 1, 1, '1', 1, 1, '2024-01-01 00:00:00');
+ (201, 12, 1, 1, 3, 'DRINKS', 'Cold drinks', 'Minuman sejuk', 'drinks', 'BPB-001,BPB-002,BPB-003,BPB-004', 8, 0, 'B01,B02,B03', '''PRM-COLA-5PCT''', 1, 'home_drinks', 1, 1, '1', 1, 1, '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplate VALUES (101, 11, 1, 'PRODUCT-GT', '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplateMapping(DistributorID, PrincipleID, MappingID, ProductScreenTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT');
 INSERT INTO xdProductScreenBlock VALUES (101, 11, 1, 1, 1, 'SIMILAR', 'Similar products', 'Produk serupa', 6, 0, 1, '1', 1), (101, 11, 1, 2, 2, 'PROMOS', 'Offers on this product', 'Tawaran produk ini', 4, 0, 2, '2', 1);
