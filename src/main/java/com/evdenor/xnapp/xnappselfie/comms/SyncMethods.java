@@ -801,7 +801,7 @@ public class SyncMethods {
                 pushSyncDownloadStatus.setTenantResult(57);
             }
         }
-        if (!pushSyncDownloadStatus.getCustomerDataPath().isEmpty() && pushSyncDownloadStatus.getCustomerResult() != 57) {
+        if (!pushSyncDownloadStatus.getCustomerDataPath().isEmpty() && pushSyncDownloadStatus.getCustomerResult() != 57 && (pushSyncDownloadStatus.getDataPath().isEmpty() || 57 == pushSyncDownloadStatus.getTenantResult())) {
             iStatus = downloadAndUncompressSyncData(pushSyncDownloadStatus.getCustomerDataPath(), pushSyncDownloadStatus.getCustomerDeltaSyncMode(), pushSyncDownloadStatus.getCustomerDataHash(), pushSyncDownloadStatus.getCustomerRecordCount(), 2, pushSyncDownloadStatus.getServerBlankDBUpdateTime());
             XnappLog.logWrite("Customer Download Status:" + iStatus, "SyncMethods");
             if (1 == iStatus) {

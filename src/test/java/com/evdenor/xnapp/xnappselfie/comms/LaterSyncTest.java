@@ -38,8 +38,8 @@ public class LaterSyncTest {
         long jobs = served("SELECT COUNT(*) AS n FROM srv_sync_job");
         clickRow(launcher, R.id.recycler_view, 0);
         waitFor("the download request", () -> served("SELECT COUNT(*) AS n FROM srv_sync_job") > jobs);
-        // the served file no longer matches the hash the server announces for it
-        server.db().createStatement().executeUpdate("UPDATE srv_sync_job SET DataHash = 'x' || substr(DataHash, 2), CustDataHash = 'x' || substr(CustDataHash, 2)");
+        // the product (tenant) file no longer matches the hash the server announces for it; the customer file still does
+        server.db().createStatement().executeUpdate("UPDATE srv_sync_job SET DataHash = 'x' || substr(DataHash, 2)");
         DialogFragment failed = pushUntil("the download failed dialog",
                 () -> (DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("fragment_download_failed"));
         assertEquals(0, products());
