@@ -14,6 +14,7 @@ import android.os.Bundle;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
+import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.common.Values;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.google.firebase.messaging.RemoteMessage;
@@ -78,6 +79,20 @@ public class PushMessagesTest {
         // logout (another device logged in): the home screen closes
         push("pushSyncType", "" + Values.PUSHSYNCTYPE_LOGOUT, "pushSyncTransactionKey", "l-1");
         waitFor("the home screen to close", homeScreen::isFinishing);
+    }
+
+    @Test
+    public void anUploadLogsRequestSendsTheZippedLogsToS3AndTheLinkToTheServerOnce() throws Exception {
+        home();
+        String[] request = {"pushSyncType", "" + Values.PUSHSYNCTYPE_UPLOADLOGS, "pushSyncTransactionKey", "u-1",
+                "requestLogId", "log-1", "uploadLogType", "3", "numOfLogDays", "3"};
+        push(request);
+        waitFor("the log request id kept", () -> "log-1".equals(AppConfig.readSharedPreferences(app(), "XS_KEY_LAST_PROCESSED_REQUESTLOGS_ID")));
+        String zip = (String) server.query("SELECT ObjectKey FROM srv_s3 WHERE Bucket = 'xnapp-uploads' AND ObjectKey LIKE 'XnappSelfieLogs_%.zip'").get(0).get("ObjectKey");
+        assertTrue(((String) server.query("SELECT Data FROM srv_event WHERE Method = 'uploaduserlogs'").get(0).get("Data")).contains(zip));
+        // the same request delivered again is not uploaded again
+        push(request);
+        assertEquals(1L, served("SELECT COUNT(*) AS n FROM srv_event WHERE Method = 'uploaduserlogs'"));
     }
 
     /** Delivers a data message as FCM does, then runs the sync job it schedules (the job dispatcher starts the job's service). */
