@@ -92,8 +92,11 @@ public final class TestApp {
             XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
             return shadowOf(launcher).peekNextStartedActivity() != null;
         });
-        PrincipleHomeScreenActivity homeScreen = open(launcher, PrincipleHomeScreenActivity.class);
-        // with the provider's salesman info on, the home screen shows the salesman's card first; the user closes it
+        return closeSalesmanCard(open(launcher, PrincipleHomeScreenActivity.class));
+    }
+
+    /** With the provider's salesman info on, the home screen shows the salesman's card first; the user closes it. */
+    public static PrincipleHomeScreenActivity closeSalesmanCard(PrincipleHomeScreenActivity homeScreen) {
         Intent shown = shadowOf(homeScreen).peekNextStartedActivity();
         if (shown != null && SalesmanDetailsActivity.class.getName().equals(shown.getComponent().getClassName())) {
             shadowOf(homeScreen).getNextStartedActivity();

@@ -50,7 +50,7 @@ public class ProfileTest {
         while (rows.get(row).getDistributorId() != 101) row++;
         clickRow(launcher.recyclerView, row);
         nextStarted(launcher);
-        PrincipleHomeScreenActivity home = open(launcher, PrincipleHomeScreenActivity.class);
+        PrincipleHomeScreenActivity home = closeSalesmanCard(open(launcher, PrincipleHomeScreenActivity.class));
         navigate(home, R.id.nav_profile);
         ProfileActivity profile = open(home, ProfileActivity.class);
         skipHelpOverlay(profile);
