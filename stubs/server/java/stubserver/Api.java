@@ -807,7 +807,7 @@ final class Api {
         }
         Map<String, Object> hist = new LinkedHashMap<>();
         hist.put("DistributorID", dist); hist.put("CustomerID", cust); hist.put("OrderHistoryID", orderId);
-        hist.put("HHTOrderNo", prefix + "-" + docNo); hist.put("OrderDate", head.get("TransactionDateTime")); hist.put("OrderStatus", 7);
+        hist.put("HHTOrderNo", prefix + docNo); hist.put("OrderDate", head.get("TransactionDateTime")); hist.put("OrderStatus", 7);
         hist.put("DeliveryDate", head.get("ScheduledDeliveryDate")); hist.put("ReadStatus", 0);
         insertRow("RTORDERHISTORY", hist);
         Object coupon = head.get("CouponNumber");

@@ -4458,7 +4458,7 @@ public class DbOrderTransaction {
         {
             loParameterMap.put("\\?RouteNumber", String.valueOf(DbCommon.getRouteNumber()));
             loParameterMap.put("\\?CustomerID", String.valueOf(loXnappApplication.getCustomerId()));
-            loParameterMap.put("\\?HHTOrderNo", escapeSqlLiteral(CommonMethods.checkForNullStrings(psHHTOrderNo)));
+            loParameterMap.put("\\?HHTOrderNo", escapeSqlLiteral(psHHTOrderNo));
             loParameterMap.put("\\?DistributorID", String.valueOf(loXnappApplication.getDistributorId()));
 
             final String lsSqlQuery = "SELECT OrderStatus, LogDateTime FROM RtOrderHistory_Log WHERE RouteNumber = ?RouteNumber AND CustomerID = ?CustomerID AND HHTOrderNo = '?HHTOrderNo' AND DistributorID = ?DistributorID";
