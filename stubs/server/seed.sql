@@ -25,6 +25,13 @@ ALTER TABLE xoProductPromotionDetails ADD COLUMN ProRata nvarchar(1) NULL;
 ALTER TABLE xoProductPromotionDetails ADD COLUMN StartDate datetime NULL;
 ALTER TABLE xoProductPromotionDetails ADD COLUMN EndDate datetime NULL;
 ALTER TABLE RTORDERHISTORY ADD COLUMN FeedbackStatus int NULL;
+-- columns the product screen's promotion queries read (DbPromotionCalculation.getCustPromotionList, BlPromotionCalculation.getPromotionDetailsItemCode)
+ALTER TABLE RtPromotionControl ADD COLUMN AllowLocationQuota int NULL;
+ALTER TABLE xdPromotionControlImage ADD COLUMN PromotionRichDescription text NULL;
+ALTER TABLE xdPromotionControlImage ADD COLUMN PromotionRichDescriptionA text NULL;
+ALTER TABLE RtPromotionControl ADD COLUMN AllowCapQuota int NULL;
+ALTER TABLE xdPromotionControlImage ADD COLUMN PromotionBannerHierarchyLevel int NULL;
+ALTER TABLE xdPromotionControlImage ADD COLUMN PromotionBannerCategoryLevel int NULL;
 CREATE TABLE RtAuthorizedItemDetail(DistributorID int NOT NULL, AuthorizedItemListKey int NULL, ItemNumber int NOT NULL, CONSTRAINT RtAuthorizedItemDetail_PK PRIMARY KEY (DistributorID, ItemNumber));
 CREATE TABLE RtUnauthorizedProduct AS SELECT * FROM RtProduct WHERE 0;
 CREATE TABLE RtUnauthorizedProductInfo AS SELECT * FROM RtProductInfo WHERE 0;
@@ -34,7 +41,7 @@ CREATE TABLE RtUnauthorizedTPRDetails AS SELECT * FROM RtTPRDetails WHERE 0;
 CREATE TABLE RtUnauthorizedWarehouseInventory AS SELECT * FROM RtWarehouseInventory WHERE 0;
 CREATE TABLE RtProductCategory(DistributorID int NOT NULL, CategoryNumber int NOT NULL, CategoryType tinyint NULL, CategoryCode nvarchar(24) NOT NULL, CategoryDescription nvarchar(100) NULL, CONSTRAINT RtProductCategory_PK PRIMARY KEY (DistributorID, CategoryNumber));
 CREATE TABLE xdProductCategoryImage(DistributorID int NOT NULL, PrincipleID int NULL, CategoryCode nvarchar(24) NOT NULL, CategoryPromoBannerImage nvarchar(400) NULL, ColorCode nvarchar(24) NULL, ModifiedDateTime datetime NULL, CONSTRAINT xdProductCategoryImage_PK PRIMARY KEY (DistributorID, CategoryCode));
-CREATE TABLE xdProductRecommendations(DistributorID int NOT NULL, RecommendationID int NOT NULL, CustomerHierarchyCode nvarchar(100) NULL, ProductHierarchyCode nvarchar(100) NULL, HierarchyCodes text NULL, ItemCodes text NULL, ModifiedDateTime datetime NULL, CONSTRAINT xdProductRecommendations_PK PRIMARY KEY (DistributorID, RecommendationID));
+CREATE TABLE xdProductRecommendations(DistributorID int NOT NULL, RecommendationID int NOT NULL, CustomerHierarchyCode nvarchar(100) NULL, ProductHierarchyCode nvarchar(100) NULL, ComplementaryHierarchyCodes text NULL, SupplementaryHierarchyCodes text NULL, ModifiedDateTime datetime NULL, CONSTRAINT xdProductRecommendations_PK PRIMARY KEY (DistributorID, RecommendationID));
 CREATE TABLE xdLocationPromotionQuota(DistributorID int NOT NULL, TenantID int NULL, LocationID int NOT NULL, LocationPromotionQuotaID nvarchar(50) NOT NULL, PromotionPlanNumber int NULL, PromotionQuotaCode nvarchar(50) NULL, PromotionQuota float NOT NULL, PromotionAchieved float NOT NULL, PromotionApplied float NULL, CapQuota float NULL, CONSTRAINT xdLocationPromotionQuota_PK PRIMARY KEY (DistributorID, LocationPromotionQuotaID));
 CREATE TABLE RtOrderHistory_Log(DistributorID int NOT NULL, CustomerID int NOT NULL, RouteNumber int NULL, HHTOrderNo nvarchar(30) NOT NULL, OrderStatus tinyint NOT NULL, LogDateTime datetime NOT NULL, LogID int NOT NULL, CONSTRAINT RtOrderHistory_Log_PK PRIMARY KEY (DistributorID, LogID));
 CREATE TABLE xdHomeScreenTemplate(DistributorID int NOT NULL, PrincipleID int NOT NULL, HomeScreenTemplateID int NOT NULL, HomeScreenTemplateCode nvarchar(50) NOT NULL, HomeScreenTemplateDescription nvarchar(200) NULL, ModifiedDateTime datetime NULL, CONSTRAINT xdHomeScreenTemplate_PK PRIMARY KEY (DistributorID, HomeScreenTemplateID));
@@ -171,6 +178,8 @@ INSERT INTO seed_item VALUES
  (101, 1, 11, 1107, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', 'BOX', 12, 0, 48.00, 1, '9555000000074', '12 x 400g', 0, 7),
  (101, 1, 11, 1008, 'SRF-008', 'Sunrise Sardines in Tomato Sauce 425g', 'Sardin Sos Tomato 425g', 'F03', 'PCS', 1, 1, 5.90, 1, '9555000000080', '425g', 500, 8),
  (101, 1, 11, 1108, 'SRF-008', 'Sunrise Sardines in Tomato Sauce 425g', 'Sardin Sos Tomato 425g', 'F03', 'CTN', 24, 0, 135.00, 1, '9555000000081', '24 x 425g', 0, 8),
+ (101, 1, 11, 1009, 'SRF-009', 'Sunrise Soy Sauce 640ml', 'Kicap Soya 640ml', 'F02', 'PCS', 1, 1, 3.20, 2, '9555000000097', '640ml', 720, 9),
+ (101, 1, 11, 1109, 'SRF-009', 'Sunrise Soy Sauce 640ml', 'Kicap Soya 640ml', 'F02', 'CTN', 12, 0, 36.00, 2, '9555000000098', '12 x 640ml', 0, 9),
  (201, 2, 12, 2001, 'BPB-001', 'Bluepeak Mineral Water 1.5L', 'Air Mineral 1.5L', 'B01', 'BTL', 1, 1, 1.60, 1, '9556000000017', '1.5L', 5000, 1),
  (201, 2, 12, 2101, 'BPB-001', 'Bluepeak Mineral Water 1.5L', 'Air Mineral 1.5L', 'B01', 'CTN', 12, 0, 18.00, 1, '9556000000018', '12 x 1.5L', 0, 1),
  (201, 2, 12, 2002, 'BPB-002', 'Bluepeak Orange Juice 1L', 'Jus Oren 1L', 'B02', 'BTL', 1, 1, 6.50, 1, '9556000000024', '1L', 700, 2),
@@ -183,6 +192,8 @@ INSERT INTO RtProduct(DistributorID, TenantID, ItemNumber, ItemCode, EANNumber, 
   CodeDateFormat, IsBatchManaged, SequenceNumber, MobileStatus, InventoryThreshold, MRP, IsActive, EnableForRetailer, ItemPrice, DisplayItemPrice, SellingUOMItemPrice, IsUpdated, CategoryCode)
 SELECT Dist, Tenant, Num, Code, Ean, 1, Descr, DescrA, 1, 1, Hier, IsBase, Pack, Uom, Numer, 1, Tax, round(Price * 0.8, 2), Price, 0, Price, round(Price * 0.97, 2),
   0, 0, Seq, 1, 10, round(Price * 1.1, 2), 1, 1, Price, Price, Price, 1, 1 FROM seed_item;
+-- the soy sauce is sold only in whole cartons (minimum order factor)
+UPDATE RtProduct SET MinimumXOOrderFactorUOM = 'CTN' WHERE ItemCode = 'SRF-009';
 -- the selling unit rows that the price calculation reads (ItemTypeCode 1, selling UOM of the principle)
 INSERT INTO RtProductInfo SELECT Dist, Tenant, Num, Code, 1, Descr, DescrA, Ean, IsBase, Uom, Numer, 1, Hier, 1 FROM seed_item;
 INSERT INTO RtAuthorizedItemDetail SELECT Dist, 1, Num FROM seed_item;
@@ -193,6 +204,8 @@ INSERT INTO xdProductImage(DistributorID, PrincipleID, ItemCode, ItemDescription
 SELECT Dist, Principle, Code, Descr, Pack, '{BASE}img/' || Code || '.png', '{BASE}img/' || Code || '-s.png', DescrA, '2024-01-01 00:00:00', Seq,
   lower(Descr), 'Made in Malaysia. Pack: ' || Pack, 'Store in a cool, dry place.', CASE WHEN Seq <= 2 THEN 1 ELSE 0 END, 0, upper(DescrA), lower(Hier), 1
 FROM seed_item WHERE IsBase = 1;
+-- the chicken noodles have a second picture (the app splits ProductImageURL at ';')
+UPDATE xdProductImage SET ProductImageURL = ProductImageURL || ';{BASE}img/SRF-001-back.png' WHERE ItemCode = 'SRF-001';
 INSERT INTO RTUOM SELECT Dist, Tenant, row_number() OVER (PARTITION BY Dist ORDER BY Uom), Uom, Uom, 1, NULL, NULL FROM (SELECT DISTINCT Dist, Tenant, Uom FROM seed_item);
 INSERT INTO xdUOM SELECT DistributorID, UOMID, CASE DistributorID WHEN 101 THEN 11 ELSE 12 END, UnitsOfMeasure,
   CASE UnitsOfMeasure WHEN 'PCS' THEN 'Piece' WHEN 'CTN' THEN 'Carton' WHEN 'BTL' THEN 'Bottle' WHEN 'BAG' THEN 'Bag' WHEN 'BOX' THEN 'Box' WHEN 'TIN' THEN 'Tin' ELSE 'Can' END,
@@ -205,7 +218,8 @@ INSERT INTO RtTPRDetails VALUES (101, 1, 1, 1006, 2, 5, 1), (201, 2, 1, 2002, 1,
 INSERT INTO xdSearchTagMaster VALUES (101, 11, 1, 'noodles', 'Noodles', 'Mi', '{BASE}img/tag-noodles.png', NULL, 1, '2024-01-01 00:00:00'),
  (101, 11, 2, 'staples', 'Kitchen staples', 'Barangan dapur', '{BASE}img/tag-staples.png', NULL, 2, '2024-01-01 00:00:00'),
  (201, 12, 1, 'drinks', 'Cold drinks', 'Minuman sejuk', '{BASE}img/tag-drinks.png', NULL, 1, '2024-01-01 00:00:00');
-INSERT INTO xdProductRecommendations VALUES (101, 1, 'RTGR', 'F01', 'F02,F03', 'SRF-005,SRF-008', '2024-01-01 00:00:00');
+-- recommended hierarchy codes go into an IN (...) list: quoted, separated by ';' or ','
+INSERT INTO xdProductRecommendations VALUES (101, 1, 'RTGR', 'F01', '''F02''', '''F01'';''F03''', '2024-01-01 00:00:00');
 INSERT INTO xdNormDefinition VALUES (101, 11, 1, 'MUSTSELL', 0, 1, 0), (101, 11, 2, 'NEW', 1, 1, 0), (101, 11, 3, 'FAV', 0, 1, 1);
 INSERT INTO RTROUTEBOOK VALUES (101, 1001, 'F01', '1100000000000000', 40, 40, 1), (101, 1003, 'F02', '1000000000000000', 4, 4, 2), (101, 1008, 'F03', '0100000000000000', 10, 10, 3);
 INSERT INTO xoRouteBook VALUES (101, 1001, 'F01', '1000000000000000', 1, 1), (101, 1007, 'F03', '1000000000000000', 2, 2);
@@ -319,7 +333,10 @@ INSERT INTO xdHomeScreenBlock(DistributorID, PrincipleID, HomeScreenTemplateID, 
  (201, 12, 1, 1, 3, 'DRINKS', 'Cold drinks', 'Minuman sejuk', 'drinks', 'BPB-001,BPB-002,BPB-003,BPB-004', 8, 0, 'B01,B02,B03', 'PRM-COLA-5PCT', 1, 'home_drinks', 1, 1, '1', 1, 1, '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplate VALUES (101, 11, 1, 'PRODUCT-GT', '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplateMapping(DistributorID, PrincipleID, MappingID, ProductScreenTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT');
-INSERT INTO xdProductScreenBlock VALUES (101, 11, 1, 1, 1, 'SIMILAR', 'Similar products', 'Produk serupa', 6, 0, 1, '1', 1), (101, 11, 1, 2, 2, 'PROMOS', 'Offers on this product', 'Tawaran produk ini', 4, 0, 2, '2', 1);
+-- product screen block types: 1 the item's promotions, 2 its video, 3/4 rich description 1/2, 5 complementary, 6 supplementary products, 7 tabs
+INSERT INTO xdProductScreenBlock VALUES (101, 11, 1, 1, 1, 'PROMOS', 'Offers on this product', 'Tawaran produk ini', 4, 0, 1, '1', 1),
+ (101, 11, 1, 2, 3, 'DETAILS', 'Product details', 'Butiran produk', 1, 0, 2, '2', 1),
+ (101, 11, 1, 3, 5, 'GOESWELL', 'Goes well with', 'Sesuai dengan', 6, 0, 3, '3', 1);
 INSERT INTO xdAppThemeTemplate VALUES (101, 11, 1, 'THEME-SUNRISE', '2024-01-01 00:00:00');
 INSERT INTO xdAppThemeTemplateMapping(DistributorID, PrincipleID, MappingID, AppThemeTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT');
 INSERT INTO xdAppThemeAttributeMaster VALUES (101, 1, 1, 'Toolbar colour'), (101, 2, 6, 'Footer colour'), (101, 3, 3, 'Number pad colour');

@@ -45,7 +45,7 @@ public class DbPromotionCalculation {
                 htblInputParameters.clear();
                 htblInputParameters.put("\\?ItemTransactionType", String.valueOf(1));
                 htblInputParameters.put("\\?TransactionType", String.valueOf(promotionTypeCode));
-                htblInputParameters.put("\\?ItemCodeList", itemCodeList);
+                htblInputParameters.put("\\?ItemCodeList", "'" + itemCodeList.replace("'", "''") + "'");
                 htblInputParameters.put("\\?SalesDate", CommonMethods.checkForNullStrings(salesDate));
                 htblInputParameters.put("\\?DistributorID", String.valueOf(distributorId));
                 htblInputParameters.put("\\?RouteNumber", String.valueOf(DbCommon.getRouteNumber()));

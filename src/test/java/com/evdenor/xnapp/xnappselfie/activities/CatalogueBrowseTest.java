@@ -55,6 +55,17 @@ public class CatalogueBrowseTest {
         return names;
     }
 
+    /** From the home screen through the first category and the brand in row `brandRow` to its product list. */
+    static ProductListActivity productList(int brandRow) {
+        PrincipleHomeScreenActivity home = home();
+        click(home, R.id.nav_footer_shopByCategory);
+        OrderHierarchyListActivity categories = open(home, OrderHierarchyListActivity.class);
+        clickRow(categories, R.id.recycler_view, 1);
+        BrandActivity brands = open(categories, BrandActivity.class);
+        clickRow(brands, R.id.recycler_view, brandRow);
+        return open(brands, ProductListActivity.class);
+    }
+
     @Test
     public void browsesFromACategoryThroughItsBrandsToTheirProducts() throws Exception {
         PrincipleHomeScreenActivity home = home();
