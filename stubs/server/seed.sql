@@ -211,9 +211,9 @@ INSERT INTO RtAuthorizedItemDetail SELECT Dist, 1, Num FROM seed_item;
 INSERT INTO RtWarehouseInventory SELECT Dist, 1, Num, Stock FROM seed_item WHERE IsBase = 1;
 INSERT INTO xoInventoryThreshold SELECT Dist, Tenant, CASE Dist WHEN 101 THEN 10 ELSE 20 END, Num, 10 FROM seed_item WHERE IsBase = 1;
 INSERT INTO xdProductImage(DistributorID, PrincipleID, ItemCode, ItemDescription, Packsize, ProductImageURL, Thumbnail_ProductImageURL, ItemDescriptionA, ModifiedDateTime,
-  SequenceNumber, SearchTags, ProductRichDescription1, ProductRichDescription2, IncludeInBanner, OOSIndex, ItemDescriptionAUpper, SearchTag, DietType)
+  SequenceNumber, SearchTags, ProductRichDescription1, ProductRichDescription2, ProductRichDescription1A, ProductRichDescription2A, IncludeInBanner, OOSIndex, ItemDescriptionAUpper, SearchTag, DietType)
 SELECT Dist, Principle, Code, Descr, Pack, '{BASE}img/' || Code || '.png', '{BASE}img/' || Code || '-s.png', DescrA, '2024-01-01 00:00:00', Seq,
-  lower(Descr), 'Made in Malaysia. Pack: ' || Pack, 'Store in a cool, dry place.', CASE WHEN Seq <= 2 THEN 1 ELSE 0 END, 0, upper(DescrA), lower(Hier), 1
+  lower(Descr), 'Made in Malaysia. Pack: ' || Pack, 'Store in a cool, dry place.', 'Buatan Malaysia. Pek: ' || Pack, 'Simpan di tempat sejuk dan kering.', CASE WHEN Seq <= 2 THEN 1 ELSE 0 END, 0, upper(DescrA), lower(Hier), 1
 FROM seed_item WHERE IsBase = 1;
 -- the chicken noodles have a second picture (the app splits ProductImageURL at ';')
 UPDATE xdProductImage SET ProductImageURL = ProductImageURL || ';{BASE}img/SRF-001-back.png' WHERE ItemCode = 'SRF-001';
@@ -244,16 +244,17 @@ INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, Pro
  (101, 1, 3, 1002, 'F01', 1, 1, NULL, 3, 1002, 1), (101, 1, 4, 1002, 'F01', 1, 1, NULL, 4, 1002, 1),
  (101, 1, 5, 1007, 'F03', 1, 1, NULL, 5, 1007, 1), (101, 1, 6, 1008, 'F03', 1, 1, NULL, 6, 1008, 1),
  (201, 2, 21, 2003, 'B03', 1, 1, NULL, 21, 2003, 1);
+-- a line promotion's products are both its qualification and its assignment group (the app counts a promotion's available products in its assignment group)
 INSERT INTO RtPromotionControl(DistributorID, TenantID, PromotionPlanNumber, PromotionCode, PromotionDescription, PromotionTypeCode, QualificationGroup, AssignmentGroup,
   RangeBasis, AmountBasis, ExclusionOption, PromotionIndicator, ConditionType, AllowPromotionQuota, PromotionQuota, ProRata, PromotionQuotaCode, HasQualifyProducts,
   PromotionRemarks, DisplayType, SlabType, IsUpdated) VALUES
- (101, 1, 1, 'PRM-NDL-20SEN', 'RM0.20 off every Chicken Noodles', 1, 1, NULL, 0, 1, 0, 'L', 'AMOUNTOFF', 0, 0, 'N', '', 1, 'Line amount off', 0, 0, 1),
- (101, 1, 2, 'PRM-OIL-10PCT', '10% off Cooking Oil', 2, 2, NULL, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1),
+ (101, 1, 1, 'PRM-NDL-20SEN', 'RM0.20 off every Chicken Noodles', 1, 1, 1, 0, 1, 0, 'L', 'AMOUNTOFF', 0, 0, 'N', '', 1, 'Line amount off', 0, 0, 1),
+ (101, 1, 2, 'PRM-OIL-10PCT', '10% off Cooking Oil', 2, 2, 2, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1),
  (101, 1, 3, 'PRM-CURRY-B10F1', 'Buy 10 Curry Noodles, get 1 free', 4, 3, 4, 0, 1, 0, 'L', 'FREEGOODS', 0, 0, 'N', '', 1, 'Free goods', 0, 0, 1),
- (101, 1, 4, 'PRM-BISC-SLAB', 'Cream Crackers: 5% off from 6, 10% off from 12', 2, 5, NULL, 0, 2, 0, 'L', 'SLAB', 0, 0, 'N', '', 1, 'Slab promotion', 0, 1, 1),
+ (101, 1, 4, 'PRM-BISC-SLAB', 'Cream Crackers: 5% off from 6, 10% off from 12', 2, 5, 5, 0, 2, 0, 'L', 'SLAB', 0, 0, 'N', '', 1, 'Slab promotion', 0, 1, 1),
  (101, 1, 5, 'PRM-INV-RM5', 'RM5 off orders of RM100 or more', 5, NULL, NULL, 1, 1, 0, 'H', 'HEADER', 0, 0, 'N', '', 0, 'Header level', 0, 0, 1),
- (101, 1, 6, 'PRM-SARD-QUOTA', 'RM0.50 off Sardines while the quota lasts', 1, 6, NULL, 0, 1, 0, 'L', 'QUOTA', 2, 50, 'N', 'Q-SARD', 1, 'Quota promotion', 0, 0, 1),
- (201, 2, 21, 'PRM-COLA-5PCT', '5% off Cola cans', 2, 21, NULL, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1);
+ (101, 1, 6, 'PRM-SARD-QUOTA', 'RM0.50 off Sardines while the quota lasts', 1, 6, 6, 0, 1, 0, 'L', 'QUOTA', 2, 50, 'N', 'Q-SARD', 1, 'Quota promotion', 0, 0, 1),
+ (201, 2, 21, 'PRM-COLA-5PCT', '5% off Cola cans', 2, 21, 21, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1);
 INSERT INTO RtPromotionAssignment VALUES
  (101, 1, 1, 1, 999999, 1, 0.20, 1, 1, 1), (101, 1, 2, 1, 999999, 1, 10, 1, 1, 1), (101, 1, 3, 10, 999999, 1, 1, 1, 10, 1),
  (101, 1, 4, 6, 11, 0, 5, 1, 1, 1), (101, 1, 4, 12, 999999, 0, 10, 2, 1, 1), (101, 1, 5, 100, 999999, 0, 5, 1, NULL, 1),

@@ -82,13 +82,11 @@ public class ProductDetailTest {
         assertEquals(List.of("Karton(1 x 30)", "Keping"), texts(detail.findViewById(R.id.linInputDispUnitQty), R.id.txtUnit));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rvImageList)).getAdapter().getItemCount());
         // blocks: the item's promotion, its rich description, the complementary products (Staples) of the recommendations
-        android.database.Cursor dbg = XnappSelfieMain.getInstance().getXSDBAdapter().getRecordsWithRawQuery("SELECT PromotionCode, ProductAvailability, IsPromotionQuotaCode, QualificationCount FROM xdPromotionControlImage", new java.util.LinkedHashMap<>());
-        while (dbg.moveToNext()) System.out.println("DBG " + dbg.getString(0) + " " + dbg.getString(1) + " " + dbg.getString(2)+ " " + dbg.getString(3));
-        System.out.println("DBG grouping=" + XnappSelfieMain.getInstance().getPrincipleParameters().getiPromotionGroupingMode() + " route=" + com.evdenor.xnapp.xnappselfie.database.DbCommon.getRouteNumber());
         ViewPager promotions = detail.findViewById(1000).findViewById(R.id.pager);
         assertEquals(1, promotions.getAdapter().getCount());
-        WebView richText = detail.findViewById(1001).findViewById(R.id.wvRichDespOne);
-        assertEquals("Made in Malaysia. Pack: 75g", shadowOf(richText).getLastLoadDataWithBaseURL().data);
+        idle();
+        WebView richText = detail.findViewById(R.id.wvRichDespOne);
+        assertEquals("Buatan Malaysia. Pek: 75g", shadowOf(richText).getLastLoadDataWithBaseURL().data);
         RecyclerView goesWellWith = detail.findViewById(1002).findViewById(R.id.rvOrderItemList);
         List<String> complementary = texts(goesWellWith, R.id.tv_itemDescription);
         assertTrue(complementary.toString(), complementary.contains("Kicap Soya 640ml") && complementary.contains("Beras Wangi 5kg"));
