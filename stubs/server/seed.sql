@@ -216,6 +216,8 @@ SELECT Dist, Principle, Code, Descr, Pack, '{BASE}img/' || Code || '.png', '{BAS
   lower(Descr), 'Made in Malaysia. Pack: ' || Pack, 'Store in a cool, dry place.', 'Buatan Malaysia. Pek: ' || Pack, 'Simpan di tempat sejuk dan kering.', CASE WHEN Seq <= 2 THEN 1 ELSE 0 END, 0, upper(DescrA), lower(Hier), 1
 FROM seed_item WHERE IsBase = 1;
 -- the chicken noodles have a second picture (the app splits ProductImageURL at ';')
+-- a cooking video of the chicken noodles for the home screen's video block
+UPDATE xdProductImage SET VideoURL = 'https://www.youtube.com/watch?v=stubNoodle1' WHERE ItemCode = 'SRF-001';
 UPDATE xdProductImage SET ProductImageURL = ProductImageURL || ';{BASE}img/SRF-001-back.png' WHERE ItemCode = 'SRF-001';
 INSERT INTO RTUOM SELECT Dist, Tenant, row_number() OVER (PARTITION BY Dist ORDER BY Uom), Uom, Uom, 1, NULL, NULL FROM (SELECT DISTINCT Dist, Tenant, Uom FROM seed_item);
 INSERT INTO xdUOM SELECT DistributorID, UOMID, CASE DistributorID WHEN 101 THEN 11 ELSE 12 END, UnitsOfMeasure,
@@ -336,12 +338,15 @@ INSERT INTO xnTaskInstruction VALUES (101, 1, 1, 'Stock the Sunrise shelf at eye
 -- home screen, product screen and theme templates
 INSERT INTO xdHomeScreenTemplate VALUES (101, 11, 1, 'HOME-GT', 'General trade home', '2024-01-01 00:00:00'), (201, 12, 1, 'HOME-GT', 'General trade home', '2024-01-01 00:00:00');
 INSERT INTO xdHomeScreenTemplateMapping(DistributorID, PrincipleID, MappingID, HomeScreenTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT'), (201, 12, 1, 1, 'GT');
+-- home block types: 1 promotion banners, 6 search-tag carousel, 7 products on offer, 8 product videos, 10 category carousel, 14 coupon banners,
+-- 17 category icons, 4/5/12 product lists; PromotionCodes, ItemCodes and ProductHierarchyCodes go into IN (...) lists (quoted), SearchTags are ';'-separated codes
 INSERT INTO xdHomeScreenBlock(DistributorID, PrincipleID, HomeScreenTemplateID, SearchBlockID, SearchBlockType, SearchBlockCode, SearchBlockDescription, SearchBlockDescriptionA,
   SearchTags, ItemCodes, ItemLimit, Orientation, ProductHierarchyCodes, PromotionCodes, SequenceNumber, FirebaseSearchBlockCode, ShowInNavigationMenu, NavigationMenuSequence,
   ChildSearchBlockList, Status, DisplayPromoProducts, ModifiedDateTime) VALUES
- (101, 11, 1, 1, 1, 'PROMOS', 'This week''s offers', 'Tawaran minggu ini', NULL, NULL, 5, 0, NULL, 'PRM-NDL-20SEN,PRM-OIL-10PCT,PRM-CURRY-B10F1,PRM-INV-RM5', 1, 'home_promos', 1, 1, '1', 1, 1, '2024-01-01 00:00:00'),
- (101, 11, 1, 2, 2, 'CATEGORIES', 'Shop by category', 'Beli ikut kategori', NULL, NULL, 6, 1, 'F01,F02,F03', NULL, 2, 'home_categories', 1, 2, '2', 1, 0, '2024-01-01 00:00:00'),
- (101, 11, 1, 3, 3, 'BESTSELLERS', 'Best sellers', 'Paling laris', 'noodles,staples', 'SRF-001,SRF-003,SRF-004,SRF-008', 8, 0, NULL, NULL, 3, 'home_best', 0, 0, '3', 1, 0, '2024-01-01 00:00:00'),
+ (101, 11, 1, 1, 1, 'PROMOS', 'This week''s offers', 'Tawaran minggu ini', NULL, NULL, 5, 0, NULL, '''PRM-NDL-20SEN'',''PRM-OIL-10PCT'',''PRM-CURRY-B10F1'',''PRM-INV-RM5''', 1, 'home_promos', 1, 1, '1', 1, 1, '2024-01-01 00:00:00'),
+ (101, 11, 1, 2, 17, 'CATEGORIES', 'Shop by category', 'Beli ikut kategori', NULL, NULL, 6, 1, '''F01'',''F02'',''F03''', NULL, 2, 'home_categories', 1, 2, '2', 1, 0, '2024-01-01 00:00:00'),
+ (101, 11, 1, 3, 6, 'NEEDS', 'Shop by need', 'Beli ikut keperluan', 'noodles;staples', NULL, 8, 0, NULL, NULL, 3, 'home_needs', 0, 0, '3', 1, 0, '2024-01-01 00:00:00'),
+ (101, 11, 1, 5, 8, 'VIDEO', 'Watch and cook', 'Tonton dan masak', NULL, '''SRF-001''', 3, 0, NULL, NULL, 5, 'home_video', 0, 0, '5', 1, 0, '2024-01-01 00:00:00'),
  (101, 11, 1, 4, 7, 'OFFERS', 'Products on offer', 'Produk tawaran', NULL, NULL, 8, 0, NULL, NULL, 4, 'home_offers', 0, 0, '4', 1, 1, '2024-01-01 00:00:00'),
  (201, 12, 1, 1, 3, 'DRINKS', 'Cold drinks', 'Minuman sejuk', 'drinks', 'BPB-001,BPB-002,BPB-003,BPB-004', 8, 0, 'B01,B02,B03', 'PRM-COLA-5PCT', 1, 'home_drinks', 1, 1, '1', 1, 1, '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplate VALUES (101, 11, 1, 'PRODUCT-GT', '2024-01-01 00:00:00');
