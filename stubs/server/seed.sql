@@ -73,6 +73,9 @@ INSERT INTO srv_country(CountryCode, MobileFormat) VALUES ('MY', '##########');
 INSERT INTO srv_user(UserID, Email, Phone, PasswordHash, Salt, FirstName, LastName, ShopName, CountryCode, RegistrationKey, Validated, EmailVerified, PhoneVerified, CreatedAt)
 VALUES (1, 'ali@example.com', '60123456789', 'e0fb93db9ebf9fb22ab38a5e60c6c6ba6d85c285669fe563a37b8d5537cea3c3', 'seed', 'Ali', 'Hassan', 'Kedai Runcit Ali', 'MY', 'REG-ALI-0001', 1, 1, 1, '2024-01-01 00:00:00');
 
+-- Support user (salesman-assisted login): support@example.com, password Secret@123
+INSERT INTO srv_support_user VALUES (1, 'support@example.com', 'e0fb93db9ebf9fb22ab38a5e60c6c6ba6d85c285669fe563a37b8d5537cea3c3', 'seed', 'Add');
+
 INSERT INTO srv_provider VALUES
  (1, 11, 'SRF', 'Sunrise Foods Sdn Bhd', 'MY', 'A', 1, 1, '{BASE}img/srf-logo.png', 'Sunrise Foods', 'Sunrise Foods', 'GT', '60312345678'),
  (2, 12, 'BPB', 'Bluepeak Beverages Sdn Bhd', 'MY', 'A', 0, 0, '{BASE}img/bpb-logo.png', 'Bluepeak Beverages', 'Bluepeak Beverages', 'GT', '60387654321');
@@ -97,7 +100,7 @@ INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, 
  (1, 94, '#D84315', 1), (1, 95, '#FFFFFF', 1), (1, 97, '#2E7D32', 1), (1, 98, '#C62828', 1), (1, 99, '{BASE}img/srf-logo.png', 1),
  (1, 122, 'stub-map-key', 1), (1, 125, 'srfsearch', 1), (1, 126, 'srf-search-pass', 1), (1, 127, '2', 1), (1, 128, '{BASE}search/', 1),
  (1, 129, '1', 1), (1, 130, '1', 1), (1, 131, '1', 1), (1, 132, '300', 1), (1, 133, '20', 1), (1, 134, '5', 1), (1, 135, '0', 1),
- (1, 138, ' ', 1), (1, 139, '10', 1), (1, 140, '5000', 1), (1, 141, '1', 1), (1, 142, '{BASE}search/api/product/appsearch', 1),
+ (1, 103, '{BASE}landing?outlet=<OUTLET_CODE>&dist=<DISTRIBUTOR_CODE>&phone=<PHONE_NO>&email=<EMAIL_ID>', 1), (1, 138, ' ', 1), (1, 139, '10', 1), (1, 140, '5000', 1), (1, 141, '1', 1), (1, 142, '{BASE}search/api/product/appsearch', 1),
  (2, 1, '{BASE}img/terms.png', 1), (2, 2, '{BASE}img/faq.png', 1), (2, 5, 'STUBACCESSKEY', 1), (2, 6, 'stub-secret-key', 1),
  (2, 7, 'xnapp-uploads', 1), (2, 8, '{BASE}xnapp-uploads/', 1), (2, 10, '1', 1), (2, 11, '0', 1), (2, 12, '1', 1), (2, 13, '0', 1),
  (2, 26, '1', 1), (2, 27, '2', 1), (2, 30, '1', 1), (2, 38, '1', 1), (2, 39, '0', 1), (2, 43, '2', 1), (2, 56, 'BTL', 1), (2, 85, '3', 1), (2, 94, '#1565C0', 1),
@@ -241,6 +244,7 @@ INSERT INTO xdModuleFlow VALUES (101, 11, 1, 'ORDER', 'Order taking', 'Ambil pes
 -- ------------------------------------------------------------------ promotions of every kind the calculation handles
 -- 1 amount off a line, 2 percent off a line (and a slab promotion), 4 free goods, 5 amount off the invoice (header level),
 -- a route/customer/location quota on the sardines, and a percent off at the second provider.
+-- A line promotion's discount goes to the items of its AssignmentGroup (BlPromotionCalculation.assignPromotion).
 INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, ProductHierarchyCode, Quantity, UseInOr, SubHierarchyCode, ProductGroupID, BUOMItemNumber, IsUpdated) VALUES
  (101, 1, 1, 1001, 'F01', 1, 1, NULL, 1, 1001, 1), (101, 1, 2, 1004, 'F02', 1, 1, NULL, 2, 1004, 1),
  (101, 1, 3, 1002, 'F01', 1, 1, NULL, 3, 1002, 1), (101, 1, 4, 1002, 'F01', 1, 1, NULL, 4, 1002, 1),
@@ -336,6 +340,7 @@ INSERT INTO xnTaskInstruction VALUES (101, 1, 1, 'Stock the Sunrise shelf at eye
  (101, 1, 2, 'Take one photo of the whole shelf.', 'Ambil satu foto seluruh rak.'), (101, 2, 1, 'Put the poster at the entrance.', 'Letak poster di pintu masuk.');
 
 -- home screen, product screen and theme templates
+-- (PromotionCodes goes as it is into the app's SQL `PromotionCode IN (...)`: each code quoted)
 INSERT INTO xdHomeScreenTemplate VALUES (101, 11, 1, 'HOME-GT', 'General trade home', '2024-01-01 00:00:00'), (201, 12, 1, 'HOME-GT', 'General trade home', '2024-01-01 00:00:00');
 INSERT INTO xdHomeScreenTemplateMapping(DistributorID, PrincipleID, MappingID, HomeScreenTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT'), (201, 12, 1, 1, 'GT');
 -- home block types: 1 promotion banners, 6 search-tag carousel, 7 products on offer, 8 product videos, 10 category carousel, 14 coupon banners,
@@ -348,7 +353,7 @@ INSERT INTO xdHomeScreenBlock(DistributorID, PrincipleID, HomeScreenTemplateID, 
  (101, 11, 1, 3, 6, 'NEEDS', 'Shop by need', 'Beli ikut keperluan', 'noodles;staples', NULL, 8, 0, NULL, NULL, 3, 'home_needs', 0, 0, '3', 1, 0, '2024-01-01 00:00:00'),
  (101, 11, 1, 5, 8, 'VIDEO', 'Watch and cook', 'Tonton dan masak', NULL, '''SRF-001''', 3, 0, NULL, NULL, 5, 'home_video', 0, 0, '5', 1, 0, '2024-01-01 00:00:00'),
  (101, 11, 1, 4, 7, 'OFFERS', 'Products on offer', 'Produk tawaran', NULL, NULL, 8, 0, NULL, NULL, 4, 'home_offers', 0, 0, '4', 1, 1, '2024-01-01 00:00:00'),
- (201, 12, 1, 1, 3, 'DRINKS', 'Cold drinks', 'Minuman sejuk', 'drinks', 'BPB-001,BPB-002,BPB-003,BPB-004', 8, 0, 'B01,B02,B03', 'PRM-COLA-5PCT', 1, 'home_drinks', 1, 1, '1', 1, 1, '2024-01-01 00:00:00');
+ (201, 12, 1, 1, 3, 'DRINKS', 'Cold drinks', 'Minuman sejuk', 'drinks', 'BPB-001,BPB-002,BPB-003,BPB-004', 8, 0, 'B01,B02,B03', '''PRM-COLA-5PCT''', 1, 'home_drinks', 1, 1, '1', 1, 1, '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplate VALUES (101, 11, 1, 'PRODUCT-GT', '2024-01-01 00:00:00');
 INSERT INTO xdProductScreenTemplateMapping(DistributorID, PrincipleID, MappingID, ProductScreenTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT');
 -- product screen block types: 1 the item's promotions, 2 its video, 3/4 rich description 1/2, 5 complementary, 6 supplementary products, 7 tabs
