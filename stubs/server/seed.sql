@@ -250,7 +250,6 @@ INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, Pro
  (101, 1, 3, 1002, 'F01', 1, 1, NULL, 3, 1002, 1), (101, 1, 4, 1002, 'F01', 1, 1, NULL, 4, 1002, 1),
  (101, 1, 5, 1007, 'F03', 1, 1, NULL, 5, 1007, 1), (101, 1, 6, 1008, 'F03', 1, 1, NULL, 6, 1008, 1),
  (201, 2, 21, 2003, 'B03', 1, 1, NULL, 21, 2003, 1);
--- a line promotion's products are both its qualification and its assignment group (the app counts a promotion's available products in its assignment group)
 INSERT INTO RtPromotionControl(DistributorID, TenantID, PromotionPlanNumber, PromotionCode, PromotionDescription, PromotionTypeCode, QualificationGroup, AssignmentGroup,
   RangeBasis, AmountBasis, ExclusionOption, PromotionIndicator, ConditionType, AllowPromotionQuota, PromotionQuota, ProRata, PromotionQuotaCode, HasQualifyProducts,
   PromotionRemarks, DisplayType, SlabType, IsUpdated) VALUES
