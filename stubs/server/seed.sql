@@ -117,6 +117,11 @@ INSERT INTO xoOrderStatusEnum VALUES (1, -1, 'Pending', 'Belum selesai', '#9E9E9
  (1, 7, 'Submitted', 'Dihantar masuk', '#F9A825'), (1, 8, 'Accepted', 'Diterima', '#00897B');
 INSERT INTO xoMobileDisplayMessageFormat VALUES (1, 1, 'Buy {0} get {1} free', 'Beli {0} percuma {1}', 1),
  (2, 2, '{0}% off', 'Diskaun {0}%', 1), (3, 1, 'Save RM{0}', 'Jimat RM{0}', 2);
+-- the parts of a promotion's generated description (auto banners, slabs): MessageType 5 on quantity / 6 on value, then
+-- 7 amount off / 8 percent off / 9 free goods / 11 other; <QFN> qualification, <QUOM> its unit, <ASN> assignment, <AUOM> its unit, <CS> currency
+INSERT INTO xoMobileDisplayMessageFormat VALUES (4, 5, 'Buy <QFN> <QUOM>', 'Beli <QFN> <QUOM>', 1), (5, 6, 'Spend <CS><QFN>', 'Belanja <CS><QFN>', 1),
+ (6, 7, 'save <CS><ASN>', 'jimat <CS><ASN>', 1), (7, 8, 'get <ASN>% off', 'diskaun <ASN>%', 1), (8, 9, 'get <ASN> <AUOM> free', 'percuma <ASN> <AUOM>', 1),
+ (9, 11, 'save <CS><ASN>', 'jimat <CS><ASN>', 1);
 INSERT INTO XoHelpOverlayConfig VALUES (1, 'XS_LANDING', 'XS_SEARCH', 1, 1, 40, 0, 0, 'Search the catalogue here', 'Cari katalog di sini', 20, 1),
  (1, 'XS_LANDING', 'XS_CART', 1, 1, 40, 0, 0, 'Your cart: tap to review the order', 'Troli anda', 20, 2),
  (1, 'XS_MYACCOUNT', 'XS_EDIT', 1, 1, 30, 0, 0, 'Edit your profile here', 'Ubah profil di sini', 20, 1),
