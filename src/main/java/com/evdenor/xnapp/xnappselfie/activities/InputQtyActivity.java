@@ -54,6 +54,7 @@ import com.evdenor.xnapp.xnappselfie.interfaces.Interfaces;
 import com.evdenor.xnapp.xnappselfie.model.OnAddItemToCartSubmitModel;
 import com.evdenor.xnapp.xnappselfie.structure.AddToCartParameters;
 import com.evdenor.xnapp.xnappselfie.structure.PromotionDetails;
+import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
 import com.evdenor.xnapp.xnappselfie.structure.TransactionDetails;
 import com.evdenor.xnapp.xnappselfie.structure.UnitDetails;
 
@@ -280,11 +281,22 @@ public class InputQtyActivity extends BaseNavigationActivity implements
             if (!transactionDetails.getVideoUrl().isEmpty()) {
                 iFourthTabID = miTabId++;
             }
+            // the adapter finds each tab's fragment and title by block type (1 promotions, 3/4 rich descriptions, 2 video) at its tab position
+            ArrayList<SearchBlockDetails> arrTabs = new ArrayList<>();
+            int[] arrTabIds = {iFirstTabID, iSecondTabID, iThirdTabID, iFourthTabID}, arrTabTypes = {1, 3, 4, 2};
+            String[] arrTabTitles = {getString(R.string.TitleText_promtion), getString(R.string.BtnTxt_Details), getString(R.string.BtnTxt_Details), "Video"};
+            for (int i = 0; i < arrTabIds.length; i++) {
+                SearchBlockDetails tab = new SearchBlockDetails();
+                tab.setSearchBlockType(arrTabTypes[i]);
+                tab.setSearchBlockDescription(arrTabTitles[i]);
+                tab.setNavigationMenuSequence(arrTabIds[i]);
+                arrTabs.add(tab);
+            }
             mSectionsPagerAdapter = new SectionsPagerAdapter(
                     getSupportFragmentManager(), InputQtyActivity.this, miTabId,
                     mstrItemCode, transactionDetails.getVideoUrl(), strProductDescription,
                     strProductDescription2, transactionDetails.getDistributorID(),
-                    transactionDetails.getFirebaseSourceType(), transactionDetails.getFirebaseSourceCode(), transactionDetails.getFirebaseSeeMore());
+                    transactionDetails.getFirebaseSourceType(), transactionDetails.getFirebaseSourceCode(), transactionDetails.getFirebaseSeeMore(), arrTabs);
             mViewPager.setAdapter(mSectionsPagerAdapter);
             setCurrentTab();
             if (iHasAvailablePromotion > 0 || !(transactionDetails.getVideoUrl().isEmpty()) || !(strProductDescription.isEmpty()) || !(strProductDescription2.isEmpty())) {
@@ -293,7 +305,7 @@ public class InputQtyActivity extends BaseNavigationActivity implements
                         getSupportFragmentManager(), InputQtyActivity.this, miTabId,
                         mstrItemCode, transactionDetails.getVideoUrl(), strProductDescription,
                         strProductDescription2, transactionDetails.getDistributorID(),
-                        transactionDetails.getFirebaseSourceType(), transactionDetails.getFirebaseSourceCode(), transactionDetails.getFirebaseSeeMore());
+                        transactionDetails.getFirebaseSourceType(), transactionDetails.getFirebaseSourceCode(), transactionDetails.getFirebaseSeeMore(), arrTabs);
                 mViewPager.setAdapter(mSectionsPagerAdapter);
                 setCurrentTab();
 

@@ -870,6 +870,7 @@ public class DbOrderTransaction {
                     objOrderItem.setThumbnail_ProductImageURL(cursor.getString(cursor.getColumnIndex("Thumbnail_ProductImageURL")));
                     objOrderItem.setModifiedDateTime(cursor.getString(cursor.getColumnIndex("ModifiedDateTime")));
                     objOrderItem.setStrProductImageURL(cursor.getString(cursor.getColumnIndex("ProductImageURL")));
+                    objOrderItem.setStrArrayProductImageURL(objOrderItem.getStrProductImageURL() == null ? null : objOrderItem.getStrProductImageURL().split("\\s*;\\s*")); // the pictures of the quantity screen a cart line opens
                     objOrderItem.setiCustomerFavourite(cursor.getInt(cursor.getColumnIndex("Favourite")));
                     objOrderItem.setVideoUrl(cursor.getString(cursor.getColumnIndex("VideoURL")));
                     objOrderItem.setPackSize(cursor.getString(cursor.getColumnIndex("Packsize")));
