@@ -25,6 +25,8 @@ ALTER TABLE xoProductPromotionDetails ADD COLUMN ProRata nvarchar(1) NULL;
 ALTER TABLE xoProductPromotionDetails ADD COLUMN StartDate datetime NULL;
 ALTER TABLE xoProductPromotionDetails ADD COLUMN EndDate datetime NULL;
 ALTER TABLE RTORDERHISTORY ADD COLUMN FeedbackStatus int NULL;
+-- the score the feedback dialog keeps beside its status (FeedbackDlgFragment.mUpdateRtOrderHistory)
+ALTER TABLE RTORDERHISTORY ADD COLUMN FeedbackScore int NULL;
 ALTER TABLE XoSOHeader ADD COLUMN PrincipleCode nvarchar(50) NULL;
 ALTER TABLE XoSOHeader ADD COLUMN TenantCode nvarchar(50) NULL;
 ALTER TABLE XoSOHeader ADD COLUMN LocationCode nvarchar(50) NULL;
@@ -142,8 +144,9 @@ INSERT INTO RtSalesManDetails VALUES (101, 31, 'S031', 'Siti Aminah', 'Siti Amin
 INSERT INTO RtTaxMaster VALUES (101, 1, 1, 'SST 6%', 6, 0, 0, 0, 0), (101, 1, 2, 'Exempt', 0, 0, 0, 0, 0), (201, 2, 1, 'SST 10%', 10, 0, 0, 0, 0);
 INSERT INTO RtMonthlyCycle VALUES (101, 'MOC-2024', '2024-01-01 00:00:00', '2024-01-01 00:00:00', '2099-12-31 23:59:59'), (201, 'MOC-2024', '2024-01-01 00:00:00', '2024-01-01 00:00:00', '2099-12-31 23:59:59');
 INSERT INTO RtPrincipleLogo VALUES (101, 11, '{BASE}img/srf-logo.png', '{BASE}img/srf-logo-s.png', '{BASE}img/srf-mark.png', NULL, NULL), (201, 12, '{BASE}img/bpb-logo.png', '{BASE}img/bpb-logo-s.png', '{BASE}img/bpb-mark.png', NULL, NULL);
-INSERT INTO xoListSelection VALUES (101, 11, 1, 1, 'WRONGITEM', 'Ordered the wrong item', 'Tersalah pesan'), (101, 11, 2, 1, 'LATE', 'Delivery too late', 'Penghantaran lewat'),
- (101, 11, 3, 1, 'DUPLICATE', 'Duplicate order', 'Pesanan berganda'), (201, 12, 1, 1, 'WRONGITEM', 'Ordered the wrong item', 'Tersalah pesan');
+-- order cancellation reasons: list type 3 (CancelOrderDlgFragment)
+INSERT INTO xoListSelection VALUES (101, 11, 1, 3, 'WRONGITEM', 'Ordered the wrong item', 'Tersalah pesan'), (101, 11, 2, 3, 'LATE', 'Delivery too late', 'Penghantaran lewat'),
+ (101, 11, 3, 3, 'DUPLICATE', 'Duplicate order', 'Pesanan berganda'), (201, 12, 1, 3, 'WRONGITEM', 'Ordered the wrong item', 'Tersalah pesan');
 INSERT INTO RtUploadTables VALUES
  (101, 1, 1, 'XOUpload', 1, 'INSERT', 'XoSOHeader', 'SELECT A.* FROM XoSOHeader AS A', 'XOSOHEADER,TENANTID,SYNCKEY'),
  (101, 1, 2, 'XOUpload', 2, 'INSERT', 'xoSODetail', 'SELECT A.* FROM xoSODetail AS A', 'XOSOHEADER,TENANTID,SYNCKEY'),
@@ -312,19 +315,22 @@ INSERT INTO xoGiftMaster VALUES (101, 11, 1, 'GIFT-MUG', 'Sunrise coffee mug', '
  (101, 11, 2, 'GIFT-APRON', 'Shop apron', 'Apron kedai', '{BASE}img/gift-apron.png', '{BASE}img/gift-apron-s.png', 500, 2, '2024-01-01 00:00:00'),
  (101, 11, 3, 'GIFT-HAMPER', 'Festive hamper', 'Hamper perayaan', '{BASE}img/gift-hamper.png', '{BASE}img/gift-hamper-s.png', 2000, 3, '2024-01-01 00:00:00');
 
--- order history (two earlier orders of the outlet)
-INSERT INTO XoHstSOHeader VALUES (101, 1, 9001, 'SRF', 10012, 1, '2024-04-09 10:15:00', '2024-04-10 00:00:00', 1, 5001, 1, 40, 212.00, 12.72, 4.00, 220.72, 1, 1, 1, 'hist-9001', NULL, NULL, 0, 0, NULL, 0, 1),
- (101, 1, 9002, 'SRF', 10015, 1, '2024-05-02 16:40:00', '2024-05-03 00:00:00', 1, 5001, 1, 24, 150.00, 9.00, 0, 159.00, 1, 3, 2, 'hist-9002', 1, 'WELCOME10', 10, 0, NULL, 0, 1);
+-- order history (two earlier orders of the outlet; TransactionType 11: an order taken without the real-time stock check, as the app saves it)
+INSERT INTO XoHstSOHeader VALUES (101, 1, 9001, 'SRF', 10012, 11, '2024-04-09 10:15:00', '2024-04-10 00:00:00', 1, 5001, 1, 40, 212.00, 12.72, 4.00, 220.72, 1, 1, 1, 'hist-9001', NULL, NULL, 0, 0, NULL, 0, 1),
+ (101, 1, 9002, 'SRF', 10015, 11, '2024-05-02 16:40:00', '2024-05-03 00:00:00', 1, 5001, 1, 24, 150.00, 9.00, 0, 159.00, 1, 3, 2, 'hist-9002', 1, 'WELCOME10', 10, 0, NULL, 0, 1);
 INSERT INTO xoHstSODetail VALUES (101, 1, 900101, 9001, 1, 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 6.00, 0, 0, '30', 'PCS', 0, 31, NULL),
  (101, 1, 900102, 9001, 2, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, '10', 'BTL', 0, 31, NULL),
  (101, 1, 900201, 9002, 1, 1007, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', '400g', '9555000000073', 24, 4.20, 10.08, 0, 0, '2', 'BOX', 0, NULL, NULL);
-INSERT INTO RTORDERHISTORY VALUES (101, 5001, 9001, 'SRF10012', 'SAP-800012', '2024-04-09 10:15:00', '2024-04-09 18:00:00', 1, '2024-04-10 00:00:00', 1, 0),
- (101, 5001, 9002, 'SRF10015', 'SAP-800015', '2024-05-02 16:40:00', '2024-05-02 20:00:00', 3, '2024-05-03 00:00:00', 1, 0);
+INSERT INTO RTORDERHISTORY VALUES (101, 5001, 9001, 'SRF10012', 'SAP-800012', '2024-04-09 10:15:00', '2024-04-09 18:00:00', 1, '2024-04-10 00:00:00', 1, 0, 0),
+ (101, 5001, 9002, 'SRF10015', 'SAP-800015', '2024-05-02 16:40:00', '2024-05-02 20:00:00', 3, '2024-05-03 00:00:00', 1, 0, 0);
 INSERT INTO RtOrderHistory_Log VALUES (101, 5001, 1, 'SRF10012', 7, '2024-04-09 10:15:00', 1), (101, 5001, 1, 'SRF10012', 3, '2024-04-09 18:00:00', 2),
  (101, 5001, 1, 'SRF10012', 1, '2024-04-10 14:00:00', 3), (101, 5001, 1, 'SRF10015', 7, '2024-05-02 16:40:00', 4), (101, 5001, 1, 'SRF10015', 3, '2024-05-02 20:00:00', 5);
-INSERT INTO xdSalesHeader VALUES (101, 5001, 9001, 'SRF-10012', '2024-04-09 18:00:00', 40, 212.00, 0, 12.72, 220.72, 4.00, 0, 1, 1, '2024-04-10 00:00:00', NULL, 0);
-INSERT INTO xdSalesDetail VALUES (101, 900101, 'SRF-10012', 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 0, 6.00, 0, 0, 1),
- (101, 900102, 'SRF-10012', 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, 0, 2);
+-- the invoices (sales documents) of the orders: DocumentNumber is the order's SAPNo in RTORDERHISTORY; the second delivers half the crackers
+INSERT INTO xdSalesHeader VALUES (101, 5001, 9001, 'SAP-800012', '2024-04-09 18:00:00', 40, 212.00, 0, 12.72, 220.72, 4.00, 0, 1, 1, '2024-04-10 00:00:00', NULL, 0),
+ (101, 5001, 9002, 'SAP-800015', '2024-05-02 20:00:00', 12, 50.40, 0, 3.02, 43.42, 0, 0, 1, 1, '2024-05-03 00:00:00', 'WELCOME10', 10);
+INSERT INTO xdSalesDetail VALUES (101, 900101, 'SAP-800012', 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 0, 6.00, 0, 0, 1),
+ (101, 900102, 'SAP-800012', 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, 0, 2),
+ (101, 900201, 'SAP-800015', 1007, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', '400g', '9555000000073', 12, 4.20, 0, 0, 0.25, 0, 1);
 INSERT INTO xoCustomerFavourites VALUES (101, 1, 10, 5001, 1001), (101, 1, 10, 5001, 1003);
 INSERT INTO XoHeldOrder VALUES (101, 5001, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 5, '5', 'PCS', 'Keping', 14.25, 1, '', 0, 1, 0, '', 0);
 INSERT INTO xoCustomerNotifications VALUES (101, 11, 1, 'Free delivery this week', 'Orders above RM150 ship free until Sunday.', NULL, 'high', 86400, 0, '2024-05-01 08:00:00', 3, '{BASE}img/notice-delivery.png');

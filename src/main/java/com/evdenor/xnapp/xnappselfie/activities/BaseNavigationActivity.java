@@ -82,6 +82,7 @@ import com.evdenor.xnapp.xnappselfie.database.DbOutletMapping;
 import com.evdenor.xnapp.xnappselfie.database.DbSalesmanDetails;
 import com.evdenor.xnapp.xnappselfie.dialog.AppUpgradeDlgFragment;
 import com.evdenor.xnapp.xnappselfie.dialog.FeedbackDlgFragment;
+import com.evdenor.xnapp.xnappselfie.interfaces.Interfaces;
 import com.evdenor.xnapp.xnappselfie.dialog.NotificationDlgFragment;
 import com.evdenor.xnapp.xnappselfie.dialog.SortDlgFragment;
 import com.evdenor.xnapp.xnappselfie.structure.NotificationDetails;
@@ -96,7 +97,7 @@ import java.util.Map;
 
 import net.vallavan.pgp.Pgp;
 
-public abstract class BaseNavigationActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, View.OnTouchListener {
+public abstract class BaseNavigationActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, View.OnTouchListener, Interfaces.IFeedBackOnSuccess {
 
     public static final int SWIPE_MIN_DISTANCE = 120;
     public static final int SWIPE_MAX_OFF_PATH = 250;
@@ -2382,6 +2383,12 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
         } catch (Exception e) {
             XnappLog.logException("CheckAndDisplayOrderFeedback:", e, "BaseNavigation");
         }
+    }
+
+    /** The feedback asked by CheckAndDisplayOrderFeedback was sent: no more asking until another order is delivered */
+    @Override
+    public void FeedBackSuccess() {
+        mainApp.setIsOrderDelivered(0);
     }
 
     public final String getLandingPageURL() {

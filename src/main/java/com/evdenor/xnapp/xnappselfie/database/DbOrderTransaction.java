@@ -3420,7 +3420,7 @@ public class DbOrderTransaction {
 		Cursor rs = null;
 		try {
 			params.clear();
-			params.put("\\?DocumentNumber", escapeSqlText(CommonMethods.checkForNullStrings(filenumber)));
+			params.put("\\?DocumentNumber", escapeSqlText(filenumber));
 			params.put("\\?ItemNumber", CommonMethods.checkForNullStrings(itemNumber));
 			String query = "SELECT SUM( COALESCE(ItemQuantity,0)) AS ItemQuantity, ItemNumber ,SUM(COALESCE((ItemQuantity * (ItemPrice - ItemTotalPromotion + ItemExciseTax)), 0)) AS TotalPrice" +
 					" FROM xdSalesDetail" +
