@@ -3523,18 +3523,18 @@ public class DbOrderTransaction {
 			}
 
 			query = "INSERT INTO XoHeldOrder (DistributorId, CustomerId, ItemNumber, ItemQuantity, ItemDisplayQty, ItemDisplayQtyUOM, TotalValue, ItemCode, ItemDescription) " +
-					" SELECT DistributorId," + customerID + " AS CustomerId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
+					" SELECT SD.DistributorId," + customerID + " AS CustomerId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
 					" FROM  xoSODetail AS SD" +
 					" INNER JOIN RtProduct AS P ON P.ItemNumber = SD.ItemNumber" +
-					" WHERE DistributorId = " + distributorId +
+					" WHERE SD.DistributorId = " + distributorId +
 					" AND TransactionKey = " + transactionKey;
 
 			String heldOrderUploadID = UUID.randomUUID().toString();
-			String heldOrderUpload = " INSERT INTO xoHeldOrderUpload (DistributorId, HeldOrderUploadId, ItemNumber, ItemQuantity, ItemDisplayQty, ItemDisplayQtyUOM, ItemDisplayQtyUOM, TotalValue, ItemCode, ItemDescription) " +
-					" SELECT SD.DistributorId, '" + heldOrderUploadID + "' AS HeldOrderUploadId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, SD.ItemDisplayQtyUOMA, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
+			String heldOrderUpload = " INSERT INTO xoHeldOrderUpload (DistributorId, HeldOrderUploadId, ItemNumber, ItemQuantity, ItemDisplayQty, ItemDisplayQtyUOM, ItemDisplayQtyUOMA, TotalValue, ItemCode, ItemDescription) " +
+					" SELECT SD.DistributorId, '" + heldOrderUploadID + "' AS HeldOrderUploadId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, SD.ItemDisplayQtyUOM, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
 					" FROM xoSODetail AS SD" +
 					" INNER JOIN RtProduct AS P ON P.ItemNumber = SD.ItemNumber" +
-					" WHERE DistributorId = " + distributorId +
+					" WHERE SD.DistributorId = " + distributorId +
 					" AND TransactionKey = " + transactionKey;
 
 			instance.getXSDBAdapter().executeNonQuery(query);
