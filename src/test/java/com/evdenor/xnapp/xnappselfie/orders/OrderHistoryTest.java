@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job: order history and an order's status log (the order's lines, the comparison and the reorder do not load yet: see the report). */
+/** Job: order history and an order's status log (the order's lines, the comparison and the reorder: OrderDetailTest). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 
