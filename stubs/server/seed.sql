@@ -206,6 +206,8 @@ INSERT INTO RtProduct(DistributorID, TenantID, ItemNumber, ItemCode, EANNumber, 
   CodeDateFormat, IsBatchManaged, SequenceNumber, MobileStatus, InventoryThreshold, MRP, IsActive, EnableForRetailer, ItemPrice, DisplayItemPrice, SellingUOMItemPrice, IsUpdated, CategoryCode)
 SELECT Dist, Tenant, Num, Code, Ean, 1, Descr, DescrA, 1, 1, Hier, IsBase, Pack, Uom, Numer, 1, Tax, round(Price * 0.8, 2), Price, 0, Price, round(Price * 0.97, 2),
   0, 0, Seq, 1, 10, round(Price * 1.1, 2), 1, 1, Price, Price, Price, 1, 1 FROM seed_item;
+-- no unit is sold by weight (the promotion calculation reads UseAlternativeUOM of every free good)
+UPDATE RtProduct SET UseAlternativeUOM = 0;
 -- the soy sauce is sold only in whole cartons (minimum order factor)
 UPDATE RtProduct SET MinimumXOOrderFactorUOM = 'CTN' WHERE ItemCode = 'SRF-009';
 -- the selling unit rows that the price calculation reads (ItemTypeCode 1, selling UOM of the principle)
@@ -245,6 +247,8 @@ INSERT INTO xdModuleFlow VALUES (101, 11, 1, 'ORDER', 'Order taking', 'Ambil pes
 -- 1 amount off a line, 2 percent off a line (and a slab promotion), 4 free goods, 5 amount off the invoice (header level),
 -- a route/customer/location quota on the sardines, and a percent off at the second provider.
 -- A line promotion's discount goes to the items of its AssignmentGroup (BlPromotionCalculation.assignPromotion).
+-- RangeBasis 0 no qualification, 1 quantity, 2 value; ProRata 'Y' the amount is per unit, 'N' once for the line;
+-- a header promotion's ConditionType '' is what BlOrderTransaction.setHeaderProperties takes off the invoice.
 INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, ProductHierarchyCode, Quantity, UseInOr, SubHierarchyCode, ProductGroupID, BUOMItemNumber, IsUpdated) VALUES
  (101, 1, 1, 1001, 'F01', 1, 1, NULL, 1, 1001, 1), (101, 1, 2, 1004, 'F02', 1, 1, NULL, 2, 1004, 1),
  (101, 1, 3, 1002, 'F01', 1, 1, NULL, 3, 1002, 1), (101, 1, 4, 1002, 'F01', 1, 1, NULL, 4, 1002, 1),
@@ -253,13 +257,13 @@ INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, Pro
 INSERT INTO RtPromotionControl(DistributorID, TenantID, PromotionPlanNumber, PromotionCode, PromotionDescription, PromotionTypeCode, QualificationGroup, AssignmentGroup,
   RangeBasis, AmountBasis, ExclusionOption, PromotionIndicator, ConditionType, AllowPromotionQuota, PromotionQuota, ProRata, PromotionQuotaCode, HasQualifyProducts,
   PromotionRemarks, DisplayType, SlabType, IsUpdated) VALUES
- (101, 1, 1, 'PRM-NDL-20SEN', 'RM0.20 off every Chicken Noodles', 1, 1, 1, 0, 1, 0, 'L', 'AMOUNTOFF', 0, 0, 'N', '', 1, 'Line amount off', 0, 0, 1),
- (101, 1, 2, 'PRM-OIL-10PCT', '10% off Cooking Oil', 2, 2, 2, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1),
- (101, 1, 3, 'PRM-CURRY-B10F1', 'Buy 10 Curry Noodles, get 1 free', 4, 3, 4, 0, 1, 0, 'L', 'FREEGOODS', 0, 0, 'N', '', 1, 'Free goods', 0, 0, 1),
- (101, 1, 4, 'PRM-BISC-SLAB', 'Cream Crackers: 5% off from 6, 10% off from 12', 2, 5, 5, 0, 2, 0, 'L', 'SLAB', 0, 0, 'N', '', 1, 'Slab promotion', 0, 1, 1),
- (101, 1, 5, 'PRM-INV-RM5', 'RM5 off orders of RM100 or more', 5, NULL, NULL, 1, 1, 0, 'H', 'HEADER', 0, 0, 'N', '', 0, 'Header level', 0, 0, 1),
- (101, 1, 6, 'PRM-SARD-QUOTA', 'RM0.50 off Sardines while the quota lasts', 1, 6, 6, 0, 1, 0, 'L', 'QUOTA', 2, 50, 'N', 'Q-SARD', 1, 'Quota promotion', 0, 0, 1),
- (201, 2, 21, 'PRM-COLA-5PCT', '5% off Cola cans', 2, 21, 21, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'N', '', 1, 'Line percent off', 0, 0, 1);
+ (101, 1, 1, 'PRM-NDL-20SEN', 'RM0.20 off every Chicken Noodles', 1, 1, 1, 0, 1, 0, 'L', 'AMOUNTOFF', 0, 0, 'Y', '', 1, 'Line amount off', 0, 0, 1),
+ (101, 1, 2, 'PRM-OIL-10PCT', '10% off Cooking Oil', 2, 2, 2, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'Y', '', 1, 'Line percent off', 0, 0, 1),
+ (101, 1, 3, 'PRM-CURRY-B10F1', 'Buy 10 Curry Noodles, get 1 free', 4, 3, 4, 1, 1, 0, 'L', 'FREEGOODS', 0, 0, 'N', '', 1, 'Free goods', 0, 0, 1),
+ (101, 1, 4, 'PRM-BISC-SLAB', 'Cream Crackers: 5% off from 6, 10% off from 12', 2, 5, 5, 1, 2, 0, 'L', 'SLAB', 0, 0, 'Y', '', 1, 'Slab promotion', 0, 1, 1),
+ (101, 1, 5, 'PRM-INV-RM5', 'RM5 off orders of RM100 or more', 5, NULL, NULL, 2, 1, 0, 'H', '', 0, 0, 'N', '', 0, 'Header level', 0, 0, 1),
+ (101, 1, 6, 'PRM-SARD-QUOTA', 'RM0.50 off Sardines while the quota lasts', 1, 6, 6, 0, 1, 0, 'L', 'QUOTA', 2, 50, 'Y', 'Q-SARD', 1, 'Quota promotion', 0, 0, 1),
+ (201, 2, 21, 'PRM-COLA-5PCT', '5% off Cola cans', 2, 21, 21, 0, 2, 0, 'L', 'PERCENTOFF', 0, 0, 'Y', '', 1, 'Line percent off', 0, 0, 1);
 INSERT INTO RtPromotionAssignment VALUES
  (101, 1, 1, 1, 999999, 1, 0.20, 1, 1, 1), (101, 1, 2, 1, 999999, 1, 10, 1, 1, 1), (101, 1, 3, 10, 999999, 1, 1, 1, 10, 1),
  (101, 1, 4, 6, 11, 0, 5, 1, 1, 1), (101, 1, 4, 12, 999999, 0, 10, 2, 1, 1), (101, 1, 5, 100, 999999, 0, 5, 1, NULL, 1),
@@ -297,7 +301,7 @@ INSERT INTO RtPendingInvoice VALUES (101, 10, 5001, 1, 31, 1, 'SAP-900011', 9011
 
 -- coupons
 INSERT INTO RtCouponMaster VALUES (101, 11, 1, 'WELCOME10', 'RM10 off your order of RM80 or more', 1, 1, 80, 10, 10, 'One use per outlet.', '2024-01-01 00:00:00', '2099-12-31 23:59:59', '{BASE}img/coupon-welcome10.png', '2024-01-01 00:00:00', 1, 1),
- (101, 11, 2, 'SAVE5PCT', '5% off, at most RM15', 2, 2, 50, 5, 15, 'Valid on every product.', '2024-01-01 00:00:00', '2099-12-31 23:59:59', '{BASE}img/coupon-save5pct.png', '2024-01-01 00:00:00', 3, 2);
+ (101, 11, 2, 'SAVE5PCT', '5% off, at most RM15', 0, 2, 50, 5, 15, 'Valid on every product.', '2024-01-01 00:00:00', '2099-12-31 23:59:59', '{BASE}img/coupon-save5pct.png', '2024-01-01 00:00:00', 3, 2);
 INSERT INTO RtCouponQuota VALUES (101, 1, 1000, 10000, 120, 1200), (101, 2, 500, 7500, 10, 150);
 INSERT INTO RtCustomerCouponMapping(DistributorID, TenantID, LocationID, CustomerID, CouponNumber, CustomerHierarchyCode, StartDate, EndDate, Mapping_ID, ActiveIndicator, IsActive)
 VALUES (101, 1, 10, 5001, 1, 'RTGR', '2024-01-01 00:00:00', '2099-12-31 23:59:59', 1, 1, 1), (101, 1, 10, NULL, 2, 'RT', '2024-01-01 00:00:00', '2099-12-31 23:59:59', 2, 1, 1);

@@ -45,7 +45,8 @@ public class DbPromotionCalculation {
                 htblInputParameters.clear();
                 htblInputParameters.put("\\?ItemTransactionType", String.valueOf(1));
                 htblInputParameters.put("\\?TransactionType", String.valueOf(promotionTypeCode));
-                htblInputParameters.put("\\?ItemCodeList", "'" + itemCodeList.replace("'", "''") + "'");
+                // the cart passes a quoted list ('A','B'), the product screens one plain item code
+                htblInputParameters.put("\\?ItemCodeList", itemCodeList.startsWith("'") ? itemCodeList : "'" + itemCodeList.replace("'", "''") + "'");
                 htblInputParameters.put("\\?SalesDate", CommonMethods.checkForNullStrings(salesDate));
                 htblInputParameters.put("\\?DistributorID", String.valueOf(distributorId));
                 htblInputParameters.put("\\?RouteNumber", String.valueOf(DbCommon.getRouteNumber()));
@@ -893,7 +894,7 @@ public class DbPromotionCalculation {
                         + " PUD.HierarchyName2 AS SubCategoryName , PUD.HierarchyNameA2 AS SubCategoryNameA, PI.SearchTags, PPD.PromotionDescription AS ItemPromotionDesc, PI.ProductImageURL"
                         + " FROM RtProductGroup AS A "
                         + "INNER JOIN RtProductInfo AS C ON A.ItemNumber = C.ItemNumber AND A.DistributorId = C.DistributorId "
-                        + "INNER JOIN RtProduct AS P ON P.ItemCode = C.ItemCode AND P.ItemTypeCode = C.ItemTypeCode AND P.DistributorId = A.DistributorId "
+                        + "INNER JOIN RtProduct AS P ON P.ItemCode = C.ItemCode AND P.ItemTypeCode = C.ItemTypeCode AND P.DistributorId = A.DistributorId AND P.IsBUOM = 1 "
                         + "LEFT JOIN XoHeldOrder AS HO ON HO.ItemNumber = P.ItemNumber AND HO.DistributorId = A.DistributorId "
                         + "LEFT OUTER JOIN xdProductImage AS PI ON C.ItemCode = PI.ItemCode AND A.DistributorId = PI.DistributorId "
                         + "LEFT OUTER JOIN RtUOM AS RUOM ON  UPPER(C.UnitsOfMeasure) = UPPER(RUOM.UnitsOfMeasure) AND RUOM.DistributorID = C.DistributorID AND C.TenantId = RUOM.TenantID "
@@ -935,7 +936,7 @@ public class DbPromotionCalculation {
                         + " PUD.HierarchyName2 AS SubCategoryName , PUD.HierarchyNameA2 AS SubCategoryNameA, PI.SearchTags, PPD.PromotionDescription AS ItemPromotionDesc, PI.ProductImageURL"
                         + " FROM RtProductGroup AS A "
                         + "INNER JOIN RtProductInfo AS C ON A.ItemNumber = C.ItemNumber AND A.DistributorId = C.DistributorId "
-                        + " INNER JOIN RtProduct AS P ON P.ItemCode = C.ItemCode AND P.ItemTypeCode = C.ItemTypeCode AND P.DistributorId = A.DistributorId "
+                        + " INNER JOIN RtProduct AS P ON P.ItemCode = C.ItemCode AND P.ItemTypeCode = C.ItemTypeCode AND P.DistributorId = A.DistributorId AND P.IsBUOM = 1 "
                         + "LEFT OUTER JOIN xdProductImage AS PI ON C.ItemCode = PI.ItemCode AND A.DistributorId = PI.DistributorId "
                         + " LEFT OUTER JOIN RtUOM AS RUOM ON  UPPER(C.UnitsOfMeasure) = UPPER(RUOM.UnitsOfMeasure) AND RUOM.DistributorID = C.DistributorID AND C.TenantId = RUOM.TenantID "
                         + "LEFT OUTER JOIN xdUOM AS XUOM ON UPPER(C.UnitsOfMeasure) = UPPER(XUOM.UnitsOfMeasure) AND XUOM.DistributorID = C.DistributorID "
