@@ -39,7 +39,6 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         iFireBaseIsSeeMore = nFireBaseIsSeeMore;
         iFireBaseSourceType = nFireBaseSourceType;
         this.strFireBaseSourceCode = strFireBaseSourceCode;
-        this.productBlockList = new ArrayList<>(); // the quantity screen has no product screen blocks
     }
 
     public SectionsPagerAdapter(FragmentManager fm, Context context, int tabCount, String strItemCode,
