@@ -17,6 +17,9 @@ ALTER TABLE xoHeldOrderUpload ADD COLUMN FirebaseSourceCode nvarchar(200) NULL;
 ALTER TABLE xoHeldOrderUpload ADD COLUMN FirebaseIsSeeMore int NULL;
 ALTER TABLE RtExclusionItem ADD COLUMN StartDate datetime NULL;
 ALTER TABLE RtExclusionItem ADD COLUMN EndDate datetime NULL;
+-- the promotion rows of a saved order (DbOrderTransaction.insertPromoDetail writes ItemCode and PromotionCode)
+ALTER TABLE XoSOPromoDetail ADD COLUMN ItemCode nvarchar(50) NULL;
+ALTER TABLE XoSOPromoDetail ADD COLUMN PromotionCode nvarchar(50) NULL;
 ALTER TABLE RtRouteDetails ADD COLUMN RouteType int NULL;
 ALTER TABLE RtPromotionControl ADD COLUMN TotalQualificationCount int NULL;
 ALTER TABLE xoProductPromotionDetails ADD COLUMN ForEach float NULL;

@@ -75,5 +75,6 @@ public class PlaceOrderTest {
         ConfOrdrDlgFragment conf = (ConfOrdrDlgFragment) placed.getSupportFragmentManager().findFragmentByTag("fragment_conf_order");
         assertTrue(((TextView) conf.getView().findViewById(R.id.tv_orderno)).getText().toString().contains(documentNo));
         assertEquals(2, server.query("SELECT 1 FROM srv_order_row WHERE TableName = 'xoSODetail'").size());
+        assertTrue(appLong("SELECT COUNT(*) FROM XoSOPromoDetail") > 0);
     }
 }
