@@ -15,9 +15,12 @@ import android.graphics.Bitmap;
 import android.location.Address;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 
 import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.dialog.AlertDlgFragment;
+import com.evdenor.xnapp.xnappselfie.dialog.EnrolmentDlgFragment;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -27,6 +30,7 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -108,9 +113,25 @@ public class ProspectTest {
         assertEquals("Kuala Lumpur", form.etCity.getText().toString());
 
         assertEquals(3.2101, form.dLatitude, 1e-9);
-        // Submitting (confirm the address -> document photo and outlet PDF to S3 -> updateprospectdetails) runs to
-        // the server's status_id 1, but laying out the enrolment dialog the app then shows never ends under
-        // Robolectric (Choreographer.doFrame -> layout), so the test stops here.
+        // submitted: the address is confirmed, the document photo and a PDF of the outlet photos go to S3, then the details
+        click(form, R.id.btnSubmitDetails);
+        AlertDlgFragment confirm = dialog(form, "dialog");
+        assertTrue(confirm.tvTitle.getText().toString().startsWith("12 Jalan Mawar, Taman Melati"));
+        press(confirm, R.id.btnOK);
+        EnrolmentDlgFragment status = dialog(form, "fragment_enrollment_entry");
+        Map<String, Object> prospect = server.query(PROSPECT, email).get(0);
+        assertEquals(1, ((Number) prospect.get("Status")).intValue());
+        assertEquals("880101-14-5566", prospect.get("ProofDocumentNo"));
+        assertEquals("TX-77001", prospect.get("TaxNumber"));
+        for (String key : new String[]{"document_image_url", "outlet_image_url"}) {   // each names an object the stand-in S3 holds
+            String url = new JSONObject((String) prospect.get("Data")).getString(key);
+            assertEquals(url, 1, server.query("SELECT 1 FROM srv_s3 WHERE ? = ? || Bucket || '/' || ObjectKey", url, server.s3Endpoint() + "/").size());
+        }
+        assertTrue(new JSONObject((String) prospect.get("Data")).getString("outlet_image_url").endsWith(".pdf"));
+        // the outlet now waits for the provider's approval
+        assertEquals(form.getString(R.string.MsgText_enrolment_pending_message), status.tvMessage.getText().toString());
+        assertEquals(View.VISIBLE, status.btnReLogin.getVisibility());
+        assertEquals(View.GONE, status.btnContinue.getVisibility());
     }
 
     /**
