@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -65,6 +66,7 @@ public class BriefsTest {
         waitFor("the enrolment", details::isFinishing);
         assertEquals(1, server.query("SELECT * FROM xoCustomerTaskStatus WHERE DistributorID = 101 AND TaskID = 1 AND CustomerID = 5001 AND Status = 1").size());
         shadowOf(list).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), null);
+        AccountSteps.destroy(details);   // as Android ends a finished screen (its receiver goes with it)
         assertEquals(1, list.arrTaskList.get(0).getStatus());
         while (shadowOf(list).getNextStartedActivity() != null) {
             // the permission requests of the closed screen
@@ -94,6 +96,39 @@ public class BriefsTest {
         assertEquals(2, XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT Status FROM xoCustomerTaskStatus WHERE TaskID = 1"));
         assertEquals(3.2131, BriefDetailsActivity.GeoCodeX, 1e-6);
         assertTrue(!enrolled.ivImageCaptured.isEnabled());
+
+        // the response: the photo goes to the stand-in S3, then UpdateTaskResponse with where it was taken
+        click(enrolled, R.id.btnTaskSubmit);
+        waitFor("the response", () -> XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT Status FROM xoCustomerTaskStatus WHERE TaskID = 1") == 3);
+        assertEquals(enrolled.getString(R.string.MgsTxt_TaskImageSubmited), ShadowToast.getTextOfLatestToast());
+        Map<String, Object> response = server.query("SELECT * FROM xoCustomerTaskStatus WHERE DistributorID = 101 AND TaskID = 1 AND CustomerID = 5001 AND Status = 3").get(0);
+        assertEquals(3.2131, ((Number) response.get("Latitude")).doubleValue(), 1e-6);
+        String url = (String) response.get("TaskURL");
+        assertEquals(1, server.query("SELECT 1 FROM srv_s3 WHERE ? = ? || Bucket || '/' || ObjectKey AND length(Data) > 0", url, server.s3Endpoint() + "/").size());
+        enrolled.onBackPressed();
+        shadowOf(list).receiveResult(enrolled.getIntent(), shadowOf(enrolled).getResultCode(), null);
+
+        history(list);   // nothing has ended yet: the list says so
+        assertEquals(list.getString(R.string.LblText_No_Briefs), ShadowToast.getTextOfLatestToast());
+        // the brief's period ends (as a later download brings it): the history shows the response
+        XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery("UPDATE xnCustomerTaskMapping SET EndDate = '2024-06-30 23:59:59' WHERE TaskKey = 1");
+        BriefHistoryActivity done = history(list);
+        assertEquals(1, done.recyclerView.getAdapter().getItemCount());
+        assertEquals(1, done.arrTaskList.get(0).getTaskId());
+        assertEquals(3, done.arrTaskList.get(0).getStatus());
+        assertEquals(url, done.arrTaskList.get(0).getTaskURL());
+    }
+
+    /** Opens the history from the list's toolbar; an empty one closes at once and its result goes back to the list. */
+    private static BriefHistoryActivity history(BriefsListActivity list) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        list.toolbarHeader.getMenu().performIdentifierAction(R.id.action_history, 0);
+        AccountSteps.started(list, BriefHistoryActivity.class);
+        BriefHistoryActivity history = open(list, BriefHistoryActivity.class);
+        if (history.isFinishing()) {
+            shadowOf(list).receiveResult(history.getIntent(), shadowOf(history).getResultCode(), null);
+        }
+        return history;
     }
 
     /** Taps the photo, lets the camera write a picture where the app asked and hands back its result. */
