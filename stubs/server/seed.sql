@@ -106,8 +106,10 @@ INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, 
  (2, 26, '1', 1), (2, 27, '2', 1), (2, 30, '1', 1), (2, 38, '1', 1), (2, 39, '0', 1), (2, 43, '2', 1), (2, 56, 'BTL', 1), (2, 85, '3', 1), (2, 94, '#1565C0', 1),
  (2, 95, '#FFFFFF', 1), (2, 97, '#2E7D32', 1), (2, 98, '#C62828', 1), (2, 125, 'bpbsearch', 1), (2, 126, 'bpb-search-pass', 1),
  (2, 127, '2', 1), (2, 128, '{BASE}search/', 1), (2, 129, '1', 1), (2, 133, '20', 1), (2, 140, '3000', 1), (2, 142, '{BASE}search/api/product/appsearch', 1);
--- Sunrise Foods has a privacy policy (18, 19) besides its terms (1): its terms dialog asks for both
-INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, IsEnabled) VALUES (1, 18, '{BASE}img/privacy.png', 1), (1, 19, '{BASE}img/privacy-ms.png', 1);
+-- Sunrise Foods has a privacy policy (18, 19) besides its terms (1, in Malay 3): its terms dialog asks for both;
+-- Bluepeak has its terms in English only
+INSERT INTO XoPrincipleParameters(PrincipleNumber, ParameterID, ParameterValue, IsEnabled) VALUES (1, 18, '{BASE}img/privacy.png', 1), (1, 19, '{BASE}img/privacy-ms.png', 1),
+ (1, 3, '{BASE}img/terms-ms.png', 1);
 INSERT INTO xoDistributorParameters VALUES (1, 101, 140, '4000', 1), (2, 201, 140, '2500', 1);
 INSERT INTO xoDistributorCategory VALUES (1, 'GT', 'General Trade', 'Perdagangan Am', 'Sunrise Retail', 'Sunrise Runcit', '{BASE}img/srf-dist.png', 1, 1),
  (2, 'GT', 'General Trade', 'Perdagangan Am', 'Bluepeak Retail', 'Bluepeak Runcit', '{BASE}img/bpb-dist.png', 1, 0);

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.common.ViewDimensions;
+import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
+import com.evdenor.xnapp.xnappselfie.structure.OutletMappingDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,5 +96,47 @@ public class HelpTest {
         clickRow(loyaltyHelp, R.id.rvHelpmain, 4);
         assertEquals("On-screen help is not available for this screen.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(!loyaltyHelp.isFinishing());
+    }
+
+    @Test
+    public void theProvidersTermsAndPrivacyPolicyOpenFromTheHelpList() throws Exception {
+        HelpMainActivity help = help(101);   // the app is in Malay: the Malay terms (3) and privacy policy (19)
+        TCStatusActivity terms = openRow(help, 2);
+        assertEquals(help.getString(R.string.LbTxt_TC), terms.mTitle.getText().toString());
+        assertEquals(parameter(1, 3), shadowOf(terms.wvTcStatus).getLastLoadedUrl());
+        TCStatusActivity privacy = openRow(help, 3);
+        assertEquals(help.getString(R.string.LbTxt_PrivacyPolicy), privacy.mTitle.getText().toString());
+        assertEquals(parameter(1, 19), shadowOf(privacy.wvTcStatus).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aProviderWithoutMalayTermsSaysSoAndListsNoPrivacyPolicy() {
+        HelpMainActivity help = help(201);
+        assertTrue(!help.strArrayListHelpList.contains(help.getString(R.string.LbTxt_PrivacyPolicy)));
+        TCStatusActivity terms = openRow(help, 2);
+        assertEquals(help.getString(R.string.MgsTxt_TermsNotAvailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(terms.wvTcStatus).getLastLoadedUrl());
+    }
+
+    /** Logs in, chooses the provider's outlet and opens the help list from its home screen. */
+    private static HelpMainActivity help(int distributorId) {
+        PrincipleListActivity launcher = AccountSteps.logInToTheList();
+        List<OutletMappingDetails> rows = XnappSelfieMain.getInstance().getArrOutletMappingDetails();
+        int row = 0;
+        while (rows.get(row).getDistributorId() != distributorId) row++;
+        AccountSteps.clickRow(launcher.recyclerView, row);
+        AccountSteps.started(launcher, PrincipleHomeScreenActivity.class);
+        PrincipleHomeScreenActivity homeScreen = closeSalesmanCard(open(launcher, PrincipleHomeScreenActivity.class));
+        menu(homeScreen, R.id.nav_help);
+        return open(homeScreen, HelpMainActivity.class);
+    }
+
+    private static TCStatusActivity openRow(HelpMainActivity help, int row) {
+        clickRow(help, R.id.rvHelpmain, row);
+        return open(help, TCStatusActivity.class);
+    }
+
+    private String parameter(int principle, int id) throws Exception {
+        return (String) server.query("SELECT ParameterValue FROM XoPrincipleParameters WHERE PrincipleNumber = ? AND ParameterID = ?", principle, id).get(0).get("ParameterValue");
     }
 }
