@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
@@ -127,7 +128,10 @@ public class ProspectTest {
             String url = new JSONObject((String) prospect.get("Data")).getString(key);
             assertEquals(url, 1, server.query("SELECT 1 FROM srv_s3 WHERE ? = ? || Bucket || '/' || ObjectKey", url, server.s3Endpoint() + "/").size());
         }
-        assertTrue(new JSONObject((String) prospect.get("Data")).getString("outlet_image_url").endsWith(".pdf"));
+        String outlets = new JSONObject((String) prospect.get("Data")).getString("outlet_image_url");
+        assertTrue(outlets.endsWith(".pdf"));
+        String pdf = new String((byte[]) server.query("SELECT Data FROM srv_s3 WHERE ? = ? || Bucket || '/' || ObjectKey", outlets, server.s3Endpoint() + "/").get(0).get("Data"), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));   // a PDF; the two outlet photos share one page
         // the outlet now waits for the provider's approval
         assertEquals(form.getString(R.string.MsgText_enrolment_pending_message), status.tvMessage.getText().toString());
         assertEquals(View.VISIBLE, status.btnReLogin.getVisibility());

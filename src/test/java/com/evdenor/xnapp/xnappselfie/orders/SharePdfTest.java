@@ -6,7 +6,9 @@ import static com.evdenor.xnapp.xnappselfie.orders.OrderHistoryTest.history;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.evdenor.xnapp.xnappselfie.R;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -64,7 +67,17 @@ public class SharePdfTest {
         assertEquals(1, count);   // 2 lines: one A4 page (36 lines a page)
         assertEquals(true, pdf.contains("/MediaBox [0 0 595 842]"));
 
-        // "view" opens the same file in a PDF viewer instead
+        // "view" on a device without a PDF viewer: the app says so
+        shadowOf(order.getApplication()).checkActivities(true);
+        menu(order, R.id.action_view);
+        waitFor("the toast", () -> order.getString(R.string.erroToast_msg).equals(ShadowToast.getTextOfLatestToast()));
+
+        // with a viewer installed "view" opens the same file in it
+        ComponentName viewer = new ComponentName("com.example.pdfviewer", "com.example.pdfviewer.View");
+        IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
+        pdfs.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(order.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(order.getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
         Intent view = pdf(order, R.id.action_view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(uri, view.getData());
