@@ -88,10 +88,10 @@ public class RestServiceClientSearch
                 request = new HttpPost(url);
                 request.setHeader("Content-Type", "application/json");
                 request.setHeader("Accept-Encoding", "gzip, deflate, br");
-                if(strtokenString != null && !strtokenString.isEmpty())
-                {
-                    request.setHeader("Authorization", "Bearer "+strtokenString);
-                }
+            }
+            if(strtokenString != null && !strtokenString.isEmpty())
+            {
+                request.setHeader("Authorization", "Bearer "+strtokenString);
             }
 
             request.setEntity(new StringEntity(data,"UTF-8"));
@@ -111,6 +111,7 @@ public class RestServiceClientSearch
             if(strtokenString != null && rsResponse.getReasonPhrase().equalsIgnoreCase(CommonMethods.mContext.getString(R.string.Msg_Unauthorized)))
             {
                 resultString = rsResponse.getReasonPhrase();
+                if (httpEntity != null) httpEntity.consumeContent();
             }
             else if (httpEntity != null)
             {

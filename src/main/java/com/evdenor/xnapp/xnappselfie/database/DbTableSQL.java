@@ -1363,7 +1363,8 @@ public class DbTableSQL {
     public static String DB_CREATE_TABLE_XO_SEARCH_RESULT = "CREATE TABLE xoSearchResult " +
             "(DistributorID Int NOT NULL," +
             "ItemCode nvarchar(36) NOT NULL," +
-            "SequenceNumber int NULL)";
+            "SequenceNumber int NULL," +
+            "DocumentID nvarchar(100) NULL)";
 
 
     //endregion

@@ -1680,7 +1680,7 @@ public class OrderTakingFrag extends Fragment {
         try {
 
             if (mOrderTakingAdapter != null) {
-
+                Values.DISPLAY_PROMO_PRODUCTS = false;
                 changeCusrsor = mOrderTakingAdapter.runQueryOnBackgroundThread();
                 mOrderTakingAdapter.changeCursor(changeCusrsor);
 
