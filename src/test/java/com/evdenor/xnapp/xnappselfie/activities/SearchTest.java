@@ -90,6 +90,26 @@ public class SearchTest {
         assertEquals(View.GONE, results.getVisibility());
     }
 
+    @Test
+    public void productListSearchesItsBrandLocallyThenAllProducts() {
+        ProductListActivity noodles = productList(1);
+        RecyclerView list = noodles.findViewById(R.id.rvOrderItemList);
+        // one letter, under the provider's minimum length for the search API: the app searches its own products,
+        // first in the brand (none has a "w"), then in all products
+        String withW = "(ItemDescription LIKE '%w%' OR ItemDescriptionA LIKE '%w%')";
+        assertTrue(names("HierarchyCode LIKE 'F01%' AND " + withW).isEmpty());
+        search(noodles, "w", () -> noodles.progressDialogLoad);
+        assertEquals(names(withW), rows(list));
+
+        click(noodles, R.id.btnClrText);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(names("HierarchyCode LIKE 'F01%'"), rows(list));
+
+        search(noodles, "q", () -> noodles.progressDialogLoad);
+        assertEquals(noodles.getString(R.string.Txt_Msg_Noproduct), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
     /** The product names of a list, laid out as on a tall screen. */
     static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
