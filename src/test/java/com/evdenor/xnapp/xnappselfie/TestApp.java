@@ -85,7 +85,11 @@ public final class TestApp {
      * push-sync event as the push message would); returns the home screen the app then opens.
      */
     public static PrincipleHomeScreenActivity home() {
-        PrincipleListActivity launcher = login();
+        return home(login());
+    }
+
+    /** From the launcher's provider list (after a login): the first provider, its data, the home screen. */
+    public static PrincipleHomeScreenActivity home(PrincipleListActivity launcher) {
         waitFor("the provider list", () -> launcher.mPrincipleListAdapter != null && launcher.mPrincipleListAdapter.getItemCount() > 0);
         clickRow(launcher, R.id.recycler_view, 0);
         waitFor("the data download", () -> {

@@ -41,7 +41,7 @@ public class CartTest {
     }
 
     /** The server's cart as the seed has it (the server lives on between test classes: an order placed by another test empties it). */
-    static void seedCart(StubServer server) throws Exception {
+    public static void seedCart(StubServer server) throws Exception {
         try (java.sql.Statement st = server.db().createStatement()) {
             st.executeUpdate("DELETE FROM XoHeldOrder WHERE DistributorId = 101 AND CustomerId = 5001");
             st.executeUpdate("INSERT INTO XoHeldOrder VALUES (101, 5001, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 5, '5', 'PCS', 'Keping', 14.25, 1, '', 0, 1, 0, '', 0)");
@@ -49,7 +49,7 @@ public class CartTest {
     }
 
     /** The products-on-offer block of the home screen, laid out as on a screen. */
-    static RecyclerView offers(PrincipleHomeScreenActivity home) {
+    public static RecyclerView offers(PrincipleHomeScreenActivity home) {
         for (SearchBlockDetails block : home.arrLstSearchBlockDetails) {
             if ("home_offers".equals(block.getFirebaseSearchBlockCode())) {
                 RecyclerView list = block.getCustomFrag().mlvOrderItemList;
@@ -62,7 +62,7 @@ public class CartTest {
     }
 
     /** Quick-adds `times` units (the row's first unit) of the product in row `position` of the offers block. */
-    static void quickAdd(PrincipleHomeScreenActivity home, int position, int times) {
+    public static void quickAdd(PrincipleHomeScreenActivity home, int position, int times) {
         View row = offers(home).findViewHolderForAdapterPosition(position).itemView;
         click(row.findViewById(R.id.btnAdd));
         for (int i = 0; i < times; i++) {
@@ -70,7 +70,7 @@ public class CartTest {
         }
     }
 
-    static long appLong(String sql) {
+    public static long appLong(String sql) {
         return XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong(sql);
     }
 

@@ -40,7 +40,7 @@ public class PlaceOrderTest {
         seedCart(server);
     }
 
-    static OrderSummaryActivity openCart(PrincipleHomeScreenActivity home) {
+    public static OrderSummaryActivity openCart(PrincipleHomeScreenActivity home) {
         click(home.imgCart);
         return open(home, OrderSummaryActivity.class);
     }

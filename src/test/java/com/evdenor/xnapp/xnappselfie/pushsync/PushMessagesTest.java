@@ -96,7 +96,7 @@ public class PushMessagesTest {
     }
 
     /** Delivers a data message as FCM does, then runs the sync job it schedules (the job dispatcher starts the job's service). */
-    private void push(String... keyValues) {
+    static void push(String... keyValues) {
         Bundle data = new Bundle();
         for (int i = 0; i < keyValues.length; i += 2) {
             data.putString(keyValues[i], keyValues[i + 1]);
