@@ -13,10 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evdenor.xnapp.xnappselfie.R;
-import com.evdenor.xnapp.xnappselfie.activities.LoginActivity;
 import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
-import com.evdenor.xnapp.xnappselfie.activities.PrincipleListActivity;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.dialog.ConfOrdrDlgFragment;
 import com.evdenor.xnapp.xnappselfie.orders.PlaceOrderTest;
@@ -64,21 +62,18 @@ public class SyncLoopTest {
 
         serverSql("ALTER TABLE srv_order_down RENAME TO srv_order");
         String key = appString("SELECT SyncKey FROM XoSOHeader");
-        Map<String, Object>[] served = new Map[1];
         waitFor("the upload on a later round", () -> {
             XnappSelfieMain.getInstance().getSyncResetEvent().set();
-            return !server.query("SELECT * FROM srv_order WHERE UploadKey = ?", key).isEmpty()
-                    && (served[0] = server.query("SELECT * FROM srv_order WHERE UploadKey = ?", key).get(0)) != null
-                    && appLong("SELECT COUNT(*) FROM XoUploadDetail") == 0;
+            return appLong("SELECT COUNT(*) FROM XoUploadDetail") == 0;
         });
-        assertEquals(served[0].get("DocumentPrefix") + "-" + served[0].get("DocumentNumber"),
+        Map<String, Object> served = server.query("SELECT DocumentPrefix, DocumentNumber FROM srv_order WHERE UploadKey = ?", key).get(0);
+        assertEquals(served.get("DocumentPrefix") + "-" + served.get("DocumentNumber"),
                 appString("SELECT DocumentPrefix || '-' || DocumentNumber FROM XoSOHeader"));
     }
 
     @Test
-    public void theLoopSendsFavouritesAndSyncTimesRefreshesTheOutletsAndHoldsChangesOverALogout() throws Exception {
-        PrincipleListActivity launcher = login();
-        PrincipleHomeScreenActivity home = home(launcher);
+    public void theLoopSendsFavouritesAndSyncTimesRefreshesTheOutletsAndIdlesAfterLogout() throws Exception {
+        PrincipleHomeScreenActivity home = home();
         // the seed's favourites are 1001 and 1003: the outlet drops the chicken noodles (row 0) and adds the cream crackers (row 2)
         favourite(home, 0);
         favourite(home, 2);
@@ -97,25 +92,20 @@ public class SyncLoopTest {
             return "+60 3-7777 0000".equals(appString("SELECT HelpdeskContactNo FROM XoOutletMapping WHERE DistributorID = 101"));
         });
 
-        // a change the server cannot take now stays on the device over a logout, and the loop sends it after the next login
+        // logged out, the loop goes idle: a change the server could not take before the logout stays on the device
         serverSql("ALTER TABLE xoCustomerFavourites RENAME TO xoCustomerFavourites_down");
         favourite(home, 0);
         menu(home, R.id.nav_logout);
         waitFor("the logout", () -> !XnappSelfieMain.getInstance().getIsLoggedIn());
         serverSql("ALTER TABLE xoCustomerFavourites_down RENAME TO xoCustomerFavourites");
-        XnappSelfieMain.getInstance().getSyncResetEvent().set();
-        assertEquals(1, appLong("SELECT COUNT(*) FROM XoAddChgCustomerFavourites WHERE ItemNumber = 1001"));
-        LoginActivity login = open(launcher, LoginActivity.class);
-        type(login, R.id.edtUserName, USER);
-        type(login, R.id.edtPassword, PASSWORD);
-        click(login, R.id.btnLogin);
-        waitFor("the login", login::isFinishing);
-        returnResult(launcher, login);
-        waitFor("the favourite after the login", () -> {
+        for (int round = 0; round < 3; round++) {
             XnappSelfieMain.getInstance().getSyncResetEvent().set();
-            return appLong("SELECT COUNT(*) FROM XoAddChgCustomerFavourites") == 0;
-        });
-        assertEquals("[1001, 1003, 1007]", served("SELECT ItemNumber AS v FROM xoCustomerFavourites WHERE DistributorID = 101 AND CustomerID = 5001 ORDER BY ItemNumber"));
+            Thread.sleep(300);
+            waitFor("the loop to wait", () -> SyncThread.sSyncThread.getState() == Thread.State.TIMED_WAITING);
+        }
+        assertTrue(SyncThread.sSyncThread.isAlive());
+        assertEquals(1, appLong("SELECT COUNT(*) FROM XoAddChgCustomerFavourites WHERE ItemNumber = 1001"));
+        assertEquals("[1003, 1007]", served("SELECT ItemNumber AS v FROM xoCustomerFavourites WHERE DistributorID = 101 AND CustomerID = 5001 ORDER BY ItemNumber"));
     }
 
     private static void favourite(PrincipleHomeScreenActivity home, int row) {

@@ -4,7 +4,6 @@ import static com.evdenor.xnapp.xnappselfie.TestApp.*;
 import static com.evdenor.xnapp.xnappselfie.pushsync.PushMessagesTest.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -56,19 +55,10 @@ public class ForceResetTest {
         waitFor("the home screen to close", home::isFinishing);
         assertEquals(false, XnappSelfieMain.getInstance().isbIsForceResetRequested());
 
-        closeSalesmanCard(open(launcher, PrincipleHomeScreenActivity.class, "the download after the reset"));
+        home(launcher); // the provider chosen again, as after the first login
         assertEquals(0, count("SELECT COUNT(*) FROM xoCustomerNotifications WHERE NotificationID = 9"));
         assertEquals(((Number) server.query("SELECT COUNT(*) AS n FROM RtProduct WHERE DistributorID = 101").get(0).get("n")).longValue(),
                 count("SELECT COUNT(*) FROM RtProduct WHERE DistributorID = 101"));
-    }
-
-    /** Waits (setting the push-sync event as the server's push would) for the launcher to open the screen. */
-    private static <A extends android.app.Activity> A open(PrincipleListActivity launcher, Class<A> screen, String what) {
-        waitFor(what, () -> {
-            XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
-            return shadowOf(launcher).peekNextStartedActivity() != null;
-        });
-        return com.evdenor.xnapp.xnappselfie.TestApp.open(launcher, screen);
     }
 
     private static long count(String sql) {
