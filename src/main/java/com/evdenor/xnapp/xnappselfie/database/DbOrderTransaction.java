@@ -870,6 +870,7 @@ public class DbOrderTransaction {
                     objOrderItem.setThumbnail_ProductImageURL(cursor.getString(cursor.getColumnIndex("Thumbnail_ProductImageURL")));
                     objOrderItem.setModifiedDateTime(cursor.getString(cursor.getColumnIndex("ModifiedDateTime")));
                     objOrderItem.setStrProductImageURL(cursor.getString(cursor.getColumnIndex("ProductImageURL")));
+                    objOrderItem.setStrArrayProductImageURL(objOrderItem.getStrProductImageURL() == null ? null : objOrderItem.getStrProductImageURL().split("\\s*;\\s*")); // the pictures of the quantity screen a cart line opens
                     objOrderItem.setiCustomerFavourite(cursor.getInt(cursor.getColumnIndex("Favourite")));
                     objOrderItem.setVideoUrl(cursor.getString(cursor.getColumnIndex("VideoURL")));
                     objOrderItem.setPackSize(cursor.getString(cursor.getColumnIndex("Packsize")));
@@ -3420,7 +3421,7 @@ public class DbOrderTransaction {
 		Cursor rs = null;
 		try {
 			params.clear();
-			params.put("\\?DocumentNumber", escapeSqlText(CommonMethods.checkForNullStrings(filenumber)));
+			params.put("\\?DocumentNumber", escapeSqlText(filenumber));
 			params.put("\\?ItemNumber", CommonMethods.checkForNullStrings(itemNumber));
 			String query = "SELECT SUM( COALESCE(ItemQuantity,0)) AS ItemQuantity, ItemNumber ,SUM(COALESCE((ItemQuantity * (ItemPrice - ItemTotalPromotion + ItemExciseTax)), 0)) AS TotalPrice" +
 					" FROM xdSalesDetail" +
@@ -3523,18 +3524,18 @@ public class DbOrderTransaction {
 			}
 
 			query = "INSERT INTO XoHeldOrder (DistributorId, CustomerId, ItemNumber, ItemQuantity, ItemDisplayQty, ItemDisplayQtyUOM, TotalValue, ItemCode, ItemDescription) " +
-					" SELECT DistributorId," + customerID + " AS CustomerId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
+					" SELECT SD.DistributorId," + customerID + " AS CustomerId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
 					" FROM  xoSODetail AS SD" +
 					" INNER JOIN RtProduct AS P ON P.ItemNumber = SD.ItemNumber" +
-					" WHERE DistributorId = " + distributorId +
+					" WHERE SD.DistributorId = " + distributorId +
 					" AND TransactionKey = " + transactionKey;
 
 			String heldOrderUploadID = UUID.randomUUID().toString();
-			String heldOrderUpload = " INSERT INTO xoHeldOrderUpload (DistributorId, HeldOrderUploadId, ItemNumber, ItemQuantity, ItemDisplayQty, ItemDisplayQtyUOM, ItemDisplayQtyUOM, TotalValue, ItemCode, ItemDescription) " +
-					" SELECT SD.DistributorId, '" + heldOrderUploadID + "' AS HeldOrderUploadId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, SD.ItemDisplayQtyUOMA, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
+			String heldOrderUpload = " INSERT INTO xoHeldOrderUpload (DistributorId, HeldOrderUploadId, ItemNumber, ItemQuantity, ItemDisplayQty, ItemDisplayQtyUOM, ItemDisplayQtyUOMA, TotalValue, ItemCode, ItemDescription) " +
+					" SELECT SD.DistributorId, '" + heldOrderUploadID + "' AS HeldOrderUploadId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, SD.ItemDisplayQtyUOM, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
 					" FROM xoSODetail AS SD" +
 					" INNER JOIN RtProduct AS P ON P.ItemNumber = SD.ItemNumber" +
-					" WHERE DistributorId = " + distributorId +
+					" WHERE SD.DistributorId = " + distributorId +
 					" AND TransactionKey = " + transactionKey;
 
 			instance.getXSDBAdapter().executeNonQuery(query);
