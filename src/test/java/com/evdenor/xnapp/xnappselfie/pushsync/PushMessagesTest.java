@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,7 +14,9 @@ import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.evdenor.xnapp.xnappselfie.activities.NotificationDummyActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PrincipleListActivity;
 import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.common.Values;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
@@ -70,6 +73,11 @@ public class PushMessagesTest {
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the system notification", () -> shadowOf(nm).getAllNotifications().size() > 0);
         assertEquals("Outlet inactive", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
+        // its tap: the notification's target hands on to the app's start and closes
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Activity dummy = Robolectric.buildActivity(NotificationDummyActivity.class, tap).create().get();
+        assertTrue(dummy.isFinishing());
+        assertEquals(PrincipleListActivity.class.getName(), shadowOf(dummy).getNextStartedActivity().getComponent().getClassName());
         XnappSelfieMain.getInstance().setAppInBackground(false);
 
         // force reset: the home screen asks to reset the app's data when it comes back
