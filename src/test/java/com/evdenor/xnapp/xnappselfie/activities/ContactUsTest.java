@@ -50,12 +50,14 @@ public class ContactUsTest {
         smtp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", String.valueOf(smtp.getLocalPort()));
+        System.setProperty("mail.from", "xnapp@localhost"); // the test hosts file doesn't name this machine, so JavaMail can't make a From address from it
     }
 
     @After
     public void tearDown() throws Exception {
         System.clearProperty("mail.smtp.host");
         System.clearProperty("mail.smtp.port");
+        System.clearProperty("mail.from");
         smtp.close();
     }
 
