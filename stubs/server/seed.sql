@@ -290,6 +290,17 @@ SELECT C.DistributorID, CASE C.DistributorID WHEN 101 THEN 11 ELSE 12 END, C.Pro
   '{BASE}img/' || C.PromotionCode || '-s.png', C.PromotionDescription, 1, C.PromotionPlanNumber, '2024-01-01 00:00:00', 0, 1, 10, 5, 1, A.RangeLow, A.PromotionAmount,
   'PCS', 'Keping', 'PCS', 'Keping'
 FROM RtPromotionControl AS C JOIN RtPromotionAssignment AS A ON A.DistributorID = C.DistributorID AND A.PromotionPlanNumber = C.PromotionPlanNumber AND A.SlabNumber = 1;
+-- free goods of the outlet's choice: buy 20 flour, 2 free among rice and sugar (assigned items of Quantity 0 wait for the adjustment screen);
+-- added after the banner rows above, so it shows in no promotion list
+INSERT INTO RtProductGroup(DistributorID, TenantID, GroupNumber, ItemNumber, ProductHierarchyCode, Quantity, UseInOr, SubHierarchyCode, ProductGroupID, BUOMItemNumber, IsUpdated) VALUES
+ (101, 1, 7, 1006, 'F02', 1, 1, NULL, 7, 1006, 1), (101, 1, 8, 1003, 'F02', 0, 1, NULL, 8, 1003, 1), (101, 1, 8, 1005, 'F02', 0, 1, NULL, 9, 1005, 1);
+INSERT INTO RtPromotionControl(DistributorID, TenantID, PromotionPlanNumber, PromotionCode, PromotionDescription, PromotionTypeCode, QualificationGroup, AssignmentGroup,
+  RangeBasis, AmountBasis, ExclusionOption, PromotionIndicator, ConditionType, AllowPromotionQuota, PromotionQuota, ProRata, PromotionQuotaCode, HasQualifyProducts,
+  PromotionRemarks, DisplayType, SlabType, IsUpdated) VALUES
+ (101, 1, 7, 'PRM-FLOUR-CHOICE', 'Buy 20 Wheat Flour, choose 2 free', 4, 7, 8, 1, 1, 0, 'L', 'FREEGOODS', 0, 0, 'N', '', 1, 'Free goods of choice', 0, 0, 1);
+INSERT INTO RtPromotionAssignment VALUES (101, 1, 7, 20, 999999, 1, 2, 1, 20, 1);
+INSERT INTO RtCustomerPromotionMapping(DistributorID, TenantID, LocationID, CustomerID, CustomerHierarchyCode, PromotionPlanNumber, StartDate, EndDate, ActiveIndicator, SequenceNumber, Mapping_ID, IsUpdated)
+VALUES (101, 1, 10, NULL, 'RT', 7, '2024-01-01 00:00:00', '2099-12-31 23:59:59', 1, 7, 7, 1);
 INSERT INTO RtRoutePromotionQuota VALUES (101, 1, 10, 'rq-101-6', 1, 6, 'Q-SARD', 200, 35, 0);
 INSERT INTO RtCustomerPromotionQuota VALUES (101, 1, 10, 'cq-101-6', 5001, 6, 'Q-SARD', 50, 12, 0);
 INSERT INTO xdLocationPromotionQuota VALUES (101, 1, 10, 'lq-101-6', 6, 'Q-SARD', 500, 120, 0, 60);

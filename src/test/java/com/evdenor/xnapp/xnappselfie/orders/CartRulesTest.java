@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.activities.CouponsListActivity;
+import com.evdenor.xnapp.xnappselfie.activities.FreeGoodsAdjustmentActivity;
 import com.evdenor.xnapp.xnappselfie.activities.InputQtyActivity;
 import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PromotionAppliedDetailsActivity;
@@ -192,5 +193,48 @@ public class CartRulesTest {
         assertEquals(cart.getString(R.string.LblText_CouponsApplied) + " SAVE5PCT: " + rm(cart, net * 0.05), cart.tvCouponAmount.getText().toString());
         assertEquals(net * 0.95 * 1.06, cart.mblOrderTransaction.getBalanceDueAmount(), 1e-6);
         assertEquals(cart.getString(R.string.LbTxtPdf_TotalAmount) + ": " + rm(cart, net * 0.95 * 1.06), cart.tvTotalAmount.getText().toString());
+    }
+
+    /** Types a free quantity for the offered item on the adjustment screen's keypad. */
+    static void free(FreeGoodsAdjustmentActivity adjust, int itemNumber, int qty) {
+        int position = 0;
+        while (adjust.arrlistSelectedfreeGoodPromoAssignmentItems.get(position).getItemNumber() != itemNumber) {
+            position++;
+        }
+        layout(adjust.mRecyclerView);
+        click(adjust.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.edtqty));
+        click(adjust.btnKeys[qty - 1]);
+        click(adjust.mBdone);
+    }
+
+    @Test
+    public void freeGoodsOfTheOutletsChoiceFollowTheAdjustment() throws Exception {
+        hold(1006, 20); // 20 flour: 2 free, rice or sugar as the outlet chooses
+        OrderSummaryActivity cart = openCart(home());
+        assertEquals(1, cart.mOrderSummaryAdapter.getItemCount());
+        assertEquals(View.VISIBLE, cart.btnFreeGoods.getVisibility());
+        click(cart.btnFreeGoods);
+        FreeGoodsAdjustmentActivity adjust = open(cart, FreeGoodsAdjustmentActivity.class);
+        assertEquals("Buy 20 Wheat Flour, choose 2 free", adjust.tvPromDescription.getText().toString());
+        assertEquals(2, adjust.mFreeGoodAdjustmentAdapter.getItemCount());
+        assertEquals("0/2", adjust.tvFreeGoodQty.getText().toString());
+
+        // 2 rice and 1 sugar are more than the 2 free: refused
+        free(adjust, 1003, 2);
+        free(adjust, 1005, 1);
+        assertEquals(adjust.getString(R.string.Msg_freegood_left, -1), adjust.tvFreeGoodQtyText.getText().toString());
+        click(adjust.tvNextPromtion);
+        assertEquals(adjust.getString(R.string.Msg_FreeGoodsItemQty_3), ShadowToast.getTextOfLatestToast());
+        assertTrue(!adjust.isFinishing());
+
+        // 1 rice and 1 sugar
+        free(adjust, 1003, 1);
+        click(adjust.tvNextPromtion);
+        assertTrue(adjust.isFinishing());
+        returnResult(cart, adjust);
+        assertEquals(1, line(1003, 1).getItemQuantity(), 0);
+        assertEquals(1, line(1005, 1).getItemQuantity(), 0);
+        assertEquals(3, cart.mOrderSummaryAdapter.getItemCount());
+        assertEquals(View.GONE, cart.btnFreeGoods.getVisibility());
     }
 }
