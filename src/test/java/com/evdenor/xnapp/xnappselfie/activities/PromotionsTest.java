@@ -57,7 +57,8 @@ public class PromotionsTest {
         menu(home, R.id.nav_promotion);
         PromotionListActivity list = open(home, PromotionListActivity.class);
         List<String> codes = new ArrayList<>();
-        for (Map<String, Object> r : server.query("SELECT PromotionCode AS c FROM RtPromotionControl WHERE DistributorID = 101 ORDER BY PromotionPlanNumber")) {
+        for (Map<String, Object> r : server.query("SELECT C.PromotionCode AS c FROM RtPromotionControl AS C JOIN xdPromotionControlImage AS I"
+                + " ON I.DistributorID = C.DistributorID AND I.PromotionCode = C.PromotionCode WHERE C.DistributorID = 101 AND I.IncludeInPromotionList = 1 ORDER BY C.PromotionPlanNumber")) {
             codes.add((String) r.get("c"));
         }
         List<String> listed = new ArrayList<>();
