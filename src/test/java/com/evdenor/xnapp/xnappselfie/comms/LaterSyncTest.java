@@ -53,6 +53,9 @@ public class LaterSyncTest {
     @Test
     public void reopeningTheAppBringsWhatChangedOnTheServerAsAPartialDbAndAsJson() throws Exception {
         home();
+        // the other provider's first download runs in the background: it lands before the server's data changes
+        pushUntil("the first download of 201", () -> XnappSelfieMain.getInstance().getXSDBAdapter()
+                .executeScalarLong("SELECT COUNT(*) FROM XoDistributorSync WHERE DistributorId = 201 AND SyncLevel = 1") > 0 ? true : null);
         // FCM hands the app its token: the app keys its DB with it, keeps it and sends it to the server
         Robolectric.setupService(XnappFirebaseMessagingService.class).onNewToken("fcm-token-1");
         waitFor("the token on the server", () -> "fcm-token-1".equals(server.query("SELECT DeviceTokenId FROM srv_user WHERE UserID = 1").get(0).get("DeviceTokenId")));
