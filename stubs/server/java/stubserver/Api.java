@@ -632,7 +632,8 @@ final class Api {
             mode = 2;
         } else {
             String full = "," + r.s("FullDownloadTables").toUpperCase(Locale.ROOT) + ",";
-            boolean all = r.l("download_all_tables") == 1 || (r.data.has("check_changed_tables") && r.l("check_changed_tables") == 0);
+            // download_all_tables asks for the changes of every table; only check_changed_tables 0 (the first download after a login) takes them whole
+            boolean all = r.data.has("check_changed_tables") && r.l("check_changed_tables") == 0;
             long since = utc().parse(lastSync).getTime();
             List<Store.Part> parts = new ArrayList<>();
             for (String table : db.tables.values()) {

@@ -143,8 +143,8 @@ public class EnrolmentDlgFragment extends DialogFragment {
 
 			etShopCode.setText("");
 			etInviteCode.setText("");
-			((View) etShopCode.getParent().getParent()).setVisibility(View.VISIBLE);
-			((View) etInviteCode.getParent().getParent()).setVisibility(View.VISIBLE);
+			etShopCode.setVisibility(View.VISIBLE);
+			etInviteCode.setVisibility(View.VISIBLE);
 			btnContinue.setVisibility(View.VISIBLE);
 			btnExit.setVisibility(View.GONE);
 			btnReLogin.setVisibility(View.GONE);
@@ -160,9 +160,8 @@ public class EnrolmentDlgFragment extends DialogFragment {
 			etShopCode.setText("");
 			etInviteCode.setText("");
 			btnContinue.setVisibility(View.GONE);
-			// the fields' TextInputLayouts: a GONE EditText in a shown TextInputLayout has it measured again every frame
-			((View) etShopCode.getParent().getParent()).setVisibility(View.GONE);
-			((View) etInviteCode.getParent().getParent()).setVisibility(View.GONE);
+			etShopCode.setVisibility(View.GONE);
+			etInviteCode.setVisibility(View.GONE);
 			btnExit.setVisibility(View.VISIBLE);
 			btnReLogin.setVisibility(View.VISIBLE);
 			btnContactUs.setVisibility(View.GONE);

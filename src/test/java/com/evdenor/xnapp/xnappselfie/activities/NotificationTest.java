@@ -2,17 +2,23 @@ package com.evdenor.xnapp.xnappselfie.activities;
 
 import static com.evdenor.xnapp.xnappselfie.TestApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.common.Values;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
+import com.evdenor.xnapp.xnappselfie.pushsync.PushMessagesTest;
 import com.evdenor.xnapp.xnappselfie.pushsync.XnappFirebaseMessagingService;
 import com.evdenor.xnapp.xnappselfie.pushsync.XnappPushSyncJobService;
 import com.google.android.material.navigation.NavigationView;
@@ -26,13 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        server();
+        server = server();
     }
 
     @Test
@@ -58,6 +69,46 @@ public class NotificationTest {
         assertEquals(0, unread());
         idle();
         assertEquals("Notifications", bell(homeScreen));
+    }
+
+    @Test
+    public void aChangedOrderComesDownNotifiedAndItsDialogOpensTheOrder() throws Exception {
+        PrincipleHomeScreenActivity home = home();
+        waitFor("the other provider's data", () -> {
+            XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
+            return XnappSelfieMain.getInstance().getProviderDownloadStatus() == 2 && XnappSelfieMain.getInstance().getSyncSessionState() == 0;
+        });
+        // the distributor changes order SRF-10015 (status 5) and the server pushes the status update; the app is in the background
+        server.db().createStatement().executeUpdate("UPDATE RTORDERHISTORY SET OrderStatus = 5, ReadStatus = 0 WHERE HHTOrderNo = 'SRF10015'");
+        XnappSelfieMain.getInstance().setAppInBackground(true);
+        Object jobs = server.query("SELECT COALESCE(MAX(rowid), 0) AS n FROM srv_sync_job").get(0).get("n");
+        PushMessagesTest.push("pushSyncType", "" + Values.PUSHSYNCTYPE_ORDERSTATUS_UPDATE, "pushSyncTransactionKey", "o-1",
+                "documentNo", "SRF-10015", "orderStatus", "5", "distributorId", "101");
+        waitFor("the download request", () -> !server.query("SELECT 1 FROM srv_sync_job WHERE DistributorID = 101 AND rowid > ?", jobs).isEmpty());
+        // the server's download-status push for the job it prepared (what its getsyncstatus answer carries)
+        Map<String, Object> job = server.query("SELECT * FROM srv_sync_job WHERE DistributorID = 101 AND rowid > ?", jobs).get(0);
+        PushMessagesTest.push("pushSyncType", "" + Values.PUSHSYNCTYPE_DOWNLOAD_STATUS, "pushSyncTransactionKey", "s-1",
+                "syncTransactionKey", "" + job.get("SyncKey"), "downloadPath", "http://127.0.0.1:" + server.port() + "/files/" + job.get("DataFile"),
+                "dataHash", "" + job.get("DataHash"), "recordCount", "" + job.get("TotalRecords"), "distributorId", "101",
+                "syncRequestMode", "1", "syncDownloadResult", "1", "serverDBDownloadTime", "" + job.get("ServerTime"),
+                "deltaSyncMode", "" + job.get("DeltaSyncMode"), "blankDBUpdateTime", "" + job.get("BlankDBUpdateTime"), "distributorIdList", "101", "syncLevel", "1");
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the system notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        assertEquals(home.getString(R.string.Msg_Order_Status_Updated), shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
+        assertEquals("SRF-10015", XnappSelfieMain.getInstance().getPendingOrderChangesNotificationForDocNo());
+
+        // back in the app, the next screen shows the order-changed dialog; its button opens the order
+        XnappSelfieMain.getInstance().setAppInBackground(false);
+        menu(home, R.id.nav_notification);
+        NotificationActivity list = open(home, NotificationActivity.class);
+        DialogFragment changed = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("fragment_notification");
+        assertTrue(list.marrArrayLstNotification.stream().anyMatch(n -> n.getstrMsgTxt().contains("SRF10015")));
+        click(changed.getView().findViewById(R.id.btnContinue));
+        OrderHistoryListActivity history = open(list, OrderHistoryListActivity.class);
+        waitFor("the order opened", () -> shadowOf(history).peekNextStartedActivity() != null);
+        Intent order = shadowOf(history).getNextStartedActivity();
+        assertEquals(OrderComparisonActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("SRF - 10015", order.getStringExtra("com.evdenor.xnappselfie.intentdata.orderNo"));
     }
 
     private static long unread() {

@@ -4,6 +4,8 @@ import static com.evdenor.xnapp.xnappselfie.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import androidx.fragment.app.DialogFragment;
 
 import com.evdenor.xnapp.xnappselfie.R;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Later downloads: a failed download retried from its dialog, and the downloads after the first (changed rows only, whole tables). */
+/** Later downloads: a failed download retried from its dialog, and the downloads after the first (changed rows only). */
 @RunWith(RobolectricTestRunner.class)
 public class LaterSyncTest {
 
@@ -51,7 +53,7 @@ public class LaterSyncTest {
     }
 
     @Test
-    public void reopeningTheAppBringsWhatChangedOnTheServerAsAPartialDbAndAsJson() throws Exception {
+    public void reopeningTheAppBringsWhatChangedAsJsonAndLoggingInAgainTheWholeTables() throws Exception {
         home();
         // the other provider's first download runs in the background: it lands before the server's data changes
         pushUntil("the first download of 201", () -> XnappSelfieMain.getInstance().getXSDBAdapter()
@@ -69,11 +71,24 @@ public class LaterSyncTest {
         PrincipleListActivity launcher = launch();
         waitFor("the provider list", () -> launcher.mPrincipleListAdapter != null && launcher.mPrincipleListAdapter.getItemCount() > 0);
         clickRow(launcher, R.id.recycler_view, 0);
-        // the chosen provider's tables come whole as a partial DB; the other provider's changed rows follow in the background as JSON
+        // the chosen provider's changed rows come first; the other provider's follow in the background
         assertEquals(changedProduct(101, true), pushUntil("the changed product of 101", () -> changedProduct(101, false)));
         assertEquals(changedProduct(201, true), pushUntil("the changed product of 201", () -> changedProduct(201, false)));
-        assertEquals("[{DistributorID=101, DeltaSyncMode=3}, {DistributorID=201, DeltaSyncMode=1}]", server.query(
+        assertEquals("[{DistributorID=101, DeltaSyncMode=1}, {DistributorID=201, DeltaSyncMode=1}]", server.query(
                 "SELECT DISTINCT DistributorID, DeltaSyncMode FROM srv_sync_job WHERE rowid > ? ORDER BY DistributorID", before).toString());
+
+        // logged out (as the settings screen does) and in again: the chosen provider's tables come whole, as a partial DB
+        long relogin = served("SELECT COALESCE(MAX(rowid), 0) AS n FROM srv_sync_job");
+        shadowOf(launcher).clearNextStartedActivities();
+        launcher.sendBroadcast(new Intent("com.evdenor.xnappselfie.intentaction.msg.logout"));
+        waitFor("the login screen", () -> shadowOf(launcher).peekNextStartedActivity() != null);
+        stopApp();
+        PrincipleListActivity again = login();
+        shadowOf(again).clearNextStartedActivities();   // the logged-out launcher asked for the login screen more than once
+        home(again);
+        assertEquals("[{DistributorID=101, DeltaSyncMode=3}]", server.query(
+                "SELECT DISTINCT DistributorID, DeltaSyncMode FROM srv_sync_job WHERE rowid > ? AND DistributorID = 101", relogin).toString());
+        assertEquals(changedProduct(101, true), changedProduct(101, false));
     }
 
     private String changedProduct(int distributor, boolean served) {

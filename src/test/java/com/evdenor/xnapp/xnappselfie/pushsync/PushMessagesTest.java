@@ -61,6 +61,7 @@ public class PushMessagesTest {
         assertEquals(1, count("SELECT COUNT(*) FROM xoCustomerNotifications WHERE NotificationID = 7"));
 
         // download check: the app asks the server for what changed since its last download
+        server.db().createStatement().executeUpdate("UPDATE RtProduct SET ItemDescription = ItemDescription || ' (new pack)' WHERE DistributorID = 101");
         long jobs = served("SELECT COUNT(*) AS n FROM srv_sync_job WHERE LastSync <> ''");
         push("pushSyncType", "" + Values.PUSHSYNCTYPE_DOWNLOAD_CHECK, "pushSyncTransactionKey", "d-1", "pushSyncTopic", "1",
                 "pushSyncTopicValue", "", "distributorId", "101");
@@ -104,7 +105,7 @@ public class PushMessagesTest {
     }
 
     /** Delivers a data message as FCM does, then runs the sync job it schedules (the job dispatcher starts the job's service). */
-    static void push(String... keyValues) {
+    public static void push(String... keyValues) {
         Bundle data = new Bundle();
         for (int i = 0; i < keyValues.length; i += 2) {
             data.putString(keyValues[i], keyValues[i + 1]);
