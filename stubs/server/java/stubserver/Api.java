@@ -315,8 +315,8 @@ final class Api {
         Map<String, Object> s = db.one("SELECT * FROM srv_support_user WHERE lower(UserName) = lower(?)", r.s("user_name").trim());
         if (s == null || !passwordHash((String) s.get("Salt"), r.s("password")).equals(s.get("PasswordHash"))) throw new Fail(28, "Invalid user name or password");
         String token = UUID.randomUUID().toString().replace("-", "");
-        db.exec("INSERT INTO srv_session(Token, UserID, PublicKey, LoginKey, DeviceTokenId, CreatedAt) VALUES(?,?,?,?,?,?)",
-                token, 0, r.publicKey, r.s("login_key"), r.s("device_token_id"), utcNow());
+        db.exec("INSERT INTO srv_session(Token, UserID, PublicKey, LoginKey, DeviceTokenId, CreatedAt, SupportUserID) VALUES(?,?,?,?,?,?,?)",
+                token, 0, r.publicKey, r.s("login_key"), r.s("device_token_id"), utcNow(), s.get("SupportUserID"));
         JsonArray principles = new JsonArray();
         for (Map<String, Object> p : db.query("SELECT PrincipleNumber, PrincipleCode, PrincipleName FROM srv_provider WHERE Status = 'A' ORDER BY PrincipleNumber")) principles.add(toJson(p));
         JsonObject details = new JsonObject();
@@ -360,7 +360,7 @@ final class Api {
     }
 
     Out getRegisteredUserDetails(Req r) throws Exception {
-        Map<String, Object> u = db.one("SELECT U.RegistrationKey, U.CountryCode FROM srv_outlet AS O JOIN srv_distributor AS D ON D.DistributorID = O.DistributorID"
+        Map<String, Object> u = db.one("SELECT U.UserID, U.RegistrationKey, U.CountryCode FROM srv_outlet AS O JOIN srv_distributor AS D ON D.DistributorID = O.DistributorID"
                 + " JOIN srv_provider AS P ON P.PrincipleNumber = D.PrincipleNumber JOIN srv_mapping AS M ON M.DistributorID = O.DistributorID"
                 + " AND M.CustomerID = O.CustomerID AND M.Status = 1 JOIN srv_user AS U ON U.UserID = M.UserID"
                 + " WHERE O.CustomerCode = ? AND D.TenantCode = ? AND (P.PrincipleNumber = ? OR P.PrincipleCode = ?)",
@@ -368,7 +368,9 @@ final class Api {
         if (u == null) throw new Fail(35, "No registered user for this outlet");
         // a support session acts for the outlet's user from now on
         if (r.userId == 0) db.exec("UPDATE srv_session SET UserID = (SELECT UserID FROM srv_user WHERE RegistrationKey = ?) WHERE Token = ?", u.get("RegistrationKey"), r.s("token_id"));
-        return ok().with("registration_key", u.get("RegistrationKey")).with("country_code", u.get("CountryCode"));
+        int uid = ((Number) u.get("UserID")).intValue();
+        return ok().with("registration_key", u.get("RegistrationKey")).with("country_code", u.get("CountryCode"))
+                .with("registration_status", registrationStatus(uid)).with("approved_count", db.scalarLong("SELECT COUNT(*) FROM srv_mapping WHERE UserID = ? AND Status = 1", uid));
     }
 
     Out updateUserProfile(Req r) throws Exception {
@@ -765,7 +767,7 @@ final class Api {
             db.exec("UPDATE srv_distributor SET NextDocumentNumber = NextDocumentNumber + 1 WHERE DistributorID = ?", dist);
             long orderId = db.insert("INSERT INTO srv_order(UploadKey, DeviceTransactionKey, UserID, DistributorID, CustomerID, LocationID, SalesmanID,"
                     + " DocumentPrefix, DocumentNumber, TotalValue, Status, ReceivedAt, Payload) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                    r.s("sync_key"), r.s("device_transaction_key"), r.userId, dist, cust, r.l("location_id"), 0, d.get("DocumentPrefix"), docNo,
+                    r.s("sync_key"), r.s("device_transaction_key"), r.userId, dist, cust, r.l("location_id"), r.session.get("SupportUserID"), d.get("DocumentPrefix"), docNo,
                     dbl(str(h, "BalanceDueAmount")), 7, utcNow(), gson.toJson(set));
             for (Map.Entry<String, JsonElement> e : set.entrySet()) {
                 for (JsonElement row : e.getValue().getAsJsonArray()) {

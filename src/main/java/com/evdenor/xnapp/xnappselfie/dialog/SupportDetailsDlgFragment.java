@@ -26,6 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.adapter.OnCustomViewClickListener;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlLogin;
+import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
@@ -177,6 +178,12 @@ public class SupportDetailsDlgFragment extends DialogFragment {
 
                             if (errorCode == 1) {
                                 String registrationKey = jResRegisteredUserDetails.optString("registration_key");
+                                int registrationStatus = jResRegisteredUserDetails.optInt("registration_status");
+                                int approvedCount = jResRegisteredUserDetails.optInt("approved_count");
+                                XnappSelfieMain.getInstance().setRegistrationStatus(registrationStatus);
+                                XnappSelfieMain.getInstance().setApprovedOutletCount(approvedCount);
+                                AppConfig.updateSharedPreference(getActivity(), "XS_KEY_REGISTRATION_STATUS", registrationStatus);
+                                AppConfig.updateSharedPreference(getActivity(), "XS_KEY_APPROVED_COUNT", approvedCount);
                                 XnappLog.logWrite("GetRegistrationDetails: received", "SupportDetailsDlgFragment", 2, "TRACE", false);
                                 ((Interfaces.ISupportDetailsFragmentListener) getContext()).onUpdateUserDetails(registrationKey);
                                 dismiss();
