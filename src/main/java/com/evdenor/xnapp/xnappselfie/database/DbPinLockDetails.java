@@ -91,6 +91,7 @@ public class DbPinLockDetails {
 			} else {
 				mainApp.setPinLockEnabled(false);
 			}
+			setTimeOut(pTimeOut);
 
 		} catch (Exception ex) {
 			XnappLog.logException("updateEncryptionKey", ex,"DBAdapter");
@@ -122,6 +123,7 @@ public class DbPinLockDetails {
 			} else {
 				mainApp.setPinLockEnabled(false);
 			}
+			setTimeOut(pTimeOut);
 
 		} catch (Exception ex) {
 			XnappLog.logException("updateEncryptionKey", ex, "DBAdapter");

@@ -227,6 +227,8 @@ public class DbWalletTransactions {
     {
         try {
             for (LoyaltyPointDetails customerLoyaltyDetails : giftPointList) {
+                if (customerLoyaltyDetails.getQty() <= 0)
+                    continue;
                 LinkedHashMap<String, String> hashmap = new LinkedHashMap<String, String>();
                 hashmap.put("\\?DistributorID",String.valueOf(XnappSelfieMain.getInstance().getDistributorId()));
                 hashmap.put("\\?CustomerID",String.valueOf(XnappSelfieMain.getInstance().getCustomerId()));

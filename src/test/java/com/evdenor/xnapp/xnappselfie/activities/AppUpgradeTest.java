@@ -49,6 +49,9 @@ public class AppUpgradeTest {
         click(offer[0].getView().findViewById(R.id.btnLater));
         assertTrue(XnappSelfieMain.getInstance().isbRemindVersionUpdate());
         assertEquals(1, XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT COUNT(*) FROM XoNotifications WHERE Msg_Type = 2"));
+        // the reminder names the installed version (1.0) as such
+        assertEquals("A new version of the app is available. You have version 1.0.",
+                XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarString("SELECT Msg_Text FROM XoNotifications WHERE Msg_Type = 2"));
     }
 
     @Test

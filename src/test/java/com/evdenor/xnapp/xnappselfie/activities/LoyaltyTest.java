@@ -54,19 +54,20 @@ public class LoyaltyTest {
         plus(rows, 1);   // 1600 > 1250
         assertEquals("The selected gifts exceed your available points.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llIncreDecreQty).getVisibility());
+        click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnDecrement));   // the apron taken back: 2 mugs, 600
 
         click(gifts, R.id.btnConfirm);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
         waitFor("the redemption", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
         Dialog done = ShadowDialog.getLatestDialog();
-        String ref = (String) server.query("SELECT TransactionReferenceNo FROM RtCustomerLoyaltyTransaction WHERE DistributorID = 101 AND GiftID = 2").get(0).get("TransactionReferenceNo");
+        String ref = (String) server.query("SELECT TransactionReferenceNo FROM RtCustomerLoyaltyTransaction WHERE DistributorID = 101 AND GiftID = 1").get(0).get("TransactionReferenceNo");
         assertTrue(((TextView) done.findViewById(R.id.tvTitle)).getText().toString().contains(ref));
-        assertEquals(150.0, ((Number) server.query("SELECT LoyaltyPoints FROM RtCustomerWallet WHERE DistributorID = 101").get(0).get("LoyaltyPoints")).doubleValue(), 0.001);
-        assertEquals(150, XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT LoyaltyPoints FROM RtCustomerWallet WHERE DistributorID = 101"));
+        assertEquals(650.0, ((Number) server.query("SELECT LoyaltyPoints FROM RtCustomerWallet WHERE DistributorID = 101").get(0).get("LoyaltyPoints")).doubleValue(), 0.001);
+        assertEquals(650, XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT LoyaltyPoints FROM RtCustomerWallet WHERE DistributorID = 101"));
         click(done.findViewById(R.id.btnOk));
         returnResult(points, gifts);
-        assertEquals(4, points.arrayLstCustWalletDetails.size());
-        assertEquals("Current Points : 150", ((TextView) points.findViewById(R.id.tvCurrPoints)).getText().toString());
+        assertEquals(3, points.arrayLstCustWalletDetails.size());   // the mugs' redemption only, as sent to the server
+        assertEquals("Current Points : 650", ((TextView) points.findViewById(R.id.tvCurrPoints)).getText().toString());
     }
 
     private static void plus(RecyclerView rows, int position) {

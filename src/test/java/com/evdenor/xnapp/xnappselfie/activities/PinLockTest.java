@@ -4,7 +4,9 @@ import static com.evdenor.xnapp.xnappselfie.TestApp.*;
 import static com.evdenor.xnapp.xnappselfie.activities.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 
@@ -45,26 +47,31 @@ public class PinLockTest {
         pin = pinScreen(settings.get());
         assertTrue(pin.chkEnablePin.isChecked());
         type(pin, R.id.edtOldPin, "9999");
-        type(pin, R.id.edtNewPin, "5678");
+        type(pin, R.id.edtNewPin, "2580");
+        type(pin, R.id.edtTimeout, "3");
         click(pin, R.id.btnOK);
         assertEquals(pin.getString(R.string.error_wrong_pin), pin.edtOldPin.getError().toString());
         type(pin, R.id.edtOldPin, "1234");
         click(pin, R.id.btnOK);
         assertTrue(pin.isFinishing());
-        assertEquals("5678|1|1", appSettings());
+        assertEquals("2580|1|3", appSettings());
 
-        // the app goes to the background for longer than the timeout (1 minute); the app reads the wall clock,
+        // the app goes to the background; the new timeout (3 minutes) holds at once. The app reads the wall clock,
         // so the time it noted on going to the background is moved back instead of waiting
         settings.pause().stop();
+        settings.get().whenBackground -= 120000;
+        settings.restart().start().resume();
+        assertNull(shadowOf(settings.get()).peekNextStartedActivity());
+        settings.pause().stop();
         assertTrue(settings.get().whenBackground > 0);
-        settings.get().whenBackground -= 61000;
+        settings.get().whenBackground -= 240000;
         settings.restart().start().resume();
         LockScreenActivity lock = open(settings.get(), LockScreenActivity.class);
         enter(lock, "1111");
         assertEquals("Wrong PIN", lock.statusView.getText().toString());
         assertFalse(lock.isFinishing());
         for (int i = 0; i < 4; i++) click(lock, R.id.btnKeyPadBackSpace);
-        enter(lock, "5678");
+        enter(lock, "2580");
         assertTrue(lock.isFinishing());
     }
 
