@@ -14,10 +14,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.common.AppConfig;
+import com.evdenor.xnapp.xnappselfie.database.DbCommon;
+import com.evdenor.xnapp.xnappselfie.pushsync.XnappFirebaseMessagingService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +36,8 @@ public class SettingsTest {
 
     @Test
     public void theChosenLanguageIsSavedAndApplied() {
+        // the device's FCM token, as Firebase hands it in on a device (without one, each start of the launcher discards the DB)
+        Robolectric.setupService(XnappFirebaseMessagingService.class).onNewToken("fcm-token-1");
         PrincipleListActivity launcher = logInToTheList();
         SettingActivity settings = settings(launcher);
         assertEquals(settings.getString(R.string.LblText_Language) + ": Malay", settings.tvLanguage.getText().toString());   // the app's first language
@@ -55,6 +60,8 @@ public class SettingsTest {
         assertEquals("en", settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
         choose(languages(settings), settings.getString(R.string.LblText_Thai));
         assertEquals("th", Locale.getDefault().getLanguage());
+        // the launcher started again in the new language keeps the outlet's data: an order's status in the other language
+        assertEquals("Dihantar masuk", DbCommon.getOrderStatusDescription(7));
     }
 
     private static SettingActivity settings(PrincipleListActivity launcher) {
