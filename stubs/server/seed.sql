@@ -334,8 +334,8 @@ VALUES (101, 1, 10, 5001, 1, 'RTGR', '2024-01-01 00:00:00', '2099-12-31 23:59:59
 INSERT INTO RtCustomerWallet VALUES (101, 10, 5001, 35.00, 12.50, 1250), (201, 20, 7001, 0, 0, 0);
 INSERT INTO RtCustomerWalletTransaction VALUES (101, 1, 'wt-101-1', 10, 5001, 1, 0, '2024-04-10 09:30:00', 50.00, 'SRF-10012', 1, 'REFUND'),
  (101, 2, 'wt-101-2', 10, 5001, 2, 0, '2024-05-03 11:00:00', 15.00, 'SRF-10015', 1, 'ORDER');
-INSERT INTO RtCustomerLoyaltyTransaction VALUES (101, 1, 'lt-101-1', 10, 5001, 0, 0, '2024-04-10 09:30:00', 800, 'SRF-10012', 1, NULL, NULL, 'LE1'),
- (101, 2, 'lt-101-2', 10, 5001, 0, 0, '2024-05-03 11:00:00', 450, 'SRF-10015', 1, NULL, NULL, 'LE2');
+INSERT INTO RtCustomerLoyaltyTransaction VALUES (101, 1, 'lt-101-1', 10, 5001, 0, 0, '2024-04-10 09:30:00', 800, 'SRF-10012', 1, NULL, 1, 'LE1'),
+ (101, 2, 'lt-101-2', 10, 5001, 0, 0, '2024-05-03 11:00:00', 450, 'SRF-10015', 1, NULL, 1, 'LE2');
 INSERT INTO xoGiftMaster VALUES (101, 11, 1, 'GIFT-MUG', 'Sunrise coffee mug', 'Mug kopi Sunrise', '{BASE}img/gift-mug.png', '{BASE}img/gift-mug-s.png', 300, 1, '2024-01-01 00:00:00'),
  (101, 11, 2, 'GIFT-APRON', 'Shop apron', 'Apron kedai', '{BASE}img/gift-apron.png', '{BASE}img/gift-apron-s.png', 500, 2, '2024-01-01 00:00:00'),
  (101, 11, 3, 'GIFT-HAMPER', 'Festive hamper', 'Hamper perayaan', '{BASE}img/gift-hamper.png', '{BASE}img/gift-hamper-s.png', 2000, 3, '2024-01-01 00:00:00');

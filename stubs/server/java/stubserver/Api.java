@@ -938,8 +938,8 @@ final class Api {
             long id = first(g, "GiftID"), qty = first(g, "GiftQty");
             Map<String, Object> gm = db.one("SELECT GiftPoints FROM xoGiftMaster WHERE DistributorID = ? AND GiftID = ?", dist, id);
             if (gm == null) throw new Fail(45, "Unknown gift " + id);
-            double pts = ((Number) gm.get("GiftPoints")).doubleValue() * qty;
-            need += pts;
+            double pts = ((Number) gm.get("GiftPoints")).doubleValue();
+            need += pts * qty;
             gifts.add(new Object[]{id, qty, pts});
         }
         if (gifts.isEmpty()) throw new Fail(45, "No gift chosen");

@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,7 @@ public class LoyaltyTest {
         LoyaltyPointActivity points = open(homeScreen, LoyaltyPointActivity.class);
         assertEquals(2, points.arrayLstCustWalletDetails.size());
         assertEquals("Current Points : 1250", ((TextView) points.findViewById(R.id.tvCurrPoints)).getText().toString());
+        assertEquals("[+800, +450]", history(points));
 
         click(points, R.id.btnRedeemNw);
         LoyaltyGiftDetailsActivity gifts = open(points, LoyaltyGiftDetailsActivity.class);
@@ -67,6 +71,22 @@ public class LoyaltyTest {
         returnResult(points, gifts);
         assertEquals(4, points.arrayLstCustWalletDetails.size());
         assertEquals("Current Points : 150", ((TextView) points.findViewById(R.id.tvCurrPoints)).getText().toString());
+        assertEquals("[+800, +450, -600, -500]", history(points));
+        // the server keeps the redemption as the device does: the points of one gift and the quantity
+        assertEquals("[{GiftID=1, Points=300, GiftQuantity=2}, {GiftID=2, Points=500, GiftQuantity=1}]", server.query("SELECT GiftID,"
+                + " CAST(Points AS INT) AS Points, CAST(GiftQuantity AS INT) AS GiftQuantity FROM RtCustomerLoyaltyTransaction WHERE GiftID IS NOT NULL ORDER BY GiftID").toString());
+    }
+
+    /** The points of each row of the history, as shown. */
+    private static String history(LoyaltyPointActivity points) {
+        RecyclerView rows = points.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            shown.add(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvTransactionAmount)).getText().toString());
+        }
+        return shown.toString();
     }
 
     private static void plus(RecyclerView rows, int position) {
