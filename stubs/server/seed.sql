@@ -197,7 +197,7 @@ INSERT INTO seed_item VALUES
  (101, 1, 11, 1101, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', 'CTN', 30, 0, 25.50, 1, '9555000000012', '30 x 75g', 0, 1),
  (101, 1, 11, 1002, 'SRF-002', 'Sunrise Instant Noodles Curry 80g', 'Mi Segera Kari 80g', 'F01', 'PCS', 1, 1, 1.00, 1, '9555000000028', '80g', 2400, 2),
  (101, 1, 11, 1003, 'SRF-003', 'Sunrise Fragrant Rice 5kg', 'Beras Wangi 5kg', 'F02', 'PCS', 1, 1, 21.90, 2, '9555000000035', '5kg', 400, 3),
- (101, 1, 11, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', 'BTL', 1, 1, 11.50, 2, '9555000000042', '2L', 600, 4),
+ (101, 1, 11, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', 'PCS', 1, 1, 11.50, 2, '9555000000042', '2L', 600, 4),
  (101, 1, 11, 1104, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', 'CTN', 6, 0, 66.00, 2, '9555000000043', '6 x 2L', 0, 4),
  (101, 1, 11, 1005, 'SRF-005', 'Sunrise Refined Sugar 1kg', 'Gula Halus 1kg', 'F02', 'PCS', 1, 1, 2.85, 2, '9555000000059', '1kg', 1200, 5),
  (101, 1, 11, 1006, 'SRF-006', 'Sunrise Wheat Flour 1kg', 'Tepung Gandum 1kg', 'F02', 'PCS', 1, 1, 2.60, 2, '9555000000066', '1kg', 900, 6),
@@ -344,7 +344,7 @@ INSERT INTO xoGiftMaster VALUES (101, 11, 1, 'GIFT-MUG', 'Sunrise coffee mug', '
 INSERT INTO XoHstSOHeader VALUES (101, 1, 9001, 'SRF', 10012, 11, '2024-04-09 10:15:00', '2024-04-10 00:00:00', 1, 5001, 1, 40, 212.00, 12.72, 4.00, 220.72, 1, 1, 1, 'hist-9001', NULL, NULL, 0, 0, NULL, 0, 1),
  (101, 1, 9002, 'SRF', 10015, 11, '2024-05-02 16:40:00', '2024-05-03 00:00:00', 1, 5001, 1, 24, 150.00, 9.00, 0, 159.00, 1, 3, 2, 'hist-9002', 1, 'WELCOME10', 10, 0, NULL, 0, 1);
 INSERT INTO xoHstSODetail VALUES (101, 1, 900101, 9001, 1, 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 6.00, 0, 0, '30', 'PCS', 0, 31, NULL),
- (101, 1, 900102, 9001, 2, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, '10', 'BTL', 0, 31, NULL),
+ (101, 1, 900102, 9001, 2, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, '10', 'PCS', 0, 31, NULL),
  (101, 1, 900201, 9002, 1, 1007, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', '400g', '9555000000073', 24, 4.20, 10.08, 0, 0, '2', 'BOX', 0, NULL, NULL);
 INSERT INTO RTORDERHISTORY VALUES (101, 5001, 9001, 'SRF10012', 'SAP-800012', '2024-04-09 10:15:00', '2024-04-09 18:00:00', 1, '2024-04-10 00:00:00', 1, 0, 0),
  (101, 5001, 9002, 'SRF10015', 'SAP-800015', '2024-05-02 16:40:00', '2024-05-02 20:00:00', 3, '2024-05-03 00:00:00', 1, 0, 0);

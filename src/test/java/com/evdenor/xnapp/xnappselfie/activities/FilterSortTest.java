@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenor.xnapp.xnappselfie.R;
-import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.structure.PromotionDetails;
 import com.google.android.material.chip.ChipGroup;
 
@@ -81,11 +80,12 @@ public class FilterSortTest {
         sort(food, "Name: Z to A");
         Collections.reverse(byName);
         assertEquals(byName, rows(list));
-        // by the price in the provider's selling unit, dearest first; an item not sold in that unit comes last
-        String price = "MAX(CASE WHEN UnitsOfMeasure = ? THEN ItemPrice END)";
-        String unit = XnappSelfieMain.getInstance().getPrincipleParameters().getSellingUOM();
+        // by the price of an item's single unit (the provider's selling unit), lowest and dearest first
+        String price = " ORDER BY MAX(CASE WHEN IsBUOM = 1 THEN ItemPrice END)";
+        sort(food, "Price: low to high");
+        assertEquals(column("SELECT ItemDescriptionA " + products + price), rows(list));
         sort(food, "Price: high to low");
-        assertEquals(column("SELECT ItemDescriptionA " + products + " ORDER BY " + price + " IS NULL, " + price + " DESC", unit, unit), rows(list));
+        assertEquals(column("SELECT ItemDescriptionA " + products + price + " DESC"), rows(list));
     }
 
     /** Taps the filter button of the promotion list (not within a second of the last tap) and waits for the filters to load. */
