@@ -341,9 +341,9 @@ INSERT INTO xoGiftMaster VALUES (101, 11, 1, 'GIFT-MUG', 'Sunrise coffee mug', '
  (101, 11, 3, 'GIFT-HAMPER', 'Festive hamper', 'Hamper perayaan', '{BASE}img/gift-hamper.png', '{BASE}img/gift-hamper-s.png', 2000, 3, '2024-01-01 00:00:00');
 
 -- order history (two earlier orders of the outlet; TransactionType 11: an order taken without the real-time stock check, as the app saves it)
-INSERT INTO XoHstSOHeader VALUES (101, 1, 9001, 'SRF', 10012, 11, '2024-04-09 10:15:00', '2024-04-10 00:00:00', 1, 5001, 1, 40, 212.00, 12.72, 4.00, 220.72, 1, 1, 1, 'hist-9001', NULL, NULL, 0, 0, NULL, 0, 1),
+INSERT INTO XoHstSOHeader VALUES (101, 1, 9001, 'SRF', 10012, 11, '2024-04-09 10:15:00', '2024-04-10 00:00:00', 1, 5001, 1, 40, 136.00, 7.92, 4.00, 139.92, 1, 1, 1, 'hist-9001', NULL, NULL, 0, 0, NULL, 0, 1),
  (101, 1, 9002, 'SRF', 10015, 11, '2024-05-02 16:40:00', '2024-05-03 00:00:00', 1, 5001, 1, 24, 150.00, 9.00, 0, 159.00, 1, 3, 2, 'hist-9002', 1, 'WELCOME10', 10, 0, NULL, 0, 1);
-INSERT INTO xoHstSODetail VALUES (101, 1, 900101, 9001, 1, 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 6.00, 0, 0, '30', 'PCS', 0, 31, NULL),
+INSERT INTO xoHstSODetail VALUES (101, 1, 900101, 9001, 1, 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 0.20, 0, 0, '30', 'PCS', 0, 31, NULL),
  (101, 1, 900102, 9001, 2, 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, '10', 'PCS', 0, 31, NULL),
  (101, 1, 900201, 9002, 1, 1007, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', '400g', '9555000000073', 24, 4.20, 10.08, 0, 0, '2', 'BOX', 0, NULL, NULL);
 INSERT INTO RTORDERHISTORY VALUES (101, 5001, 9001, 'SRF10012', 'SAP-800012', '2024-04-09 10:15:00', '2024-04-09 18:00:00', 1, '2024-04-10 00:00:00', 1, 0, 0),
@@ -351,9 +351,9 @@ INSERT INTO RTORDERHISTORY VALUES (101, 5001, 9001, 'SRF10012', 'SAP-800012', '2
 INSERT INTO RtOrderHistory_Log VALUES (101, 5001, 1, 'SRF10012', 7, '2024-04-09 10:15:00', 1), (101, 5001, 1, 'SRF10012', 3, '2024-04-09 18:00:00', 2),
  (101, 5001, 1, 'SRF10012', 1, '2024-04-10 14:00:00', 3), (101, 5001, 1, 'SRF10015', 7, '2024-05-02 16:40:00', 4), (101, 5001, 1, 'SRF10015', 3, '2024-05-02 20:00:00', 5);
 -- the invoices (sales documents) of the orders: DocumentNumber is the order's SAPNo in RTORDERHISTORY; the second delivers half the crackers
-INSERT INTO xdSalesHeader VALUES (101, 5001, 9001, 'SAP-800012', '2024-04-09 18:00:00', 40, 212.00, 0, 12.72, 220.72, 4.00, 0, 1, 1, '2024-04-10 00:00:00', NULL, 0),
+INSERT INTO xdSalesHeader VALUES (101, 5001, 9001, 'SAP-800012', '2024-04-09 18:00:00', 40, 136.00, 0, 7.92, 139.92, 4.00, 0, 1, 1, '2024-04-10 00:00:00', NULL, 0),
  (101, 5001, 9002, 'SAP-800015', '2024-05-02 20:00:00', 12, 50.40, 0, 3.02, 43.42, 0, 0, 1, 1, '2024-05-03 00:00:00', 'WELCOME10', 10);
-INSERT INTO xdSalesDetail VALUES (101, 900101, 'SAP-800012', 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 0, 6.00, 0, 0, 1),
+INSERT INTO xdSalesDetail VALUES (101, 900101, 'SAP-800012', 1001, 'SRF-001', 'Sunrise Instant Noodles Chicken 75g', 'Mi Segera Ayam 75g', 'F01', '75g', '9555000000011', 30, 0.90, 0, 0.20, 0, 0, 1),
  (101, 900102, 'SAP-800012', 1004, 'SRF-004', 'Sunrise Palm Cooking Oil 2L', 'Minyak Masak Sawit 2L', 'F02', '2L', '9555000000042', 10, 11.50, 0, 0, 0, 0, 2),
  (101, 900201, 'SAP-800015', 1007, 'SRF-007', 'Sunrise Cream Crackers 400g', 'Biskut Krim 400g', 'F03', '400g', '9555000000073', 12, 4.20, 0, 0, 0.25, 0, 1);
 INSERT INTO xoCustomerFavourites VALUES (101, 1, 10, 5001, 1001), (101, 1, 10, 5001, 1003);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -71,10 +72,11 @@ public class OrderDetailTest {
     public void showsTheDeliveredLinesComparesThemAndReordersIntoTheCart() {
         OrderHistoryListActivity history = history(home());
 
-        // the delivered order shows its invoice's two lines and total; both delivered in full (status 0)
+        // the delivered order shows its invoice's two lines and totals: 30 x 0.90 less 0.20 a unit, 10 x 11.50, RM4 off, 6% tax; both delivered in full (status 0)
         OrderSummaryActivity delivered = openOrder(history, "SRF-10012");
         assertEquals(2, delivered.mOrderSummaryAdapter.getItemCount());
-        assertTrue(delivered.tvTotalAmount.getText().toString().endsWith("RM 220.72"));
+        assertEquals("[RM 142.00, RM 10.00, RM 7.92, RM 139.92]", Stream.of(delivered.tvTotalGross, delivered.tvTotalDiscount, delivered.tvTotalTax,
+                delivered.tvTotalAmount).map(t -> t.getText().toString().replaceAll(".*: ", "")).toList().toString());
         assertEquals("{SRF-001=30/30/0, SRF-004=10/10/0}", comparison(delivered).toString());
         delivered.finish();
 
