@@ -19,9 +19,13 @@ import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.comms.SyncThread;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -36,6 +40,9 @@ public final class TestApp {
     public static final String PASSWORD = "Secret@123";
 
     private static StubServer server;
+    /** The screens open() built, and the screen each was opened from while that one waits below it (paused). */
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+    private static final Map<Activity, Activity> below = new HashMap<>();
 
     /** The stand-in server, started once; the app's settings point at it. Each test starts a fresh app. */
     public static StubServer server() throws Exception {
@@ -45,6 +52,8 @@ public final class TestApp {
             System.setProperty("xnapp.s3.endpoint", server.s3Endpoint());
         }
         stopApp();
+        screens.clear();
+        below.clear();
         return server;
     }
 
@@ -108,12 +117,33 @@ public final class TestApp {
         return homeScreen;
     }
 
-    /** Opens the screen that the activity started last, checking its class. */
+    /** Opens the screen that the activity started last, checking its class; the activity (if open() built it) pauses below it. */
     public static <A extends Activity> A open(Activity from, Class<A> screen) {
+        back();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no screen started from " + from.getClass().getSimpleName(), intent != null);
         assertTrue("started " + intent.getComponent(), screen.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        if (screens.containsKey(from) && !below.containsValue(from)) {
+            screens.get(from).pause();
+        }
+        ActivityController<A> opened = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(opened.get(), opened);
+        if (screens.containsKey(from)) {
+            below.put(opened.get(), from);
+        }
+        return opened.get();
+    }
+
+    /** As Android does once a screen has finished: the screen below it comes back (resumes). */
+    static void back() {
+        for (Activity screen : new ArrayList<>(below.keySet())) {
+            if (screen.isFinishing()) {
+                Activity under = below.remove(screen);
+                if (!under.isFinishing() && !below.containsValue(under)) {
+                    screens.get(under).resume();
+                }
+            }
+        }
     }
 
     /** Hands a finished screen's result back to the screen that started it for a result. */
@@ -122,6 +152,7 @@ public final class TestApp {
         Intent started = shadowOf(caller).peekNextStartedActivityForResult() != null
                 ? shadowOf(caller).getNextStartedActivityForResult().intent : finished.getIntent();
         shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        back();
     }
 
     public static void type(Activity activity, int viewId, String text) {
@@ -134,6 +165,7 @@ public final class TestApp {
     }
 
     public static void click(View view) {
+        back();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(view.performClick());
         idle();
@@ -155,6 +187,7 @@ public final class TestApp {
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 120000;
         while (true) {
+            back();
             idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -59,6 +59,7 @@ public class SyncLoopTest {
         String localNo = appString("SELECT DocumentPrefix || '-' || DocumentNumber FROM XoSOHeader");
         assertTrue(((TextView) conf.getView().findViewById(R.id.tv_orderno)).getText().toString().contains(localNo));
         assertEquals(25, appLong("SELECT UploadSyncStatus FROM XoUploadDetail"));
+        assertEquals("1001:60 1005:5", appString("SELECT group_concat(ItemNumber || ':' || CAST(ItemQuantity AS INT), ' ') FROM (SELECT * FROM xoSODetail ORDER BY ItemNumber)"));
 
         serverSql("ALTER TABLE srv_order_down RENAME TO srv_order");
         String key = appString("SELECT SyncKey FROM XoSOHeader");

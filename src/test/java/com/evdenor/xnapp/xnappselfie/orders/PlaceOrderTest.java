@@ -56,7 +56,8 @@ public class PlaceOrderTest {
         assertEquals(0, appLong("SELECT COUNT(*) FROM XoSOHeader"));
         cart.finish();
 
-        quickAdd(home, 0, 2);
+        quickAdd(home, 0, 2); // back on the home screen: two cartons of chicken noodles join the held sugar
+        assertEquals(Map.of(1001, 60, 1005, 5), appCart());
         OrderSummaryActivity placed = openCart(home);
         assertEquals(2, placed.mOrderSummaryAdapter.getItemCount());
         assertEquals(placed.getString(R.string.LbTxtPdf_TotalAmount) + ": " + placed.formatAmount(placed.mblOrderTransaction.getBalanceDueAmount()),
