@@ -210,7 +210,7 @@ INSERT INTO seed_item VALUES
  (201, 2, 12, 2001, 'BPB-001', 'Bluepeak Mineral Water 1.5L', 'Air Mineral 1.5L', 'B01', 'BTL', 1, 1, 1.60, 1, '9556000000017', '1.5L', 5000, 1),
  (201, 2, 12, 2101, 'BPB-001', 'Bluepeak Mineral Water 1.5L', 'Air Mineral 1.5L', 'B01', 'CTN', 12, 0, 18.00, 1, '9556000000018', '12 x 1.5L', 0, 1),
  (201, 2, 12, 2002, 'BPB-002', 'Bluepeak Orange Juice 1L', 'Jus Oren 1L', 'B02', 'BTL', 1, 1, 6.50, 1, '9556000000024', '1L', 700, 2),
- (201, 2, 12, 2003, 'BPB-003', 'Bluepeak Cola 325ml Can', 'Kola 325ml Tin', 'B03', 'CAN', 1, 1, 1.90, 1, '9556000000031', '325ml', 4800, 3),
+ (201, 2, 12, 2003, 'BPB-003', 'Bluepeak Cola 325ml Can', 'Kola 325ml Tin', 'B03', 'BTL', 1, 1, 1.90, 1, '9556000000031', '325ml', 4800, 3),
  (201, 2, 12, 2103, 'BPB-003', 'Bluepeak Cola 325ml Can', 'Kola 325ml Tin', 'B03', 'CTN', 24, 0, 42.00, 1, '9556000000032', '24 x 325ml', 0, 3),
  (201, 2, 12, 2004, 'BPB-004', 'Bluepeak Lemon Iced Tea 500ml', 'Teh Ais Lemon 500ml', 'B02', 'BTL', 1, 1, 2.40, 1, '9556000000048', '500ml', 1500, 4);
 

@@ -81,6 +81,7 @@ public class SupportLoginTest {
         PrincipleHomeScreenActivity home = closeSalesmanCard(open(launcher, PrincipleHomeScreenActivity.class));
         assertEquals(201, XnappSelfieMain.getInstance().getDistributorId());
         assertEquals(7001, XnappSelfieMain.getInstance().getCustomerId());
+        assertEquals(0, CartTest.appLong("SELECT COUNT(*) FROM RtProduct WHERE DistributorID = 201 AND SellingUOMItemPrice IS NULL"));
 
         // an order placed there reaches the server with the support user as its salesman
         waitFor("the outlet's cart", () -> CartTest.appLong("SELECT COUNT(*) FROM XoHeldOrder WHERE DistributorId = 201") == 1);
