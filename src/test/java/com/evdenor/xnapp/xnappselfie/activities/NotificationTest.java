@@ -93,7 +93,9 @@ public class NotificationTest {
                 "syncRequestMode", "1", "syncDownloadResult", "1", "serverDBDownloadTime", "" + job.get("ServerTime"),
                 "deltaSyncMode", "" + job.get("DeltaSyncMode"), "blankDBUpdateTime", "" + job.get("BlankDBUpdateTime"), "distributorIdList", "101", "syncLevel", "1");
         NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor("the system notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        // the sync thread raises the notification, then broadcasts it to the screens
+        waitFor("the system notification", () -> !shadowOf(nm).getAllNotifications().isEmpty()
+                && !XnappSelfieMain.getInstance().getPendingOrderChangesNotificationForDocNo().isEmpty());
         assertEquals(home.getString(R.string.Msg_Order_Status_Updated), shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
         assertEquals("SRF-10015", XnappSelfieMain.getInstance().getPendingOrderChangesNotificationForDocNo());
 
