@@ -73,6 +73,7 @@ public class ProfileTest {
         enterPassword(profile, "Wrong@1234");
         waitFor("the wrong password refused", () -> profile.getString(R.string.error_incorrect_password).equals(ShadowToast.getTextOfLatestToast()));
         enterPassword(profile, PASSWORD);
+        started(profile, OTPValidationActivity.class);   // once the server has answered
         OTPValidationActivity otp = open(profile, OTPValidationActivity.class);
         type(otp, R.id.edtValidationCode, server.latestCode(USER, "profile"));
         click(otp, R.id.btnValidate);

@@ -45,8 +45,9 @@ public class TermsTest {
         TCStatusDlgFragment terms = terms(launcher, 201);
         assertEquals(launcher.getString(R.string.btnTxt_accept), terms.btnAccept.getText().toString());   // Bluepeak has no privacy policy
         press(terms, R.id.btnExit);   // declined: another outlet, after a new login
+        long downloads = outletMappingDownloads();
         logIn(launcher, USER, PASSWORD);
-        waitFor("the principle list", () -> launcher.recyclerView.getAdapter().getItemCount() > 0);
+        waitFor("the outlet mapping after the login", () -> outletMappingDownloads() > downloads);   // the list shown before it is the old one
         assertEquals(0, tcStatus(201));
 
         terms = terms(launcher, 101);
@@ -87,6 +88,11 @@ public class TermsTest {
         assertEquals(launcher.getString(R.string.MsgText_TermsandConditionReaccept), ((TextView) reaccept.findViewById(R.id.tvMessage)).getText().toString());
         click(reaccept.findViewById(R.id.btnOk));
         return dialog(launcher, "fragment_tc_status");
+    }
+
+    private static long outletMappingDownloads() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.evdenor.xnappselfie.intentaction.outletmappingdownloadtaskcomplete".equals(i.getAction())).count();
     }
 
     private int tcStatus(int distributorId) {
