@@ -57,8 +57,8 @@ public class ForceResetTest {
 
         home(launcher); // the provider chosen again, as after the first login
         assertEquals(0, count("SELECT COUNT(*) FROM xoCustomerNotifications WHERE NotificationID = 9"));
-        assertEquals(((Number) server.query("SELECT COUNT(*) AS n FROM RtProduct WHERE DistributorID = 101").get(0).get("n")).longValue(),
-                count("SELECT COUNT(*) FROM RtProduct WHERE DistributorID = 101"));
+        long products = ((Number) server.query("SELECT COUNT(*) AS n FROM RtProduct WHERE DistributorID = 101").get(0).get("n")).longValue();
+        waitFor("the products downloaded again", () -> count("SELECT COUNT(*) FROM RtProduct WHERE DistributorID = 101") == products);
     }
 
     private static long count(String sql) {
