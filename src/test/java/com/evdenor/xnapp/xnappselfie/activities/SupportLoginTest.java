@@ -74,10 +74,7 @@ public class SupportLoginTest {
         destroy(login);
         waitFor("the outlet's providers", () -> launcher.mPrincipleListAdapter != null && launcher.mPrincipleListAdapter.getItemCount() == 2);
         clickRow(launcher, R.id.recycler_view, 1);
-        waitFor("Bluepeak's data", () -> {
-            XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
-            return shadowOf(launcher).peekNextStartedActivity() != null;
-        });
+        nextStarted(launcher);   // after Bluepeak's data
         PrincipleHomeScreenActivity home = closeSalesmanCard(open(launcher, PrincipleHomeScreenActivity.class));
         assertEquals(201, XnappSelfieMain.getInstance().getDistributorId());
         assertEquals(7001, XnappSelfieMain.getInstance().getCustomerId());
