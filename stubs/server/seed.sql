@@ -393,5 +393,5 @@ INSERT INTO xdProductScreenBlock VALUES (101, 11, 1, 1, 1, 'PROMOS', 'Offers on 
 INSERT INTO xdAppThemeTemplate VALUES (101, 11, 1, 'THEME-SUNRISE', '2024-01-01 00:00:00');
 INSERT INTO xdAppThemeTemplateMapping(DistributorID, PrincipleID, MappingID, AppThemeTemplateID, DistributorCategoryCode) VALUES (101, 11, 1, 1, 'GT');
 INSERT INTO xdAppThemeAttributeMaster VALUES (101, 1, 1, 'Toolbar colour'), (101, 2, 6, 'Footer colour'), (101, 3, 3, 'Number pad colour');
-INSERT INTO xdAppThemeTemplateAttribute VALUES (101, 1, 1, '#D84315'), (101, 1, 2, '#FFFFFF'), (101, 1, 3, '#FBE9E7');
+INSERT INTO xdAppThemeTemplateAttribute VALUES (101, 1, 1, '#D84315'), (101, 1, 2, '#FFFFFF'), (101, 1, 3, '#BF360C');
 DROP TABLE seed_item;
