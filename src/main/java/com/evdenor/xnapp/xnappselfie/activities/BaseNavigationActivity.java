@@ -45,6 +45,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -215,7 +216,6 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
             intentFilter.addAction("com.evdenor.xnappselfie.intentaction.outletmappingchanged");
             intentFilter.addAction("com.evdenor.xnappselfie.intentaction.logout");
             intentFilter.addAction("com.evdenor.xnappselfie.intentaction.custom.nvaitem");
-            intentFilter.addAction("com.evdenor.xnapppresales.INTENT_ACTION_START_SALESMAN_SUPPORT_APP");
             intentFilter.addAction("com.evdenor.xnappselfie.intentaction.msg.switchProvider");
             intentFilter.addAction("com.evdenor.xnappselfie.intentaction.msg.syncstarted");
             intentFilter.addAction("com.evdenor.xnappselfie.intentaction.msg.synccompleted");
@@ -1312,7 +1312,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity implement
                 intentFilter.addAction(strPrevInstanceFinishAction);
             }
 
-            this.registerReceiver(baseBroadcastReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, baseBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, baseBroadcastReceiver, new IntentFilter("com.evdenor.xnapppresales.INTENT_ACTION_START_SALESMAN_SUPPORT_APP"), ContextCompat.RECEIVER_EXPORTED);
         } catch (Exception e) {
             XnappLog.logException("initActivity", e, "BaseNavigation");
         }
