@@ -139,7 +139,8 @@ public class BriefDetailsActivity extends BaseNavigationActivity implements Inte
 
 
                             } else {
-                                JSONObject json = new JSONObject(strResponse);
+                                btnTaskSubmit.setEnabled(true);
+                                JSONObject json = new JSONObject(strResponse != null && !strResponse.isEmpty() ? strResponse : "{}");
                                 String strErrorMsg = json.optString("status_code") + ": " + json.optString("status_reason");
                                 XnappLog.logWrite("Error : " + strErrorMsg, "BriefDetails",2,"NAV",false);
 
@@ -305,11 +306,11 @@ public class BriefDetailsActivity extends BaseNavigationActivity implements Inte
             tvTaskDesc.setText(taskDetails.getDescription());
                 if (taskDetails.getStatus() != 0) {
                 XnappLog.logWrite(" initHeaderDetails - enrolled /history edited task", "BriefsList",1,"NAV",false);
-                Date dtTaskStartDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(taskDetails.getStartDate());
+                Date dtTaskStartDate = new SimpleDateFormat("yyyy-MM-dd").parse(taskDetails.getStartDate());
                 Date dtCurrentDate = new Date();
 
 
-                if (dtCurrentDate.getDate() >= dtTaskStartDate.getDate()) {
+                if (!dtCurrentDate.before(dtTaskStartDate)) {
                     tvDaysXofY.setVisibility(View.VISIBLE);
                     tvDaysXofY.setText("(" + getResources().getString(R.string.LblText_Day) + " " + taskDetails.getXDays() * -1 + " " + getResources().getString(R.string.LblText_Of) + " " + taskDetails.getYDays() + ")");
 
@@ -917,6 +918,9 @@ public class BriefDetailsActivity extends BaseNavigationActivity implements Inte
 
         try {
             XnappLog.logWrite("onDestroy", "BriefDetails",2,"NAV",false);
+
+            if (locationManager != null)
+                locationManager.removeUpdates(this);
 
             unregisterReceiver(receiver);
         }
