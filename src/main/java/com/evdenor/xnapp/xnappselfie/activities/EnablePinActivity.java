@@ -281,7 +281,8 @@ public class EnablePinActivity extends BackNavigationActivity {
             }
 
             // Only the timeout is being changed.
-            if (edtOldPin.getVisibility() == View.VISIBLE && newPin.isEmpty() && oldPin.isEmpty() && !timeOut.isEmpty()) {
+            if (edtOldPin.getVisibility() == View.VISIBLE && newPin.isEmpty() && oldPin.isEmpty() && !timeOut.isEmpty()
+                    && Integer.parseInt(timeOut) >= 1 && Integer.parseInt(timeOut) <= 1320) {
                 cancel = false;
             }
 
