@@ -433,14 +433,14 @@ public class FiltersActivity extends BaseNavigationActivity {
                     if (curFilters.getInt(curFilters.getColumnIndex("Hierarchy_Level")) == mainApp.getPrincipleParameters().getShopByCategotyLevel1()) {
                         if (arrCategoryFilters.size() > 0 && arrCategoryFilters.contains(item)) {
                             FilterDetails temp = arrCategoryFilters.get(arrCategoryFilters.indexOf(item));
-                            if (!temp.getPromoGroup().contains(curFilters.getString(curFilters.getColumnIndex("GroupNumber"))))
+                            if (!("," + temp.getPromoGroup() + ",").contains("," + curFilters.getString(curFilters.getColumnIndex("GroupNumber")) + ","))
                                 temp.setPromoGroup(temp.getPromoGroup() + "," + curFilters.getString(curFilters.getColumnIndex("GroupNumber")));
                         } else
                             arrCategoryFilters.add(item);
                     } else {
                         if (arrBrandFilters.size() > 0 && arrBrandFilters.contains(item)) {
                             FilterDetails temp = arrBrandFilters.get(arrBrandFilters.indexOf(item));
-                            if (!temp.getPromoGroup().contains(curFilters.getString(curFilters.getColumnIndex("GroupNumber"))))
+                            if (!("," + temp.getPromoGroup() + ",").contains("," + curFilters.getString(curFilters.getColumnIndex("GroupNumber")) + ","))
                                 temp.setPromoGroup(temp.getPromoGroup() + "," + curFilters.getString(curFilters.getColumnIndex("GroupNumber")));
                         } else
                             arrBrandFilters.add(item);
@@ -574,7 +574,7 @@ public class FiltersActivity extends BaseNavigationActivity {
         for (FilterDetails item : arrFilter) {
             String[] qualifyCheck = item.getPromoGroup().split(",");
             for (String str : qualifyCheck) {
-                contains = wordsToCheck.contains(str);
+                contains = ("," + wordsToCheck + ",").contains("," + str + ",");
                 if (contains)
                     break;
             }
