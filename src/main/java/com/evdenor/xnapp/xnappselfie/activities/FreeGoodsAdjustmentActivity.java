@@ -634,15 +634,15 @@ public class FreeGoodsAdjustmentActivity extends BaseNavigationActivity implemen
     public final double getTotalEnteredFreeQtyForSaveQty(Integer assignmentGroup) {
         double intTotalEnteredFreeQty = 0;
         try {
-            arrlistSelectedfreeGoodPromoAssignmentItems.clear();
+            ArrayList<FreeGoodPromotionsDetails> arrlistGroupItems = new ArrayList<>();
             for (FreeGoodPromotionsDetails freeGoodDetailsChild : arrlistAllfreeGoodPromoAssignmentItems) {
                 if (freeGoodDetailsChild.getAssignmentGroup() == assignmentGroup) {
-                    arrlistSelectedfreeGoodPromoAssignmentItems.add(freeGoodDetailsChild);
+                    arrlistGroupItems.add(freeGoodDetailsChild);
                 }
             }
 
-            for (int i = 0; i < arrlistSelectedfreeGoodPromoAssignmentItems.size(); i++) {
-                intTotalEnteredFreeQty = intTotalEnteredFreeQty + arrlistSelectedfreeGoodPromoAssignmentItems.get(i).getItemQuantity();
+            for (int i = 0; i < arrlistGroupItems.size(); i++) {
+                intTotalEnteredFreeQty = intTotalEnteredFreeQty + arrlistGroupItems.get(i).getItemQuantity();
             }
         } catch (Exception e) {
             XnappLog.logException("getTotalEnteredFreeQtyForSaveQty", e, "FreeGoodAdjustment");
