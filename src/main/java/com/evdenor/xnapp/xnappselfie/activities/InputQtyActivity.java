@@ -299,7 +299,7 @@ public class InputQtyActivity extends BaseNavigationActivity implements
                     transactionDetails.getFirebaseSourceType(), transactionDetails.getFirebaseSourceCode(), transactionDetails.getFirebaseSeeMore(), arrTabs);
             mViewPager.setAdapter(mSectionsPagerAdapter);
             setCurrentTab();
-            if (iHasAvailablePromotion > 0 || !(transactionDetails.getVideoUrl().isEmpty()) || !(strProductDescription.isEmpty()) || !(strProductDescription2.isEmpty())) {
+            if (iHasAvailablePromotion > 0 || !(transactionDetails.getVideoUrl().isEmpty()) || (strProductDescription != null && !strProductDescription.isEmpty()) || (strProductDescription2 != null && !strProductDescription2.isEmpty())) {
                 findViewById(R.id.llPromoView).setVisibility(View.VISIBLE);
                 mSectionsPagerAdapter = new SectionsPagerAdapter(
                         getSupportFragmentManager(), InputQtyActivity.this, miTabId,
