@@ -124,7 +124,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
         try{
             XnappLog.logWrite("On password entry check password", "LockScreen", Log.VERBOSE, "NAV", false);
             Button b = (Button) v;
-            if(eUserInput.getText().length() <= 4) {
+            if(eUserInput.getText().length() < 4) {
                 eUserInput.setText(eUserInput.getText() + b.getText().toString());
                 eUserInput.setSelection(eUserInput.getText().toString().length());
 
