@@ -33,6 +33,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -97,10 +98,10 @@ public class LoginActivity extends AppCompatActivity implements Interfaces.ISupp
             setEventHandlers( );
             boolean isRelogin = getIntent ().getBooleanExtra ("com.evdenor.xnappselfie.intentdata.isrelogin",false);
             mainApp.setApplicationStatus (4);
-            this.registerReceiver(this.receiver, new IntentFilter("com.evdenor.latitude247.myride247.intentaction.authenticate"));
-            this.registerReceiver(this.receiver, new IntentFilter("com.evdenor.latitude247.myride247.intentaction.authenticatesupport"));
+            ContextCompat.registerReceiver(this, this.receiver, new IntentFilter("com.evdenor.latitude247.myride247.intentaction.authenticate"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, this.receiver, new IntentFilter("com.evdenor.latitude247.myride247.intentaction.authenticatesupport"), ContextCompat.RECEIVER_NOT_EXPORTED);
             this.registerReceiver (this.receiver , new IntentFilter ("com.evdenor.xnapppresales.INTENT_ACTION_START_SALESMAN_SUPPORT_APP"));
-            this.registerReceiver (this.receiver, new IntentFilter("com.evdenor.xnappselfie.intentaction.authenticatesalesmansupport"));
+            ContextCompat.registerReceiver(this, this.receiver, new IntentFilter("com.evdenor.xnappselfie.intentaction.authenticatesalesmansupport"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
             if(isRelogin){//Relogin
                 mstrUserName=mainApp.getLoggedInUser ();
@@ -664,6 +665,7 @@ public class LoginActivity extends AppCompatActivity implements Interfaces.ISupp
 
                         })
                         .show();
+                return true;
             } catch (Exception exception)
             {
                 XnappLog.logException("onKeyDown", exception, "Login");
