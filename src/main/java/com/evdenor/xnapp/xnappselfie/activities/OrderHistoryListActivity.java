@@ -264,7 +264,8 @@ public class OrderHistoryListActivity extends BaseNavigationActivity implements 
             if(strMsg.equals("com.evdenor.xnappselfie.intentaction.datadownloaded")) {
                 XnappLog.logWrite("DATA_DOWNLOADED)", "OrderHistoryList");
                 marrOrderHistoryHeader = blOrderHistory.loadOrderHistoryList(mainApp.getDistributorId(), mainApp.getCustomerId());
-                mOrderHistoryAdapter.notifyDataSetChanged();
+                mOrderHistoryAdapter = new OrderHistoryAdapter(this, marrOrderHistoryHeader, this, this);
+                mRecyclerView.setAdapter(mOrderHistoryAdapter);
             }
         }
         catch (Exception ex)
