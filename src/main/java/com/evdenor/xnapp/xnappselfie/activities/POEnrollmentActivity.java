@@ -999,7 +999,7 @@ public class POEnrollmentActivity extends BackNavigationActivity implements OnMa
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(this,
-                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && mGoogleMap != null) {
                         mGoogleMap.setMyLocationEnabled(true);
                         return;
                     }
