@@ -655,6 +655,7 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
                 if (mNavDrawerLeft.isDrawerOpen(GravityCompat.START)) {
                     XnappLog.logWrite("Back key pressed - close NavDrawer", "PrincipleHome", 2, "NAV", false);
                     mNavDrawerLeft.closeDrawer(GravityCompat.START);
+                    return true;
                 } else if (!mstrSearchText.isEmpty()) {
                     mstrSearchText = "";
                     edtsearch.setText("");
@@ -708,6 +709,7 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
                                             dialog.cancel();
                                         }
                                     }).show();
+                    return true;
                 }
             }
         } catch (Exception e) {
