@@ -47,16 +47,17 @@ public class PrincipleHomeScreenActivityClosure7 implements TextWatcher {
                                 activity.progressDialogLoad = ProgressDialog.show(activity, "", activity.getString(R.string.LblText_Searching), true, false);
 
                             XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery("DELETE FROM xoSearchResult");
+                            final String searchText = activity.mstrSearchText;
                             new Thread(new Runnable() {
                                 int result;
 
                                 @Override
                                 public void run() {
-                                    result = CommonMethods.callProductAppSearch(activity.mstrSearchText);
+                                    result = CommonMethods.callProductAppSearch(searchText);
 
                                     if (result == -1) {
                                         if (CommonMethods.webApiAuthenticate(true))
-                                            result = CommonMethods.callProductAppSearch(activity.mstrSearchText);
+                                            result = CommonMethods.callProductAppSearch(searchText);
                                     }
 
                                     handler.post(new Runnable() {
@@ -65,13 +66,13 @@ public class PrincipleHomeScreenActivityClosure7 implements TextWatcher {
                                             if (activity.progressDialogLoad != null && activity.progressDialogLoad.isShowing())
                                                 activity.progressDialogLoad.dismiss();
 
-                                            activity.mFragSearch.setParams(activity.mstrSearchText, activity.mstrHierarchyCode, "", result);
+                                            activity.mFragSearch.setParams(searchText, activity.mstrHierarchyCode, "", result);
                                             activity.mFragSearch.refreshViews(false);
 
                                             activity.getSupportFragmentManager()
                                                     .beginTransaction()
                                                     .replace(R.id.fragment_principlehome, activity.mFragSearch)
-                                                    .commit();
+                                                    .commitAllowingStateLoss();
                                         }
                                     });
                                 }
