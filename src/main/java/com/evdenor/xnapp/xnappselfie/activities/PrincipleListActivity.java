@@ -639,6 +639,7 @@ public class PrincipleListActivity extends BaseNavigationActivity implements Int
 				}
 				mProgressBar.dismiss();
 			} catch (Exception ex) {
+				if (mProgressBar != null) mProgressBar.dismiss();
 				Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.Msg_provider_not_available), Toast.LENGTH_LONG).show();
 				XnappLog.logException("broadcast receiver with Action:" + intent.getAction(), ex, "PrincipleList");
 			}
@@ -1163,7 +1164,7 @@ public class PrincipleListActivity extends BaseNavigationActivity implements Int
 
 			if (mainApp.isClearData()) {
 				mblLogin.clearData(true,true);
-				mainApp.setClearData(true);
+				mainApp.setClearData(false);
 				XnappLog.logWrite("Cleared Data based on ClearData Flag", "PrincipleList", 3, "TRACE", false);
 			}
 
@@ -1241,6 +1242,7 @@ public class PrincipleListActivity extends BaseNavigationActivity implements Int
 					}
 				})
 				.show();
+				return true;
             }
             catch(Exception ex)
             {
