@@ -222,8 +222,8 @@ public class ProfileActivity extends BaseNavigationActivity implements PasswordE
                 edtlastName.setFocusable(false);
                 etPhNo.setFocusable(false);
 
-                etEmail.setEnabled(false);
-                etPhNo.setEnabled(false);
+                etEmail.setEnabled(true);
+                etPhNo.setEnabled(true);
                 edtFirstName.setEnabled(false);
                 edtlastName.setEnabled(false);
 
@@ -329,8 +329,8 @@ public class ProfileActivity extends BaseNavigationActivity implements PasswordE
             edtFirstName.setEnabled(false);
             edtlastName.setEnabled(false);
             etShopName.setEnabled(false);
-            etEmail.setEnabled(false);
-            etPhNo.setEnabled(false);
+            etEmail.setFocusable(false);
+            etPhNo.setFocusable(false);
             edCountryCode.setEnabled(false);
             edOutletCode.setEnabled(false);
 
@@ -404,8 +404,8 @@ public class ProfileActivity extends BaseNavigationActivity implements PasswordE
                             if (!etPhNo.getText().toString().isEmpty()) {
                                 if (TextUtils.isDigitsOnly(etPhNo.getText().toString())) {
                                     localPhNo = CommonMethods.trimLeadingZeros(etPhNo.getText().toString());
-                                    if(localPhNo.startsWith("60"))
-                                        localPhNo = localPhNo.substring(2);
+                                    if(localPhNo.startsWith(getSelectedCallingCode()))
+                                        localPhNo = localPhNo.substring(getSelectedCallingCode().length());
                                 }
                                 etPhNo.setText(localPhNo);
                             }
@@ -674,7 +674,7 @@ public class ProfileActivity extends BaseNavigationActivity implements PasswordE
 
             if(!strDefaultPhone.equals(etPhNo.getText().toString())) {
                 if (!etPhNo.getText().toString().isEmpty())
-                        strPhone = "60"+etPhNo.getText();
+                        strPhone = getSelectedCallingCode()+etPhNo.getText();
                 jData.put("phone_no", strPhone);
             }
 
@@ -903,7 +903,7 @@ public class ProfileActivity extends BaseNavigationActivity implements PasswordE
             jData.put("connection_name", mainApp.getCurrOutletMappingDetails().getSQLConnection());
 
             jData.put("email_id",etEmail.getText().toString());
-            jData.put("phone_no","60"+etPhNo.getText().toString());
+            jData.put("phone_no",getSelectedCallingCode()+etPhNo.getText().toString());
 
             jData.put("request_time", CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss",true));
             jData.put("sync_key", uuidAsString);
@@ -1014,7 +1014,7 @@ public class ProfileActivity extends BaseNavigationActivity implements PasswordE
 
             //To update Change email/phone
            if(iActivationType == 0)
-                updateProfileDetails("Phone","60"+etPhNo.getText().toString());
+                updateProfileDetails("Phone",getSelectedCallingCode()+etPhNo.getText().toString());
            else if(iActivationType == 1)
                 updateProfileDetails("Email", etEmail.getText().toString());
 
@@ -1056,6 +1056,10 @@ public class ProfileActivity extends BaseNavigationActivity implements PasswordE
         }
     }
 
+
+    private String getSelectedCallingCode() {
+        return edtCountryCode.getText().toString().replace("+", "");
+    }
 
     //region onResume
     @Override
