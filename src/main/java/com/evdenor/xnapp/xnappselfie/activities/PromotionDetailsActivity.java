@@ -674,6 +674,8 @@ public class PromotionDetailsActivity extends BaseNavigationActivity implements 
         try {
 
             ArrayList<String> newDisplayUom = new ArrayList<>();
+            boolean bMofShown = false;
+            double dMofQty = 0;
             String uomSelectionLanguage = null;
             if (AppConfig.language == null || AppConfig.language.length() == 0 || AppConfig.language.equalsIgnoreCase("English")) {
                 uomSelectionLanguage = "UnitsOfMeasure";
@@ -698,6 +700,8 @@ public class PromotionDetailsActivity extends BaseNavigationActivity implements 
                     strMinOrderQtyUOM = mainApp.getCustomerInfo().getMinXOOrderFactorUOM();
                 }
                 if (checkMOF(dQuantity, promotionQualificationDetail.getItemCode(), promotionQualificationDetail.getItemTypeCode(), uomSelectionLanguage)) {
+                    if (bMofShown)
+                        continue;
                     promotionQualificationDetail.setItemNumber(Integer.valueOf(iItemNumberAndhierarchyCode[0]));
 
                     dQtyNeedToSubtractFromcart = (int) (dQuantity % dMinOrderQty);
@@ -712,7 +716,8 @@ public class PromotionDetailsActivity extends BaseNavigationActivity implements 
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     minimumOrderFactorFragment = MinimumOrderFactorFragment.newInstance(dQtyNeedToSubtractFromcart, dQtyNeedToAddtoCart, strMinOrderQtyUOMDesc, strLowerBUOM, true, 2);
                     minimumOrderFactorFragment.show(fragmentManager, "Frag_Mof");
-                    return;
+                    bMofShown = true;
+                    dMofQty = dQuantity;
                 } else {
                     AddToCartParameters addtocartModel = new AddToCartParameters();
                     addtocartModel.setItemNumber(Integer.valueOf(iItemNumberAndhierarchyCode[0]));
@@ -762,6 +767,9 @@ public class PromotionDetailsActivity extends BaseNavigationActivity implements 
                         CommonMethods.setAddtoCartFirebaseEvent(transactionDetails);
                     }
                 }
+            }
+            if (bMofShown) {
+                dQuantity = dMofQty;
             }
         } catch (Exception e) {
             XnappLog.logException("quickBuyAddDelete",e,"PromotionDetails");
