@@ -630,6 +630,7 @@ public class RegistrationActivity extends BackNavigationActivity {
                                 findViewById(R.id.tvCountryCode).setVisibility(View.VISIBLE);
                                 findViewById(R.id.viewCountryCode).setVisibility(View.VISIBLE);
                                 ((TextView) findViewById(R.id.tvCountryCode)).setText("MY");
+                                strSelectedCountyCode = "MY";
                                 edtCountryCode.setText("+60");
                                 edtCountryCode.setEnabled(false);
 
