@@ -271,7 +271,7 @@ public class AddItemAdapter extends CursorRecyclerViewAdapter<AddItemAdapter.Vie
             viewHolder.linInputDisplayPrice.removeAllViewsInLayout();
             viewHolder.linInputDisplayUnitDesc.removeAllViewsInLayout();
             if (iOrientation == 1) {
-                if (mainApp.getIsExploreMode() == 1) {
+                if (mainApp.getIsExploreMode() == 1 || arrOfUnitDetails.isEmpty()) {
                     viewHolder.tvDisplayPrice.setText("");
                 } else {
                     viewHolder.tvDisplayPrice.setText(mainApp.getLocationDetails().getCurrencySymbol() + CommonMethods.formatDoubleToString(dDisplayItemPrice) + " / " + arrOfUnitDetails.get(arrOfUnitDetails.size() - 1).getUnitsOfMeasure());
@@ -628,6 +628,7 @@ public class AddItemAdapter extends CursorRecyclerViewAdapter<AddItemAdapter.Vie
 
     //get items quantity
     public final void getItemQuantity(String[] arrUOM, String ItemSelectedUOM, String[] sArrDigDecrementQty) {
+        iItemQuantity = 0;
         try {
             for (int i = 0; i < arrUOM.length; i++) {
                 if (ItemSelectedUOM.equalsIgnoreCase(arrUOM[i])) {
