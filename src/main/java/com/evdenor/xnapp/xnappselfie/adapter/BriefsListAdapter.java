@@ -64,15 +64,18 @@ public class BriefsListAdapter extends RecyclerView.Adapter<BriefsListAdapter.Pr
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date startDate = format.parse(taskList.get(position).getStartDate());
-                //only show tag for days x of y if today's day of month is not before the start date's
+                //only show tag for days x of y if today's date is not before the start date
                 Date today = new Date();
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
-                if (today.getDate() >= startDate.getDate()) {
+                if (dayFormat.format(today).compareTo(dayFormat.format(startDate)) >= 0) {
                     holder.tvDaysXofY.setVisibility(View.VISIBLE);
                     holder.tvDaysXofY.setText("(" + mContext.getResources().getString(R.string.LblText_Day) + " " + taskList.get(position).getXDays() * -1 + " " + mContext.getResources().getString(R.string.LblText_Of) + " " + taskList.get(position).getYDays() + ")");
                     if (taskList.get(position).isCompleted()) {
                         holder.ivTaskCompleted.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    holder.tvDaysXofY.setVisibility(View.GONE);
                 }
 
                 holder.tvStartEndDate.setText(CommonMethods.convertDateFormat(taskList.get(position).getStartDate(), "yyyy-MM-dd HH:mm:ss", "dd MMMM") + " - " + CommonMethods.convertDateFormat(taskList.get(position).getEndDate(), "yyyy-MM-dd HH:mm:ss", "dd MMMM"));
@@ -81,7 +84,7 @@ public class BriefsListAdapter extends RecyclerView.Adapter<BriefsListAdapter.Pr
                 //available tasks
                 XnappLog.logWrite(" onBindViewHolder- Available task", "BriefsList", 1, "NAV", false);
 
-                if (!bAvailableHeaderShown) {
+                if (position == getFirstAvailablePosition()) {
                     holder.tvTaskType.setText(mContext.getResources().getString(R.string.LBTxt_Available));
                     holder.llHeader.setVisibility(View.VISIBLE);
                     bAvailableHeaderShown = true;
@@ -96,6 +99,7 @@ public class BriefsListAdapter extends RecyclerView.Adapter<BriefsListAdapter.Pr
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.category_default);
 
+                holder.imTaskLogo.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(taskList.get(position).getBannerImageURL()).apply(requestOptions).into(holder.imTaskLogo);
 
             } else {
@@ -119,6 +123,15 @@ public class BriefsListAdapter extends RecyclerView.Adapter<BriefsListAdapter.Pr
     @Override
     public int getItemCount() {
         return taskList.size();
+    }
+
+    private int getFirstAvailablePosition() {
+        for (int i = 0; i < taskList.size(); i++) {
+            if (taskList.get(i).getStatus() == 0) {
+                return i;
+            }
+        }
+        return -1;
     }
 
 
