@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,15 +129,15 @@ public class CustomPagerAdapter extends PagerAdapter {
                 WebSettings webSettings = webViewPromoDescription.getSettings();
 
                 if (isLongDescription) {
-                    tvPromotionType.setTextSize(mContext.getResources().getDimension(R.dimen.xs_txt_L17_M5));
-                    lblTxtEnds.setTextSize(mContext.getResources().getDimension(R.dimen.xs_txt_L12_M4));
-                    txtPromotionAppliedText.setTextSize(mContext.getResources().getDimension(R.dimen.xs_txt_L12_M4));
-                    webSettings.setDefaultFontSize((int) mContext.getResources().getDimension(R.dimen.xs_txt_L16_M4));
+                    tvPromotionType.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.xs_txt_L17_M5));
+                    lblTxtEnds.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.xs_txt_L12_M4));
+                    txtPromotionAppliedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.xs_txt_L12_M4));
+                    webSettings.setDefaultFontSize((int) (mContext.getResources().getDimension(R.dimen.xs_txt_L16_M4) / mContext.getResources().getDisplayMetrics().scaledDensity));
                 } else {
-                    tvPromotionType.setTextSize(isDefaultViewPager ? mContext.getResources().getDimension(R.dimen.xs_txt_L22_M7) : mContext.getResources().getDimension(R.dimen.xs_txt_L17_M5));
-                    lblTxtEnds.setTextSize(isDefaultViewPager ? mContext.getResources().getDimension(R.dimen.xs_txt_L14_M5) : mContext.getResources().getDimension(R.dimen.xs_txt_L12_M4));
-                    txtPromotionAppliedText.setTextSize(isDefaultViewPager ? mContext.getResources().getDimension(R.dimen.xs_txt_L14_M5) : mContext.getResources().getDimension(R.dimen.xs_txt_L12_M4));
-                    webSettings.setDefaultFontSize((int) (isDefaultViewPager ? mContext.getResources().getDimension(R.dimen.xs_txt_L24_M8) : mContext.getResources().getDimension(R.dimen.xs_txt_L16_M4)));
+                    tvPromotionType.setTextSize(TypedValue.COMPLEX_UNIT_PX, isDefaultViewPager ? mContext.getResources().getDimension(R.dimen.xs_txt_L22_M7) : mContext.getResources().getDimension(R.dimen.xs_txt_L17_M5));
+                    lblTxtEnds.setTextSize(TypedValue.COMPLEX_UNIT_PX, isDefaultViewPager ? mContext.getResources().getDimension(R.dimen.xs_txt_L14_M5) : mContext.getResources().getDimension(R.dimen.xs_txt_L12_M4));
+                    txtPromotionAppliedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, isDefaultViewPager ? mContext.getResources().getDimension(R.dimen.xs_txt_L14_M5) : mContext.getResources().getDimension(R.dimen.xs_txt_L12_M4));
+                    webSettings.setDefaultFontSize((int) ((isDefaultViewPager ? mContext.getResources().getDimension(R.dimen.xs_txt_L24_M8) : mContext.getResources().getDimension(R.dimen.xs_txt_L16_M4)) / mContext.getResources().getDisplayMetrics().scaledDensity));
                 }
 
                 // For the default pager, push llpromoSubHeader down by a top margin
