@@ -26,6 +26,7 @@ public final OrderHierarchyItemClickListener listener;
 public ArrayList<ProductListData> hierarchyList;
 public Context mContext;
 public ViewHolder prevView;
+private int selectedPosition = RecyclerView.NO_POSITION;
 
 /**
  * Initialize the dataset of the Adapter.
@@ -79,6 +80,11 @@ holder.onItemClick(hierarchyList.get(position), listener, position, holder);
 
 holder.llmain.setBackgroundResource(R.drawable.round_transperant_bg);
 holder.tvBrandName.setTextColor(mContext.getResources().getColor(R.color.txt_brand_header));
+if (position == selectedPosition) {
+holder.tvBrandName.setTextColor(mContext.getResources().getColor(R.color.white));
+holder.llmain.setBackgroundResource(R.drawable.textview_orange_border);
+prevView = holder;
+}
 
 } catch (Exception e) {
 XnappLog.logException("onBindViewHolder", e, "Brand");
@@ -128,6 +134,7 @@ prevView.llmain.setBackgroundResource(R.drawable.round_transperant_bg);
 prevView.tvBrandName.setTextColor(mContext.getResources().getColor(R.color.txt_brand_header));
 }
 prevView = viewHolder;
+selectedPosition = position;
 
 }
 });
