@@ -1,6 +1,7 @@
 package com.evdenor.xnapp.xnappselfie.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,9 @@ public class LoyaltyGiftDetailsAdapter extends CursorRecyclerViewAdapter<Loyalty
                 viewHolder.tvGiftPoints.setText(String.valueOf(dGiftPoints));
                 viewHolder.tvGiftPoints.setTextColor(mContext.getResources().getColor(R.color.txt_red));
             }else {
+                viewHolder.llIncreDecreQty.setVisibility(View.VISIBLE);
                 viewHolder.tvGiftPoints.setText(String.valueOf(dGiftPoints));
+                viewHolder.tvGiftPoints.setTextColor(viewHolder.defaultPointsColor);
             }
             viewHolder.tvGiftDesc.setText(strGiftDescription);
             viewHolder.ivGiftImageURL.setAdjustViewBounds(true);
@@ -144,12 +147,14 @@ public class LoyaltyGiftDetailsAdapter extends CursorRecyclerViewAdapter<Loyalty
        public Button btnIncrement,btnDecrement;
        public ImageView ivGiftImageURL;
        public LinearLayout llIncreDecreQty,llMoreTxt;
+       private ColorStateList defaultPointsColor;
 
         public ViewHolder(View view){
             super(view);
             tvGiftDesc = view.findViewById(R.id.tv_itemDescription);
             ivGiftImageURL = view.findViewById(R.id.ivGiftImg);
             tvGiftPoints = view.findViewById(R.id.tvGiftPoints);
+            defaultPointsColor = tvGiftPoints.getTextColors();
             tvMore=view.findViewById(R.id.tvMoreTxt);
             tvQty=view.findViewById(R.id.tvQty);
             btnIncrement=view.findViewById(R.id.btnIncrement);
