@@ -1,6 +1,7 @@
 package com.evdenor.xnapp.xnappselfie.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         viewHolder.tvTime.setText(CommonMethods.convertTimeFormat(notificationDetails.getMsgTime()));
         viewHolder.tvDate.setText(CommonMethods.convertDayFormat(notificationDetails.getMsgTime()));
         // Icon and highlight depend on the message type
+        viewHolder.tvNTitle.setTextColor(viewHolder.defaultTitleColors);
+        viewHolder.imageView.clearColorFilter();
         switch (notificationDetails.getMsgType()) {
             case 0:
                 viewHolder.imageView.setImageResource(R.mipmap.order_notification);
@@ -71,10 +74,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public TextView tvNTitle,tvNMsg,tvTime,tvDate;
         public ImageView imageView;
+        private ColorStateList defaultTitleColors;
         public ViewHolder(View view){
             super(view);
             imageView = (ImageView) view.findViewById(R.id.imgNotification);
             tvNTitle = (TextView) view.findViewById(R.id.tvMsgTitle);
+            defaultTitleColors = tvNTitle.getTextColors();
             tvNMsg = (TextView) view.findViewById(R.id.tvMsgBody);
             tvTime = (TextView) view.findViewById(R.id.tvTime);
             tvDate = (TextView) view.findViewById(R.id.tvDate);
