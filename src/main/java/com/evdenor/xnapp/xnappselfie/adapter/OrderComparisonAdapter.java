@@ -118,6 +118,8 @@ public class OrderComparisonAdapter extends RecyclerView.Adapter<OrderComparison
 
             if (iOrderStatus == 5 && (position + 1) == mArrListOrderComparison.size())
                 holder.llBottom.setVisibility(View.VISIBLE);
+            else
+                holder.llBottom.setVisibility(View.GONE);
 
         } catch (Exception ex) {
             XnappLog.logException("onBindViewHolder ", ex, OrderComparisonAdapter.class.getSimpleName());
