@@ -57,7 +57,7 @@ public class PrincipleListAdapter extends RecyclerView.Adapter<PrincipleListAdap
             else {
                 holder.tvProviderType.setText(mContext.getResources().getString(R.string.LBTxt_Enrolled_Provider));
             }
-        } else if (mainApp.getArrOutletMappingDetails().get(position).getDistributorId() == 0 && !bShowAvailableProvider) {
+        } else if (mainApp.getArrOutletMappingDetails().get(position).getDistributorId() == 0 && (position == 0 || mainApp.getArrOutletMappingDetails().get(position - 1).getDistributorId() != 0)) {
             bShowAvailableProvider = true;
             holder.llHeader.setVisibility(View.VISIBLE);
             holder.tvProviderType.setText(mContext.getResources().getString(R.string.LBTxt_Available_Provider));
@@ -80,6 +80,7 @@ public class PrincipleListAdapter extends RecyclerView.Adapter<PrincipleListAdap
 
         if(mainApp.getArrOutletMappingDetails().get(position).getPrincipleLogoURL() != null && !mainApp.getArrOutletMappingDetails().get(position).getPrincipleLogoURL().isEmpty()){
             holder.tvFriendlyName.setVisibility(View.GONE);
+            holder.imPrincipleLogo.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.category_default);
             Glide.with(mContext).load(mainApp.getArrOutletMappingDetails().get(position).getPrincipleLogoURL()).apply(options).into(holder.imPrincipleLogo);
