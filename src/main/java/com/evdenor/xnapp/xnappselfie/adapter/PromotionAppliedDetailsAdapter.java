@@ -46,12 +46,14 @@ public class PromotionAppliedDetailsAdapter extends RecyclerView.Adapter<Promoti
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PromoAssignedDetails promoAssignedDetails = mArrListPromoAssignedDetails.get(position);
+        holder.llHeader.removeAllViews();
+        holder.tvPromoActual.setPaintFlags(holder.tvPromoActual.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promoHeader = inflater.inflate(R.layout.promo_applied_header_row,null);
         TextView  tvHeaderText= promoHeader.findViewById(R.id.tvView);
         TextView txtPromoType = promoHeader.findViewById(R.id.tvPromoType);
         ImageView imgPromoType = promoHeader.findViewById(R.id.ivPromoType);
-        if(!isFreeHeaderShowing && promoAssignedDetails.getPromotionTypeCode()==4) {
+        if(promoAssignedDetails.getPromotionTypeCode()==4 && isFirstOfGroup(position)) {
             isFreeHeaderShowing = true;
             txtPromoType.setText(mContext.getResources().getString(R.string.LblText_FreeGoods));
             txtPromoType.setTextColor(mContext.getResources().getColor(R.color.bg_red));
@@ -60,7 +62,7 @@ public class PromotionAppliedDetailsAdapter extends RecyclerView.Adapter<Promoti
             holder.llHeader.addView(promoHeader);
         }
         else {
-            if(!isCashDisHeaderShowing) {
+            if(promoAssignedDetails.getPromotionTypeCode()!=4 && isFirstOfGroup(position)) {
                 isCashDisHeaderShowing = true;
                 txtPromoType.setText(mContext.getResources().getString(R.string.LblText_CashDiscount));
                 txtPromoType.setTextColor(mContext.getResources().getColor(R.color.bg_green));
@@ -143,6 +145,16 @@ public class PromotionAppliedDetailsAdapter extends RecyclerView.Adapter<Promoti
     @Override
     public int getItemCount() {
         return mArrListPromoAssignedDetails.size();
+    }
+
+    private boolean isFirstOfGroup(int position) {
+        boolean isFree = mArrListPromoAssignedDetails.get(position).getPromotionTypeCode() == 4;
+        for (int i = 0; i < position; i++) {
+            if ((mArrListPromoAssignedDetails.get(i).getPromotionTypeCode() == 4) == isFree) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
