@@ -92,6 +92,8 @@ public class PromotionDetailsAdapter   extends RecyclerView.Adapter<PromotionDet
                         holder.imgAutoPromoBanner.setImageDrawable(null);
                     }
                 } else {
+                    holder.llAutoPromoMain.setVisibility(View.GONE);
+                    holder.llPromoDetailsMain.setVisibility(View.VISIBLE);
                     holder.promotionImage.setVisibility(View.GONE);
                 }
             } else {
@@ -99,6 +101,7 @@ public class PromotionDetailsAdapter   extends RecyclerView.Adapter<PromotionDet
                 holder.llPromoDetailsMain.setVisibility(View.VISIBLE);
                 RequestOptions requestOptions = new RequestOptions();
 
+                holder.promotionImage.setVisibility(View.VISIBLE);
                 requestOptions.placeholder(R.drawable.ic_default_banner);
                 ObjectKey obkey = new ObjectKey(promotionDetails.getModifiedDateTime());
 
