@@ -169,10 +169,11 @@ public class PromotionListAdapter extends RecyclerView.Adapter<PromotionListAdap
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<PromotionDetails> resultList = promotionFiltered;
                 try {
                     String charString = charSequence.toString();
                     if (charString.isEmpty()) {
-                        promotionFiltered = promotionDetails;
+                        resultList = promotionDetails;
                     } else {
                         ArrayList<PromotionDetails> filteredList = new ArrayList<>();
                         for (PromotionDetails details : promotionDetails) {
@@ -197,14 +198,14 @@ public class PromotionListAdapter extends RecyclerView.Adapter<PromotionListAdap
                                 }
                             }
                         }
-                        promotionFiltered = filteredList;
+                        resultList = filteredList;
                     }
                 } catch (Exception e) {
                     XnappLog.logException("performFiltering", e, "PromotionList");
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = promotionFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
