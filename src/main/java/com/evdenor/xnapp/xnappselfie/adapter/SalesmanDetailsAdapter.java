@@ -98,6 +98,9 @@ public class SalesmanDetailsAdapter extends CursorRecyclerViewAdapter<SalesmanDe
                     .apply(RequestOptions.placeholderOf(R.drawable.default_profile))
                     .apply(RequestOptions.signatureOf(new ObjectKey(cursor.getString(cursor.getColumnIndex("ModifiedDateTime")))))
                     .into(holder.imgProfile);
+        } else {
+            Glide.with(mContext).clear(holder.imgProfile);
+            holder.imgProfile.setImageResource(R.drawable.default_profile);
         }
 
 
