@@ -1112,6 +1112,7 @@ public class BlOrderTransaction extends BusinessLogicBase {
 
         } catch (Exception ex) {
             XnappLog.logException("setTrnTaxDetail", ex, getClass().getSimpleName());
+            throw new RuntimeException(ex);
         } finally {
             mapFilterData.clear();
         }
@@ -1128,6 +1129,7 @@ public class BlOrderTransaction extends BusinessLogicBase {
             }
         } catch (Exception ex) {
             XnappLog.logException("saveOrderDetail", ex, getClass().getSimpleName());
+            throw new RuntimeException(ex);
         } finally {
             mapFilterData.clear();
         }

@@ -1312,7 +1312,7 @@ public class DbOrderTransaction {
                     + ", UserID: " + cObjTransactionDetail.getUserId(), "DbOrderTransaction");
 
 
-			XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate("INSERT INTO XoSODetail " +
+			if (!XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate("INSERT INTO XoSODetail " +
 							"(DistributorId, TenantID, TransactionKey, SequenceNumber, ItemNumber, " +
 							"ItemQuantity, AlternativeQty, UnitCost, ItemPrice, ItemTotalPromotion, " +
 							"ItemExciseTax, IsFreeGood, ItemDisplayQty, ItemDisplayQtyUOM, TransactionType, " +
@@ -1323,10 +1323,12 @@ public class DbOrderTransaction {
 							"?ItemTotalPromotion,?ItemExciseTax,?IsFreeGood, ?ItemDisplayQty, " +
 							"?ItemDisplayUOM, ?TransactionType, ?DistributedPromotionAmount, " +
 							"?SalesmanID, ?UserID, ?ItemCode)",
-					hashParams);
+					hashParams))
+				throw new RuntimeException("XoSODetail insert failed");
 		}
 		catch(Exception exp) {
             XnappLog.logException("insertOrderDetail", exp, "DbOrderTransaction");
+            throw new RuntimeException(exp);
 		} finally
 		{
 			hashParams.clear();
@@ -1499,16 +1501,18 @@ public class DbOrderTransaction {
 				hshParams.put("\\?ItemNumber", "null");
 			else
 				hshParams.put("\\?ItemNumber", String.valueOf(itemNumber));
-			XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate(
+			if (!XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate(
 					"INSERT INTO XoSOTaxDetail" +
 							"(DistributorId, TenantID, TransactionKey,ItemNumber," +
 							"TaxCode,TaxableAmount,TaxAmount, ItemCode) " +
 							"VALUES " +
 							"(?DistributorId, ?TenantID,?TransactionKey,?ItemNumber," +
 							"?TaxCode,?TaxableAmount,?TaxAmount, ?ItemCode)",
-					hshParams);
+					hshParams))
+				throw new RuntimeException("XoSOTaxDetail insert failed");
 		} catch (Exception exp) {
             XnappLog.logException("insertTrnTaxDetail", exp, "DbOrderTransaction");
+            throw new RuntimeException(exp);
 		} finally{
 			hshParams.clear();
 		}
