@@ -150,6 +150,8 @@ public class BlPromotionCalculation extends BusinessLogicBase {
                     if (curPromotion.getRangeBasis() != 0
                             && curPromotion.getRangeBasis() != 3) {
                         getQualificationItems(curPromotion.getQualificationGroup());
+                    } else {
+                        marrListQualificationItems.clear();
                     }
 
                     double availableQuotaBudget = getAvailableQuotaBudget(curPromotion.getAllowPromotionQuota(), curPromotion.getPromotionPlanNumber(), curPromotion.getPromoQuotaCode(), iDistributorID);
@@ -1866,6 +1868,7 @@ public class BlPromotionCalculation extends BusinessLogicBase {
         boolean isRoutePromotion = false;
         try {
             for (PromoAssignedDetails curPromoAssigned : marrListPromoAssignedDetails) {
+                isRoutePromotion = false;
 
                 int miTypeCode = curPromoAssigned.getPromotionTypeCode();
                 if (miTypeCode == 1 || miTypeCode == 2 || miTypeCode == 3) {
@@ -2045,6 +2048,8 @@ public class BlPromotionCalculation extends BusinessLogicBase {
 
                 miRange = 0;
                 miRangeWithQuota = -1;
+                mdAmount = 0;
+                miLineTotal = 0;
 
                 miRangeBasis = clsPromotionDetails.getRangeBasis();
                 miPromotionTypeCode = clsPromotionDetails.getPromotionTypeCode();
