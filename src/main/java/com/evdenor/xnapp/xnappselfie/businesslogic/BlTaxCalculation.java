@@ -541,8 +541,8 @@ public class BlTaxCalculation extends BusinessLogicBase {
 			}
 			
 			double deductedValue = 0;
-			if( ( promotionToBeApplied == 1) && ( invoiceValue >= promotionPercentage))
-				deductedValue = promotionPercentage;
+			if( promotionToBeApplied == 1)
+				deductedValue = Math.min(promotionPercentage, invoiceValue);
 			else	
 				deductedValue = invoiceValue * promotionPercentage/100;
 			changedInvoiceValue = invoiceValue - deductedValue;
