@@ -225,7 +225,11 @@ public class BarcodeNavigation {
                             Toast.makeText(activity, activity.getResources().getString(R.string.Txt_Msg_Noproduct), Toast.LENGTH_LONG).show();
                         }
                     }
+                } else {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.Txt_Msg_Noproduct), Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(activity, activity.getResources().getString(R.string.Txt_Msg_Noproduct), Toast.LENGTH_LONG).show();
             }
             // skip the remaining rows
             while (cursorItem.moveToNext()) {
