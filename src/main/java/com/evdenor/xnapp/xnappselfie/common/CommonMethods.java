@@ -198,7 +198,7 @@ public class CommonMethods {
         String strChatDate = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date;
-        float diff = dateDifference(strDate, "yyyy-MM-dd HH:mm:ss");
+        float diff = Math.round((convertStrToDate(strDate, "yyyy-MM-dd").getTime() - convertStrToDate(getCurrentDateTime("yyyy-MM-dd"), "yyyy-MM-dd").getTime()) / (24 * 60 * 60 * 1000.0));
         if (diff == 0) {
             strChatDate = mContext.getResources().getString(R.string.Lbl_Today);
         } else if (diff == -1) {
@@ -820,7 +820,7 @@ public class CommonMethods {
     public static String roundDecimalDown(double value) {
         String roundedDownValue = "";
         try {
-            BigDecimal bigDecimal = new BigDecimal(value);
+            BigDecimal bigDecimal = BigDecimal.valueOf(value);
             bigDecimal = bigDecimal.setScale(XnappSelfieMain.getInstance().getPrincipleParameters().getDecimalPlaces(), RoundingMode.DOWN);
             value = bigDecimal.doubleValue();
             roundedDownValue = CommonMethods.formatDoubleToString(value, XnappSelfieMain.getInstance().getPrincipleParameters().getDecimalPlaces());
@@ -833,7 +833,7 @@ public class CommonMethods {
     public static String roundDecimalUp(double value, int decimals) {
         String roundedUpValue = "";
         try {
-            BigDecimal bigDecimal = new BigDecimal(value);
+            BigDecimal bigDecimal = BigDecimal.valueOf(value);
             bigDecimal = bigDecimal.setScale(decimals, RoundingMode.UP);
             roundedUpValue = bigDecimal.toString();
         } catch (Exception e) {
@@ -974,7 +974,9 @@ public class CommonMethods {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDensity = DisplayMetrics.DENSITY_HIGH;
         itemBmp = BitmapFactory.decodeFile(sFilePath, options);
-        itemBmp = Bitmap.createScaledBitmap(itemBmp, width, height, true);
+        if (itemBmp != null) {
+            itemBmp = Bitmap.createScaledBitmap(itemBmp, width, height, true);
+        }
         itemBmp = getCircularBitmapWithWhiteBorder(itemBmp);
         dTemp = new BitmapDrawable(mContext.getResources(), itemBmp);
         return dTemp;
