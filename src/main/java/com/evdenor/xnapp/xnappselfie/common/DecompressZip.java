@@ -62,7 +62,13 @@ public class DecompressZip {
                     zin.closeEntry();
                     o.close();
                     o = null;
-                    newFile.renameTo(retainfileEntry);
+                    File parent = retainfileEntry.getParentFile();
+                    if (parent != null && !parent.isDirectory()) {
+                        parent.mkdirs();
+                    }
+                    if (!newFile.renameTo(retainfileEntry)) {
+                        throw new IOException("Unable to rename extracted file to " + retainfileEntry.getPath());
+                    }
                     newFile = null;
                 }
             }
