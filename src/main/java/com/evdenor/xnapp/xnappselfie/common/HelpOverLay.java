@@ -230,12 +230,6 @@ public class HelpOverLay {
                     for (SearchBlockDetails searchBlockDetails : lstSearch) {
                         if (searchBlockDetails.getSearchBlockType() == 7) {
                             view = searchBlockDetails.getIbMore();
-                            if (helpDetail.getView_Code().equals("XS_CATEGORY_MORE")
-                                    && mActivity.findViewById(R.id.ib_hvMore).getVisibility() == View.VISIBLE) {
-                                view = mActivity.findViewById(R.id.ib_hvMore);
-                            } else {
-                                view = null;
-                            }
                             break;
                         }
                     }
