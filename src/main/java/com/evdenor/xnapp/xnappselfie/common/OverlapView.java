@@ -446,6 +446,8 @@ public class OverlapView extends View
             }
         }
 
+        angle = (float) Math.atan2(sy2 - ey, sx2 - ex);
+
         //Set color
         paint.setColor(Color.WHITE);
 
