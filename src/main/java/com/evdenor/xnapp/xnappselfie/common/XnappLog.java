@@ -101,7 +101,7 @@ public class XnappLog {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally{
-                if(appObject.getLockLog()!=null && appObject.getLockLog().isLocked())
+                if(appObject.getLockLog()!=null && appObject.getLockLog().isHeldByCurrentThread())
                     appObject.getLockLog().unlock();
             }
     }
@@ -149,11 +149,13 @@ public class XnappLog {
                     bufferedWriter.write(CommonMethods.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + " Trace : " + strLogType + "\t" + strLogValue + " ; " + "\r\n");
                     bufferedWriter.close();
                     fileWriter.close();
-                    appObject.getLockLog().unlock();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (appObject.getLockLog() != null && appObject.getLockLog().isHeldByCurrentThread())
+                appObject.getLockLog().unlock();
         }
     }
 
@@ -235,10 +237,12 @@ public class XnappLog {
                 bufferedWriter.write(Encryption.encrypt(CommonMethods.getCurrentDateTime("dd/MM/yyyy HH:mm:ss") + "\t" + strLogValue + " ; " + "\r\n") + "\r\n");
                 bufferedWriter.close();
                 fileWriter.close();
-                appObject.getLockLog().unlock();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (appObject.getLockLog() != null && appObject.getLockLog().isHeldByCurrentThread())
+                appObject.getLockLog().unlock();
         }
     }
 
