@@ -84,6 +84,8 @@ public class ZipUtility {
         } catch(FileNotFoundException fnf) {
             XnappLog.logException("Zip ", fnf, ZipUtility.class.getSimpleName());
             fnf.printStackTrace();
+            new File(mstrZipFile).delete();
+            throw fnf;
         }
 
     }
@@ -101,6 +103,9 @@ public class ZipUtility {
                     continue;
                 }
                 if(!entry.isDirectory()) {
+                    File parentDir = new File(mstrDirPath + entry.getName()).getParentFile();
+                    if(parentDir != null && !parentDir.isDirectory())
+                        parentDir.mkdirs();
                     FileOutputStream fout = new FileOutputStream(mstrDirPath + entry.getName());
                     byte[] buffer = new byte[1024];
                     int length;
