@@ -95,6 +95,7 @@ public class AsyncGeneratePdfImage extends AsyncTask<Void, Integer, String> {
             pdfDocument.close();
         } catch (Exception ex) {
             XnappLog.logException("AsyncGeneratePdfImage - doInBackground:", ex, "POEnrollmentActivity");
+            return null;
         }
         return filePath.getPath();
     }
