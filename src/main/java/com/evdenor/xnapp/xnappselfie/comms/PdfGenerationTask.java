@@ -107,6 +107,7 @@ public class PdfGenerationTask extends AsyncTask<Void, Void, String> {
             document.close();
         } catch (IOException e) {
             XnappLog.logException("doInBackground",e, PdfGenerationTask.class.getSimpleName());
+            return null;
         }
         return filePath.getPath();
     }
@@ -453,6 +454,8 @@ public class PdfGenerationTask extends AsyncTask<Void, Void, String> {
                 if (j > 30) {
                     i++;
                 }
+            } else if (i > 0) {
+                i++;
             }
         } catch (Exception e) {
             XnappLog.logException("getPageCount",e, PdfGenerationTask.class.getSimpleName());
