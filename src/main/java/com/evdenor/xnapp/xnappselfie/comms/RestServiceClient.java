@@ -56,7 +56,7 @@ public class RestServiceClient
 
         try
         {
-            if(!url.contains("updatesynctimeslog"))
+            if(!url.contains("updatesynctimeslog") && !url.contains("updatedevicetokenId"))
             {
                 XnappLog.logWrite("WebService Call:" + url + " with request json: " + data,"RestService");
             }
@@ -93,7 +93,7 @@ public class RestServiceClient
 
         } catch (Exception e)
         {
-            Log.e("RestServiceClient", e.getMessage());
+            Log.e("RestServiceClient", String.valueOf(e.getMessage()));
             XnappLog.logException("RestServiceClient " + url, e,"RestService");
         }
 
