@@ -122,7 +122,7 @@ public class RestServiceClientSearch
         }
         catch (Exception e)
         {
-            Log.e("RestServiceClient", e.getMessage());
+            Log.e("RestServiceClient", String.valueOf(e.getMessage()));
             XnappLog.logException("RestServiceClient "+url,e,"RestServiceSearch");
         }
 
