@@ -1655,7 +1655,7 @@ public class SyncMethods {
             Cursor cursor = null;
             try {
                 XnappLog.logWrite(CommonMethods.getDeviceRAMDetails(mContext) + " -insertProductUOMDetails", "SyncMethods", 1, "NAV", false);
-                cursor = DbProduct.getProductUOMDetails(mainApp.getSyncOutletMappingDetails().getDistributorId(), isFullDownload());
+                cursor = DbProduct.getProductUOMDetails(mainApp.getSyncOutletMappingDetails().getDistributorId(), isFullDownload);
                 if (cursor != null && cursor.moveToFirst()) {
                     XnappSelfieMain.getInstance().getXSDBAdapter().beginTransaction();
                     if (isFullDownload) {
@@ -1882,8 +1882,8 @@ public class SyncMethods {
                         iTaxID = crItemPrices.getInt(crItemPrices.getColumnIndex("TaxID"));
 
                         // Promotion type 1 is a flat amount off; otherwise the amount is a percentage
-                        if (iPromotionTypeCode == 1 && dItemMRP >= dPromotionAmount) {
-                            dDefaultItemPrice = dItemMRP - dPromotionAmount;
+                        if (iPromotionTypeCode == 1) {
+                            dDefaultItemPrice = dItemMRP - Math.min(dPromotionAmount, dItemMRP);
                         } else {
                             dDefaultItemPrice = dItemMRP - (dItemMRP * dPromotionAmount / 100);
                         }
