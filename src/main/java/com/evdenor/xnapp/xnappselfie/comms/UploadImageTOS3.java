@@ -74,7 +74,7 @@ public class UploadImageTOS3 extends AsyncTask<String, Integer, String> {
             mProgressSpinner.dismiss();
         }
         //delete the local image file
-        if(ImageFile != null && ImageFile.exists())
+        if(ImageFile != null && ImageFile.exists() && result != null && !result.isEmpty() && !result.equals("failed"))
             ImageFile.delete();
 
         XnappLog.logWrite("UploadImageTOS3 - onPostExecute","BriefDetails",2,"NAV",false);
