@@ -56,7 +56,7 @@ public class UploadProspectFileOS3 extends AsyncTask<String, Integer, String> {
             if(!CommonMethods.isInternetAvailable())
             {
                 publishProgress(1);
-                return "failed";
+                return "";
             }
 
             file = new File(urls[0]);
