@@ -164,7 +164,7 @@ public class DbBriefs {
                     calStartDate.setTime(startDate);
                     Calendar calEndDate = Calendar.getInstance();
                     calEndDate.setTime(endDate);
-                    task.setXDays(new Date().getDate() >= endDate.getDate() ? (-1 * ((int) CommonMethods.daysBetween(calEndDate, calStartDate)))
+                    task.setXDays(new Date().compareTo(endDate) >= 0 ? (-1 * ((int) CommonMethods.daysBetween(calEndDate, calStartDate)))
                             : (int) CommonMethods.daysBetween(calStartDate, Calendar.getInstance()));
                     int currentDate=new Date().getDate();
                     int endDate1=endDate.getDate();
