@@ -179,13 +179,21 @@ public class DbCoupon {
             dynamicValues.put("\\?TransactionKey", String.valueOf(iTransactionKey));
 
             XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate(
+                    "UPDATE RtCouponQuota SET QuotaValueAchieved = COALESCE(QuotaValueAchieved, 0) - COALESCE((SELECT SUM(CCS.AppliedCouponAmount) FROM RtCustomerCouponStatus AS CCS " +
+                            "WHERE CCS.CouponNumber = RtCouponQuota.CouponNumber AND CCS.DistributorID = ?DistributorID AND CCS.DocumentNumber = ?DocumentNumber AND CCS.VoidIndicator = 0), 0), " +
+                            "QuotaCountAchieved = COALESCE(QuotaCountAchieved, 0) - (SELECT COUNT(*) FROM RtCustomerCouponStatus AS CCS " +
+                            "WHERE CCS.CouponNumber = RtCouponQuota.CouponNumber AND CCS.DistributorID = ?DistributorID AND CCS.DocumentNumber = ?DocumentNumber AND CCS.VoidIndicator = 0) " +
+                            "WHERE DistributorID = ?DistributorID AND CouponQuotaValue > 0 AND CouponNumber IN (SELECT CouponNumber FROM RtCustomerCouponStatus " +
+                            "WHERE DistributorID = ?DistributorID AND DocumentNumber = ?DocumentNumber AND VoidIndicator = 0)", dynamicValues);
+
+            XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate(
                     "DELETE FROM RtCustomerCouponStatus WHERE DistributorID = ?DistributorID AND DocumentNumber = ?DocumentNumber", dynamicValues);
 
             XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate(
                     "INSERT INTO RtCustomerCouponStatus (DistributorID, LocationID, CustomerID, CouponNumber, DocumentNumber,   AppliedCouponAmount, TransactionKey , VoidIndicator) VALUES ( " +
                             "?DistributorID,?LocationID,?CustomerID, ?CouponNumber, ?DocumentNumber, ?CouponAmountApplied, ?TransactionKey, 0)", dynamicValues);
 
-            XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate("UPDATE RtCouponQuota SET QuotaValueAchieved = (?QuotaValueAchieved + ?CouponAmountApplied) , QuotaCountAchieved = (?QuotaCountAchieved + 1) WHERE CouponNumber = ?CouponNumber AND DistributorID = ?DistributorID AND CouponQuotaValue > 0", dynamicValues);
+            XnappSelfieMain.getInstance().getXSDBAdapter().executeInsertOrUpdate("UPDATE RtCouponQuota SET QuotaValueAchieved = (COALESCE(QuotaValueAchieved, 0) + ?CouponAmountApplied) , QuotaCountAchieved = (COALESCE(QuotaCountAchieved, 0) + 1) WHERE CouponNumber = ?CouponNumber AND DistributorID = ?DistributorID AND CouponQuotaValue > 0", dynamicValues);
         } catch (Exception couponsListDbOperationsException) {
             XnappLog.logException("updateCouponApplied", couponsListDbOperationsException,
                     "CouponsList");
