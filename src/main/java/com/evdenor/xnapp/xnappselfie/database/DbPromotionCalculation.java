@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 import android.webkit.URLUtil;
 import com.evdenor.xnapp.xnappselfie.structure.AutoPromoBannerDetails;
 
@@ -180,7 +181,7 @@ public class DbPromotionCalculation {
                         }
 
                         if (strExclusionCustomerCodes != null && !strExclusionCustomerCodes.equals("")) {
-                            if (strExclusionCustomerCodes.contains(mainObj.getCustomerDetails().getCustomerCode())) {
+                            if (Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(mainObj.getCustomerDetails().getCustomerCode()) + "(?![A-Za-z0-9])").matcher(strExclusionCustomerCodes).find()) {
                                 // current customer is excluded from this promotion
                                 continue;
                             }
@@ -2292,23 +2293,23 @@ public class DbPromotionCalculation {
 
         // delete From Qualification Group
         String query = "DELETE FROM RtProductGroup WHERE GroupNumber IN (SELECT PC.QualificationGroup FROM RtPromotionControl AS PC INNER JOIN RtCustomerPromotionMapping AS CP ON PC.PromotionPlanNumber = CP.PromotionPlanNumber WHERE (CP.ActiveIndicator = 0 OR strftime('%Y-%m-%d', CP.EndDate) < strftime('%Y-%m-%d', "
-                + dateTime + ") AND CP.DistributorID = " + distributorId + "))";
+                + dateTime + ")) AND CP.DistributorID = " + distributorId + ")";
         XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery(query);
 
 
         // delete from Assignment Group
         query = "DELETE FROM RtProductGroup WHERE GroupNumber IN (SELECT PC.AssignmentGroup FROM RtPromotionControl AS PC INNER JOIN RtCustomerPromotionMapping AS CP ON PC.PromotionPlanNumber = CP.PromotionPlanNumber WHERE (CP.ActiveIndicator = 0 OR strftime('%Y-%m-%d', CP.EndDate) < strftime('%Y-%m-%d', "
-                + dateTime + ") AND CP.DistributorID = " + distributorId + "))";
+                + dateTime + ")) AND CP.DistributorID = " + distributorId + ")";
         XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery(query);
 
         // delete from Promotion Assignment
         query = "DELETE FROM RtPromotionAssignment WHERE PromotionPlanNumber IN (SELECT CP.PromotionPlanNumber FROM RtCustomerPromotionMapping AS CP  WHERE (CP.ActiveIndicator = 0 OR strftime('%Y-%m-%d', CP.EndDate) < strftime('%Y-%m-%d', "
-                + dateTime + ") AND CP.DistributorID = " + distributorId + "))";
+                + dateTime + ")) AND CP.DistributorID = " + distributorId + ")";
         XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery(query);
 
         // delete from PromotionControl
         query = "DELETE FROM RtPromotionControl WHERE PromotionPlanNumber IN (SELECT CP.PromotionPlanNumber FROM RtCustomerPromotionMapping AS CP  WHERE (CP.ActiveIndicator = 0 OR strftime('%Y-%m-%d', CP.EndDate) < strftime('%Y-%m-%d', "
-                + dateTime + ") AND CP.DistributorID = " + distributorId + "))";
+                + dateTime + ")) AND CP.DistributorID = " + distributorId + ")";
         XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery(query);
 
         //delete from Customer Mapping
