@@ -104,7 +104,7 @@ public class DbSupportDetails {
             if (null != csr && csr.moveToFirst()) {
                 do {
                     String strTemp = csr.getString(csr.getColumnIndex("HelpdeskContactNo"));
-                    contactNo = strTemp.trim();
+                    contactNo = strTemp == null ? "" : strTemp.trim();
                 } while (csr.moveToNext());
             }
             if (null != csr && !csr.isClosed())
