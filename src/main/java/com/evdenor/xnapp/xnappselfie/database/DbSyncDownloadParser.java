@@ -67,8 +67,8 @@ public class DbSyncDownloadParser {
         sqLiteStatement = XnappSelfieMain.getInstance().getXSDBAdapter().getSQLiteStatement(sQueryInsertData);
         try {
             jsonReader.beginArray();
-            sqLiteStatement.clearBindings();
             while (jsonReader.hasNext()) {
+                sqLiteStatement.clearBindings();
                 sqLiteStatement.bindLong(CommonMethods.getDBColumnPosition(sDbTableColumns, "DistributorID"), xnAppMain.getSyncOutletMappingDetails().getDistributorId());
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
@@ -146,12 +146,22 @@ public class DbSyncDownloadParser {
             sQueryInsertData = xnAppMain.getXSDBAdapter().getSQLQuery(sQueryInsertData, hashMapQuery);
             sqLiteStatement = XnappSelfieMain.getInstance().getXSDBAdapter().getSQLiteStatement(sQueryInsertData);
             jsonReader.beginArray();
-            sqLiteStatement.clearBindings();
             while (jsonReader.hasNext()) {
+                sqLiteStatement.clearBindings();
+                miOrderStatus = 0;
+                miTransactionKeyHstSoHeader = 0;
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
                     String s = jsonReader.nextName();
-                    checkNextFieldInTable(s, jsonReader, sqLiteStatement, sRecordColumns, sRecordColumnTypes, sDbTableColumns);
+                    if (sTableName.equalsIgnoreCase("XoHstSoHeader") && s.equalsIgnoreCase("ORDERSTATUS") && jsonReader.peek() != JsonToken.NULL) {
+                        miOrderStatus = jsonReader.nextInt();
+                        sqLiteStatement.bindLong(CommonMethods.getDBColumnPosition(sDbTableColumns, "ORDERSTATUS"), miOrderStatus);
+                    } else if (sTableName.equalsIgnoreCase("XoHstSoHeader") && s.equalsIgnoreCase("TRANSACTIONKEY") && jsonReader.peek() != JsonToken.NULL) {
+                        miTransactionKeyHstSoHeader = jsonReader.nextInt();
+                        sqLiteStatement.bindLong(CommonMethods.getDBColumnPosition(sDbTableColumns, "TRANSACTIONKEY"), miTransactionKeyHstSoHeader);
+                    } else {
+                        checkNextFieldInTable(s, jsonReader, sqLiteStatement, sRecordColumns, sRecordColumnTypes, sDbTableColumns);
+                    }
                 }
 
                 jsonReader.endObject();
