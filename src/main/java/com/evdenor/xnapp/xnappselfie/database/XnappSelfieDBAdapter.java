@@ -950,7 +950,8 @@ public class XnappSelfieDBAdapter {
             try {
                 CommonMethods.copyFile(file1, file2);
             } catch (IOException e) {
-                e.printStackTrace();
+                XnappLog.logException("copyAndUpdateSqliteDB copyFile", e, "DBAdapter");
+                file1.renameTo(file2);
             }
             file1.delete();
         }
@@ -1123,6 +1124,8 @@ public class XnappSelfieDBAdapter {
         try {
             CommonMethods.copyFile(file, file1);
         } catch (Exception ex) {
+            XnappLog.logException("copyAndUpdateSqliteDBFromPartialDB2 copyFile", ex, "DBAdapter");
+            file.renameTo(file1);
         }
 
         File fileInner = new File(xnappSelfieMain.getApplicationFilesPath() + "/DownloadDataEncrypted.s3db");
