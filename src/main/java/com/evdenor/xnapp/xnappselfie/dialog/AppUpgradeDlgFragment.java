@@ -43,6 +43,7 @@ public class AppUpgradeDlgFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
+        if (getArguments() != null) strMessage = getArguments().getString("strMessage");
         mainApp = XnappSelfieMain.getInstance();
     }
 
@@ -184,6 +185,9 @@ public class AppUpgradeDlgFragment extends DialogFragment {
         strMessage = strMsg;
 
         AppUpgradeDlgFragment fragment = new AppUpgradeDlgFragment();
+        Bundle args = new Bundle();
+        args.putString("strMessage", strMsg);
+        fragment.setArguments(args);
 
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
