@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +98,15 @@ public class CancelOrderDlgFragment extends DialogFragment {
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
     }
+    @Override
+    public void onDestroyView() {
+        try {
+            getActivity().unregisterReceiver(receiver);
+        } catch (Exception e) {
+            XnappLog.logException("onDestroyView",e,"OrderHistoryList");
+        }
+        super.onDestroyView();
+    }
     public static CancelOrderDlgFragment newInstance() {
         CancelOrderDlgFragment frag = new CancelOrderDlgFragment();
 
@@ -115,7 +125,7 @@ public class CancelOrderDlgFragment extends DialogFragment {
         llSecondAlert = (LinearLayout) mView.findViewById(R.id.llSecondAlert);
         tvTitle = (TextView) mView.findViewById(R.id.tvTitle);
 
-        getActivity().registerReceiver(receiver,new IntentFilter("com.evdenor.xnappselfie.intentaction.cancelorder"));
+        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("com.evdenor.xnappselfie.intentaction.cancelorder"), ContextCompat.RECEIVER_NOT_EXPORTED);
         mainApp= (XnappSelfieMain) XnappSelfieMain.getInstance();
         tvTitle.setText(getResources().getText(R.string.LblText_alert));
     }
