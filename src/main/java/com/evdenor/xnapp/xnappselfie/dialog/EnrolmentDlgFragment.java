@@ -125,7 +125,7 @@ public class EnrolmentDlgFragment extends DialogFragment {
 			if ((XnappSelfieMain.getInstance().getWhiteSpaceOutletStatus() == 1 &&
 					XnappSelfieMain.getInstance().getRegistrationStatus() != 2)
 					|| !AppConfig.readSharedPreferences(getActivity(), "XS_KEY_OUTLET_CODE").isEmpty() &&
-					(XnappSelfieMain.getInstance().getStrXsEnrolledDistributorIDlist().contains(String.valueOf(XnappSelfieMain.getInstance().getCurrOutletMappingDetails().getDistributorId())))) {
+					(("," + XnappSelfieMain.getInstance().getStrXsEnrolledDistributorIDlist() + ",").contains("," + XnappSelfieMain.getInstance().getCurrOutletMappingDetails().getDistributorId() + ","))) {
 				setEnrollmentPendingView();
 			} else {
 				setShopCodeEntryView();
