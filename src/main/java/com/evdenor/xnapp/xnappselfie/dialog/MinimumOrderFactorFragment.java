@@ -1,6 +1,7 @@
 package com.evdenor.xnapp.xnappselfie.dialog;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -77,7 +78,7 @@ public class MinimumOrderFactorFragment extends DialogFragment
                     if (!isActivity) // check it is from activity or dialog
                     {
                         getActivity().getIntent().putExtra("com.evdenor.xnappselfie.intentdata.addmode", iAddMode);
-                        getTargetFragment().onActivityResult(getTargetRequestCode(), 2, getActivity().getIntent());
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, getActivity().getIntent());
                     }
                     dismiss();
                 }
