@@ -241,6 +241,17 @@ public class SupportDetailsDlgFragment extends DialogFragment {
         super.onDismiss(dialog);
     }
 
+    @Override
+    public void onDestroyView() {
+        try {
+            //noinspection ConstantConditions
+            getActivity().unregisterReceiver(receiver);
+        } catch (Exception ex) {
+            XnappLog.logException("onDestroyView", ex, "SupportDetailsDlgFragment");
+        }
+        super.onDestroyView();
+    }
+
     public static SupportDetailsDlgFragment newInstance() {
         SupportDetailsDlgFragment fragment = new SupportDetailsDlgFragment();
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE,0);
