@@ -1039,6 +1039,7 @@ public class OrderTakingFrag extends Fragment {
             XnappLog.logWrite("loadRecyclerViewData::isRVPager" + isRVPager, "OrderTaking");
             Values.DISPLAY_PROMO_PRODUCTS=isRVPager;
 
+            Cursor oldPagerCursor = (isRVPager && mOrderTakingAdapter != null) ? mOrderTakingAdapter.getCursor() : null;
             if (isRVPager == true) {
                 mOrderTakeItemListCursor = itemLogic.getProductItemsList(null, mainApp.getDistributorId(),
                         mainApp.getCustomerId(), "", "", QualificationGroup, "", -2, "", iWebSearch);
@@ -1540,6 +1541,9 @@ public class OrderTakingFrag extends Fragment {
 
             if (isRVPager) {
                 rvPagerItems.setAdapter(mOrderTakingAdapter);
+                if (oldPagerCursor != null && oldPagerCursor != mOrderTakeItemListCursor && !oldPagerCursor.isClosed()) {
+                    oldPagerCursor.close();
+                }
             } else {
                 mlvOrderItemList.setAdapter(mOrderTakingAdapter);
                 loadHierarchyFilters();
@@ -2412,7 +2416,7 @@ public class OrderTakingFrag extends Fragment {
                         }
                         break;
                     case 4: //Rich product description 2
-                        if(richProductDescriptionMap.get("richDesc1") != null && !richProductDescriptionMap.get("richDesc1").isEmpty()){ //If rich description available then set true
+                        if(richProductDescriptionMap.get("richDesc2") != null && !richProductDescriptionMap.get("richDesc2").isEmpty()){ //If rich description available then set true
                             isValidSearchBlockFound=true;
                         }
                         break;
