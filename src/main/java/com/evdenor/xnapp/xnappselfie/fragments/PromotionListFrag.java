@@ -230,7 +230,7 @@ public class PromotionListFrag extends Fragment  {
                                     if(FiltersActivity.arrPromoFilters.contains(objFilter))
                                     {
                                         objFilter = FiltersActivity.arrPromoFilters.get(FiltersActivity.arrPromoFilters.indexOf(objFilter));
-                                        if(!objFilter.getPromoGroup().contains(String.valueOf(promotionDetails.getQualificationGroup())))
+                                        if(!("," + objFilter.getPromoGroup() + ",").contains("," + promotionDetails.getQualificationGroup() + ","))
                                             objFilter.setPromoGroup(objFilter.getPromoGroup() + "," + promotionDetails.getQualificationGroup());
                                     }
                                     else
@@ -252,7 +252,7 @@ public class PromotionListFrag extends Fragment  {
                                 if(FiltersActivity.arrPromoFilters.contains(objFilter))
                                 {
                                     objFilter = FiltersActivity.arrPromoFilters.get(FiltersActivity.arrPromoFilters.indexOf(objFilter));
-                                    if(!objFilter.getPromoGroup().contains(String.valueOf(promotionDetails.getQualificationGroup())))
+                                    if(!("," + objFilter.getPromoGroup() + ",").contains("," + promotionDetails.getQualificationGroup() + ","))
                                         objFilter.setPromoGroup(objFilter.getPromoGroup() + "," + promotionDetails.getQualificationGroup());
                                 }
                                 else
@@ -295,8 +295,11 @@ public class PromotionListFrag extends Fragment  {
 //trigger search from fragment
     public void refreshViews(String newText) {
         try {
-            this.mPromotionListAdapter.getFilter().filter(newText);
-            IItemSearchListener.itemSearch(mPromotionListAdapter.getItemCount(), false);
+            this.mPromotionListAdapter.getFilter().filter(newText, count -> {
+                if (IItemSearchListener != null) {
+                    IItemSearchListener.itemSearch(mPromotionListAdapter.getItemCount(), false);
+                }
+            });
         } catch (Exception el) {
             XnappLog.logException("refreshViews", el, "PromotionList");
         }
