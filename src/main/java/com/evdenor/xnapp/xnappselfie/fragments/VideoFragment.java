@@ -63,7 +63,7 @@ public class VideoFragment extends Fragment {
         try
         {
             YouTubePlayerView youTubePlayerView = view.findViewById(R.id.youtube_player_view);
-            getLifecycle().addObserver(youTubePlayerView);
+            getViewLifecycleOwner().getLifecycle().addObserver(youTubePlayerView);
 
             youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                 @Override
