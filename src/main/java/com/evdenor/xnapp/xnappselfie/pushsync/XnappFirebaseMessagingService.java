@@ -35,7 +35,7 @@ public class XnappFirebaseMessagingService extends FirebaseMessagingService {
         try {
             String strDeviceRamDetails = CommonMethods.getDeviceRAMDetails(this);
             XnappLog.logWrite(strDeviceRamDetails + " -onNewToken", "XnappFirebaseMessagingService", 1,"NAV",false);
-            XnappLog.logWrite("New Firebase Token Updated:" + refreshedToken);
+            XnappLog.logWrite("New Firebase Token Updated");
             XnappSelfieMain.getInstance().setDeviceTokenId(refreshedToken);
             AppConfig.updateSharedPreference(this, "XS_KEY_DEVICE_TOKEN_ID", refreshedToken);
             if (XnappSelfieMain.getInstance().isDBEncrypted()) {
