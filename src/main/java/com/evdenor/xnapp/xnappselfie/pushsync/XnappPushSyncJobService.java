@@ -72,7 +72,7 @@ public class XnappPushSyncJobService extends SimpleJobService {
             if (!xnappSelfieMain.isApplicationRunning()) {
                 Log.d("TPN", "App Not Running");
                 XnappLog.logWrite("onRunJob: App not Running", "FbJobService");
-                if ((iPushSyncType == Values.PUSHSYNCTYPE_USER_NOTIFICATION)||(iPushSyncType == Values.PUSHSYNCTYPE_ORDERSTATUS_UPDATE)||(iPushSyncType == Values.PUSHSYNCTYPE_UPLOADLOGS)){
+                if ((iPushSyncType == Values.PUSHSYNCTYPE_USER_NOTIFICATION)||(iPushSyncType == Values.PUSHSYNCTYPE_ORDERSTATUS_UPDATE)||(iPushSyncType == Values.PUSHSYNCTYPE_UPLOADLOGS)||(iPushSyncType == Values.PUSHSYNCTYPE_INACTIVE_OULTET)||(iPushSyncType == Values.PUSHSYNCTYPE_CARTUPDATE)){
                     if (xnappSelfieMain.getXSDBAdapter() == null) {
                         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                             @Override
