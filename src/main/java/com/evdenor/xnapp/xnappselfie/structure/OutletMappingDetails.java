@@ -160,6 +160,11 @@ public class OutletMappingDetails {
         return (this.distributorId == ((OutletMappingDetails) o).distributorId);
     }
 
+    @Override
+    public int hashCode() {
+        return distributorId;
+    }
+
 
     public int getUnEnStatus() {
         return UnEnStatus;
