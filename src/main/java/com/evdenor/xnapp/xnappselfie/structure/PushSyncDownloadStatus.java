@@ -120,6 +120,13 @@ public class PushSyncDownloadStatus implements Parcelable {
         dest.writeString(strDistributorIdList);
         dest.writeInt(iTenantResult);
         dest.writeInt(iCustomerResult);
+        dest.writeInt(iSyncLevel);
+        dest.writeString(strCustomerDataPath);
+        dest.writeString(strCustomerDataHash);
+        dest.writeInt(iCustomerRecordCount);
+        dest.writeInt(iCustomerDeltaSyncMode);
+        dest.writeString(strCustomerServerDBDownloadTime);
+        dest.writeString(strLastSyncTime);
     }
 
     public PushSyncDownloadStatus(Parcel in) {
@@ -135,6 +142,13 @@ public class PushSyncDownloadStatus implements Parcelable {
         strDistributorIdList = in.readString();
         iTenantResult = in.readInt();
         iCustomerResult = in.readInt();
+        iSyncLevel = in.readInt();
+        strCustomerDataPath = in.readString();
+        strCustomerDataHash = in.readString();
+        iCustomerRecordCount = in.readInt();
+        iCustomerDeltaSyncMode = in.readInt();
+        strCustomerServerDBDownloadTime = in.readString();
+        strLastSyncTime = in.readString();
     }
 
     public int getSyncRequestMode() {
