@@ -44,6 +44,7 @@ public class TaskDetails implements Parcelable {
         EnrollEndDate = in.readString();
         TaskURL = in.readString();
         ImgModifiedDateTime = in.readString();
+        strInstruction = in.readString();
     }
 
     public TaskDetails() {
@@ -232,6 +233,7 @@ public class TaskDetails implements Parcelable {
         dest.writeString(EnrollEndDate);
         dest.writeString(TaskURL);
         dest.writeString(ImgModifiedDateTime);
+        dest.writeString(strInstruction);
     }
 
     @Override
