@@ -32,6 +32,7 @@ public class UnitDetails implements Parcelable {
         iNumerator = in.readInt();
         iDenominator = in.readInt();
         itemNumber = in.readInt();
+        isBUOM = in.readInt();
     }
 
 
@@ -42,6 +43,7 @@ public class UnitDetails implements Parcelable {
         dest.writeInt(iNumerator);
         dest.writeInt(iDenominator);
         dest.writeInt(itemNumber);
+        dest.writeInt(isBUOM);
     }
 
     @Override
