@@ -46,7 +46,7 @@ public class Tokenizer implements Iterator<String> {
                     break;
                 }
 
-                if (lastChar == '"' && escapeSeq == 1) {
+                if (escapeSeq == 1) {
                     escapeSeq = -1;
                 } else if (buffer.toString().equals("\"") && escapeSeq == -1 && !inStr) {
                     inStr = true;
