@@ -153,11 +153,12 @@ public class FavouriteActivity extends BaseNavigationActivity implements Interfa
 
                                     XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery("DELETE FROM xoSearchResult");
 
+                                    final String strSearchText = mstrSearchText;
                                     new Thread(() -> {
                                         int nCallResult = 0;
-                                        if ((nCallResult = CommonMethods.callProductAppSearch(mstrSearchText)) == -1) {
+                                        if ((nCallResult = CommonMethods.callProductAppSearch(strSearchText)) == -1) {
                                             if (CommonMethods.webApiAuthenticate(true)) {
-                                                nCallResult = CommonMethods.callProductAppSearch(mstrSearchText);
+                                                nCallResult = CommonMethods.callProductAppSearch(strSearchText);
                                             }
                                         }
 
@@ -168,7 +169,7 @@ public class FavouriteActivity extends BaseNavigationActivity implements Interfa
                                                 progressDialogLoad.dismiss();
                                             }
 
-                                            mFragFavourite.setParamsMore(mstrSearchText, null, -1, 0, finalNCallResult);
+                                            mFragFavourite.setParamsMore(strSearchText, null, -1, 0, finalNCallResult);
                                             mFragFavourite.refreshViews(false);
 
 
@@ -176,7 +177,7 @@ public class FavouriteActivity extends BaseNavigationActivity implements Interfa
                                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                             Fragment newFragment = mFragFavourite;
                                             fragmentTransaction.replace(R.id.frame_layout_favourite, newFragment);
-                                            fragmentTransaction.commit();
+                                            fragmentTransaction.commitAllowingStateLoss();
 
                                         });
 
