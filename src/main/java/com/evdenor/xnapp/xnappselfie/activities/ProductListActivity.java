@@ -291,17 +291,18 @@ public class ProductListActivity extends BaseNavigationActivity implements Inter
 
 					XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery("DELETE FROM xoSearchResult");
 
+					final String strSearchText = mstrSearchText;
 					Thread thread = new Thread(new Runnable() {
 						int result = 0;
 						@Override
 						public void run() {
-							result = CommonMethods.callProductAppSearch(mstrSearchText);
+							result = CommonMethods.callProductAppSearch(strSearchText);
 							//Web Service to get list of items matching the search text.
 
 							if(result == -1){
 								//Server token has been expired so reauthentication
 								if (CommonMethods.webApiAuthenticate(true)){
-									result = CommonMethods.callProductAppSearch(mstrSearchText);
+									result = CommonMethods.callProductAppSearch(strSearchText);
 								}
 
 							}
