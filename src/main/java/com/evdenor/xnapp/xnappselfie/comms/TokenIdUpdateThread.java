@@ -43,7 +43,7 @@ public class TokenIdUpdateThread extends Thread
 
                 String data = finalJsonObject.toString();
 
-                XnappLog.logWrite("updatedevicetokenId with device token id " + XnappSelfieMain.getInstance().getDeviceTokenId(),"TokenIdUpdateThread");
+                XnappLog.logWrite("updatedevicetokenId with device token id","TokenIdUpdateThread");
                 RSResponse rsResponse = restServiceClient.executeRequest(XnappSelfieMain.getInstance().getRSBaseUrl() + "updatedevicetokenId", "POST", data,"updatedevicetokenId");
                 XnappLog.logWrite("Response "+ rsResponse.getStatusCode(),"TokenIdUpdateThread");
                 if ((rsResponse.getStatusCode() == 200) && !rsResponse.getResponse().isEmpty())
