@@ -26,6 +26,7 @@ public String mstrItemModifiedDateTime;
  */
 public ImageView enlargedView;
 public ViewHolder prevViewHolder;
+public int selectedPosition = 0;
 
 @Override
 @NonNull
@@ -48,7 +49,7 @@ holder.mImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawabl
 if (isShadow)
 holder.mImageView.setBackgroundResource(R.drawable.shadow_bg);
 
-if (position == 0) {
+if (position == selectedPosition) {
 prevViewHolder = holder;
 holder.mainLayout.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.layout_orange_border));
 } else {
@@ -65,6 +66,7 @@ prevViewHolder.mainLayout.setBackgroundColor(Color.TRANSPARENT);
 
 holder.mainLayout.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.layout_orange_border));
 prevViewHolder = holder;
+selectedPosition = position;
 }
 });
 }
