@@ -719,7 +719,7 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
     }
 
     //fuction to textwatcher
-    public final TextWatcher textWatcherSearchListener = new PrincipleHomeScreenActivityClosure7(this);
+    public final TextWatcher textWatcherSearchListener = new PrincipleHomeScreenSearchTextWatcher(this);
 
     //after one fragement completed result on this fragment
     @Override

@@ -13,12 +13,12 @@ import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.structure.OutletMappingDetails;
 
-public class PrincipleHomeScreenActivityClosure7 implements TextWatcher {
+public class PrincipleHomeScreenSearchTextWatcher implements TextWatcher {
     private final PrincipleHomeScreenActivity activity;
     private final Handler handler;
     private Runnable runnable;
 
-    public PrincipleHomeScreenActivityClosure7(PrincipleHomeScreenActivity activity) {
+    public PrincipleHomeScreenSearchTextWatcher(PrincipleHomeScreenActivity activity) {
         this.activity = activity;
         this.handler = new Handler();
     }
