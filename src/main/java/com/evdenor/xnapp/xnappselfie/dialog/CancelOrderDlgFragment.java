@@ -126,7 +126,7 @@ public class CancelOrderDlgFragment extends DialogFragment {
         tvTitle = (TextView) mView.findViewById(R.id.tvTitle);
 
         ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("com.evdenor.xnappselfie.intentaction.cancelorder"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        mainApp= (XnappSelfieMain) XnappSelfieMain.getInstance();
+        mainApp= XnappSelfieMain.getInstance();
         tvTitle.setText(getResources().getText(R.string.LblText_alert));
     }
 
