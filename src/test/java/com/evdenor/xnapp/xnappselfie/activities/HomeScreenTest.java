@@ -4,12 +4,14 @@ import static com.evdenor.xnapp.xnappselfie.TestApp.*;
 import static com.evdenor.xnapp.xnappselfie.activities.CatalogueBrowseTest.rows;
 import static com.evdenor.xnapp.xnappselfie.activities.CatalogueBrowseTest.served;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -94,6 +97,12 @@ public class HomeScreenTest {
             tagged.add((String) r.get("d"));
         }
         assertEquals(new TreeSet<>(tagged), new TreeSet<>(rows(noodles, R.id.rvOrderItemList, R.id.tv_itemDescription)));
+
+        // the back key asks before the app closes: the home screen stays under the question
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(home.isFinishing());
     }
 
     /** Opens the app from a link, as Android does for a VIEW intent; returns the home screen it leads to. */

@@ -46,6 +46,10 @@ public class PinLockTest {
 
         pin = pinScreen(settings.get());
         assertTrue(pin.chkEnablePin.isChecked());
+        type(pin, R.id.edtTimeout, "2000");   // only the timeout, past its limit
+        click(pin, R.id.btnOK);
+        assertEquals(pin.getString(R.string.error_timeout_limit), pin.edtTimeOut.getError().toString());
+        assertFalse(pin.isFinishing());
         type(pin, R.id.edtOldPin, "9999");
         type(pin, R.id.edtNewPin, "2580");
         type(pin, R.id.edtTimeout, "3");
@@ -70,6 +74,7 @@ public class PinLockTest {
         enter(lock, "1111");
         assertEquals("Wrong PIN", lock.statusView.getText().toString());
         assertFalse(lock.isFinishing());
+        enter(lock, "1");   // a fifth digit is not taken
         for (int i = 0; i < 4; i++) click(lock, R.id.btnKeyPadBackSpace);
         enter(lock, "2580");
         assertTrue(lock.isFinishing());
