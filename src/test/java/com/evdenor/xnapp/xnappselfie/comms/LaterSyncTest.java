@@ -83,12 +83,17 @@ public class LaterSyncTest {
         launcher.sendBroadcast(new Intent("com.evdenor.xnappselfie.intentaction.msg.logout"));
         waitFor("the login screen", () -> shadowOf(launcher).peekNextStartedActivity() != null);
         stopApp();
+        // since then only one product's units changed on the server: the units of the others stay
+        server.db().createStatement().executeUpdate("UPDATE RtProductInfo SET IsUpdated = 0 WHERE ItemCode <> 'SRF-001'");
+        server.db().createStatement().executeUpdate("UPDATE xdUOM SET IsUpdated = 0");
         PrincipleListActivity again = login();
         shadowOf(again).clearNextStartedActivities();   // the logged-out launcher asked for the login screen more than once
         home(again);
         assertEquals("[{DistributorID=101, DeltaSyncMode=3}]", server.query(
                 "SELECT DISTINCT DistributorID, DeltaSyncMode FROM srv_sync_job WHERE rowid > ? AND DistributorID = 101", relogin).toString());
         assertEquals(changedProduct(101, true), changedProduct(101, false));
+        assertEquals(served("SELECT COUNT(DISTINCT ItemCode) AS n FROM RtProductInfo WHERE DistributorID = 101"),
+                XnappSelfieMain.getInstance().getXSDBAdapter().executeScalarLong("SELECT COUNT(*) FROM xoProductUOMDetails WHERE DistributorID = 101"));
     }
 
     private String changedProduct(int distributor, boolean served) {
