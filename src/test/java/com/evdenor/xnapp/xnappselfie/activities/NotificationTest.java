@@ -52,8 +52,8 @@ public class NotificationTest {
         assertEquals(1, unread());
         assertEquals("Notifications   1 ", bell(homeScreen));
 
-        push("k1", "7", "Stock arrived", "Your noodles are back in stock.");
-        waitFor("the pushed notification", () -> unread() == 2);
+        Service first = push("k1", "7", "Stock arrived", "Your noodles are back in stock.");
+        waitFor("the pushed notification", () -> unread() == 2 && shadowOf(first).isStoppedBySelf());   // the job broadcasts it after storing it
         idle();
         assertEquals("Notifications   2 ", bell(homeScreen));
         Service again = push("k2", "8", "Stock arrived", "Your noodles are back in stock.");   // the same message again is no new one
