@@ -78,8 +78,6 @@ public class BriefsListActivity extends BaseNavigationActivity {
 
             XnappLog.logWrite(" loadData-arrTaskList size = "+arrTaskList.size(), "BriefsList", 1, "NAV", false);
 
-            mBriefsListAdapter.bAvailableHeaderShown = false;
-
             mBriefsListAdapter.notifyDataSetChanged();
 
         }

@@ -29,7 +29,6 @@ public class BriefsListAdapter extends RecyclerView.Adapter<BriefsListAdapter.Pr
     public ArrayList<TaskDetails> taskList;
     public Context mContext;
 
-    public boolean bAvailableHeaderShown = false;
     public Interfaces.IRecyclerViewItemClickListener listener = null;
     public boolean isHistory = false;
 
@@ -87,7 +86,6 @@ public class BriefsListAdapter extends RecyclerView.Adapter<BriefsListAdapter.Pr
                 if (position == getFirstAvailablePosition()) {
                     holder.tvTaskType.setText(mContext.getResources().getString(R.string.LBTxt_Available));
                     holder.llHeader.setVisibility(View.VISIBLE);
-                    bAvailableHeaderShown = true;
                 }
 
                 holder.tvDaysXofY.setVisibility(View.GONE);

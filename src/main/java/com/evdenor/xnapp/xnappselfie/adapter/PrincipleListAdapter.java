@@ -27,7 +27,6 @@ public class PrincipleListAdapter extends RecyclerView.Adapter<PrincipleListAdap
     public Context context;
     public Interfaces.IRecyclerViewItemClickListener listener = null;
     public ArrayList<OutletMappingDetails> distributorlist;
-    public boolean bShowAvailableProvider = false;
     public XnappSelfieMain mainApp = XnappSelfieMain.getInstance();
 
     public PrincipleListAdapter(Context context, ArrayList<OutletMappingDetails> distributorlist, Interfaces.IRecyclerViewItemClickListener listener){
@@ -49,7 +48,6 @@ public class PrincipleListAdapter extends RecyclerView.Adapter<PrincipleListAdap
     public void onBindViewHolder(PrincipleListAdapter.PrincipleListHolder holder, int position) {
 
         if (position == 0 && mainApp.getArrOutletMappingDetails().get(position).getDistributorId() != 0) {
-            bShowAvailableProvider = false;
             holder.llHeader.setVisibility(View.VISIBLE);
             if(mainApp.isbSingleTenantEnrolled() == 1){
                 holder.llHeader.setVisibility(View.GONE);
@@ -58,7 +56,6 @@ public class PrincipleListAdapter extends RecyclerView.Adapter<PrincipleListAdap
                 holder.tvProviderType.setText(mContext.getResources().getString(R.string.LBTxt_Enrolled_Provider));
             }
         } else if (mainApp.getArrOutletMappingDetails().get(position).getDistributorId() == 0 && (position == 0 || mainApp.getArrOutletMappingDetails().get(position - 1).getDistributorId() != 0)) {
-            bShowAvailableProvider = true;
             holder.llHeader.setVisibility(View.VISIBLE);
             holder.tvProviderType.setText(mContext.getResources().getString(R.string.LBTxt_Available_Provider));
         } else {

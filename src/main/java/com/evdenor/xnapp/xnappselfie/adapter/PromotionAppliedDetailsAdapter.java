@@ -25,8 +25,6 @@ public class PromotionAppliedDetailsAdapter extends RecyclerView.Adapter<Promoti
     public XnappSelfieMain mainApp;
     public static ArrayList<PromoAssignedDetails> mArrListPromoAssignedDetails = new ArrayList<>();
     public Context mContext;
-    public boolean isFreeHeaderShowing = false;
-    public boolean isCashDisHeaderShowing = false;
 
 
     public PromotionAppliedDetailsAdapter(Context context, ArrayList<PromoAssignedDetails> arrListPromoAssignedDetails) {
@@ -54,7 +52,6 @@ public class PromotionAppliedDetailsAdapter extends RecyclerView.Adapter<Promoti
         TextView txtPromoType = promoHeader.findViewById(R.id.tvPromoType);
         ImageView imgPromoType = promoHeader.findViewById(R.id.ivPromoType);
         if(promoAssignedDetails.getPromotionTypeCode()==4 && isFirstOfGroup(position)) {
-            isFreeHeaderShowing = true;
             txtPromoType.setText(mContext.getResources().getString(R.string.LblText_FreeGoods));
             txtPromoType.setTextColor(mContext.getResources().getColor(R.color.bg_red));
             tvHeaderText.setBackgroundColor(mContext.getResources().getColor(R.color.bg_red));
@@ -63,7 +60,6 @@ public class PromotionAppliedDetailsAdapter extends RecyclerView.Adapter<Promoti
         }
         else {
             if(promoAssignedDetails.getPromotionTypeCode()!=4 && isFirstOfGroup(position)) {
-                isCashDisHeaderShowing = true;
                 txtPromoType.setText(mContext.getResources().getString(R.string.LblText_CashDiscount));
                 txtPromoType.setTextColor(mContext.getResources().getColor(R.color.bg_green));
                 tvHeaderText.setBackgroundColor(mContext.getResources().getColor(R.color.bg_green));

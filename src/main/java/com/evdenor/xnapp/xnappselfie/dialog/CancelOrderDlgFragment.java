@@ -103,7 +103,7 @@ public class CancelOrderDlgFragment extends DialogFragment {
         try {
             getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
-            XnappLog.logException("onDestroyView",e,"OrderHistoryList");
+            XnappLog.logException("onDestroyView",e,"CancelOrderDlgFragment");
         }
         super.onDestroyView();
     }
