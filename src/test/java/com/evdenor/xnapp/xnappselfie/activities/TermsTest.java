@@ -44,6 +44,10 @@ public class TermsTest {
         PrincipleListActivity launcher = logInToTheList();
         TCStatusDlgFragment terms = terms(launcher, 201);
         assertEquals(launcher.getString(R.string.btnTxt_accept), terms.btnAccept.getText().toString());   // Bluepeak has no privacy policy
+        waitFor("the other provider's data", () -> {   // the background loop fetches it meanwhile, as the user reads
+            XnappSelfieMain.getInstance().getPushSyncTaskResetEvent().set();
+            return XnappSelfieMain.getInstance().getProviderDownloadStatus() == 2 && XnappSelfieMain.getInstance().getSyncSessionState() == 0;
+        });
         press(terms, R.id.btnExit);   // declined: another outlet, after a new login
         long downloads = outletMappingDownloads();
         logIn(launcher, USER, PASSWORD);
