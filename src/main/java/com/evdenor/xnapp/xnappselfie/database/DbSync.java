@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import net.sqlcipher.database.SQLiteStatement;
+import org.json.JSONObject;
 
 public class DbSync {
 
@@ -105,11 +106,11 @@ public class DbSync {
                                                         || map.get(cursorUploadData.getColumnName(i)).equalsIgnoreCase("float"))) {
                                                     jsonData.append("\"").append(cursorUploadData.getDouble(i)).append("\"");
                                                 } else {
-                                                    jsonData.append("\"").append(cursorUploadData.getString(i)).append("\"");
+                                                    jsonData.append(JSONObject.quote(String.valueOf(cursorUploadData.getString(i))));
                                                 }
                                             } catch (Exception ex) {
                                                 if (ex.getMessage().equals("unknown error: Unable to convert BLOB to string")) {
-                                                    jsonData.append(Base64.encodeToString(cursorUploadData.getBlob(i), Base64.DEFAULT));
+                                                    jsonData.append("\"").append(Base64.encodeToString(cursorUploadData.getBlob(i), Base64.NO_WRAP)).append("\"");
                                                 }
                                             }
 
@@ -173,11 +174,11 @@ public class DbSync {
                         jsonData.append("{");
                         jsonData.append("\"").append("ItemNumber").append("\": \"").append(cursorUploadData.getInt(cursorUploadData.getColumnIndex("ItemNumber"))).append("\",");
                         jsonData.append("\"").append("ItemCode").append("\": \"").append(cursorUploadData.getString(cursorUploadData.getColumnIndex("ItemCode"))).append("\",");
-                        jsonData.append("\"").append("ItemDescription").append("\": \"").append(cursorUploadData.getString(cursorUploadData.getColumnIndex("ItemDescription"))).append("\",");
+                        jsonData.append("\"").append("ItemDescription").append("\": ").append(JSONObject.quote(cursorUploadData.getString(cursorUploadData.getColumnIndex("ItemDescription")))).append(",");
                         jsonData.append("\"").append("ItemQuantity").append("\": \"").append(cursorUploadData.getFloat(cursorUploadData.getColumnIndex("ItemQuantity"))).append("\",");
                         jsonData.append("\"").append("ItemDisplayQty").append("\": \"").append(cursorUploadData.getString(cursorUploadData.getColumnIndex("ItemDisplayQty"))).append("\",");
-                        jsonData.append("\"").append("ItemDisplayQtyUOM").append("\": \"").append(cursorUploadData.getString(cursorUploadData.getColumnIndex("ItemDisplayQtyUOM"))).append("\",");
-                        jsonData.append("\"").append("ItemDisplayQtyUOMA").append("\": \"").append(cursorUploadData.getString(cursorUploadData.getColumnIndex("ItemDisplayQtyUOMA"))).append("\",");
+                        jsonData.append("\"").append("ItemDisplayQtyUOM").append("\": ").append(JSONObject.quote(String.valueOf(cursorUploadData.getString(cursorUploadData.getColumnIndex("ItemDisplayQtyUOM"))))).append(",");
+                        jsonData.append("\"").append("ItemDisplayQtyUOMA").append("\": ").append(JSONObject.quote(String.valueOf(cursorUploadData.getString(cursorUploadData.getColumnIndex("ItemDisplayQtyUOMA"))))).append(",");
                         jsonData.append("\"").append("TotalValue").append("\": \"").append(cursorUploadData.getInt(cursorUploadData.getColumnIndex("TotalValue"))).append("\",");
                         jsonData.append("\"").append("FirebaseSearchBlockCode").append("\": \"").append(cursorUploadData.getString(cursorUploadData.getColumnIndex("FirebaseSearchBlockCode"))).append("\"");
                         jsonData.append("}");
@@ -400,8 +401,9 @@ public class DbSync {
 
     public void updateSyncTransaction(String syncTransactionKey, int distributorId, int syncTransactionType,
                                       int transactionStatus) {
-        String strQuery = "UPDATE XoSyncTransaction SET TransactionStatus = " + transactionStatus +
-                          " WHERE DistributorId = " + distributorId;
+        String strQuery = "UPDATE XoSyncTransaction SET SyncTransactionStatus = " + transactionStatus +
+                          " WHERE DistributorId = " + distributorId + " AND SyncTransactionKey = '" + syncTransactionKey + "' AND " +
+                          "SyncTransactionType = " + syncTransactionType;
         mainApp.getXSDBAdapter().executeNonQuery(strQuery);
     }
 

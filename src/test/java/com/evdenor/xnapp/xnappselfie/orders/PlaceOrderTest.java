@@ -46,7 +46,9 @@ public class PlaceOrderTest {
     }
 
     @Test
-    public void placesTheCartAsAnOrderAndUploadsIt() {
+    public void placesTheCartAsAnOrderAndUploadsIt() throws Exception {
+        // the held sugar's unit label holds an inch mark: the upload carries it as text
+        server.db().createStatement().executeUpdate("UPDATE XoHeldOrder SET ItemDisplayQtyUOM = 'Pack 12\"' WHERE ItemNumber = 1005");
         PrincipleHomeScreenActivity home = home();
 
         // the held sugar alone stays under the outlet's minimum order value (RM 20): no order
@@ -76,6 +78,7 @@ public class PlaceOrderTest {
         ConfOrdrDlgFragment conf = (ConfOrdrDlgFragment) placed.getSupportFragmentManager().findFragmentByTag("fragment_conf_order");
         assertTrue(((TextView) conf.getView().findViewById(R.id.tv_orderno)).getText().toString().contains(documentNo));
         assertEquals(2, server.query("SELECT 1 FROM srv_order_row WHERE TableName = 'xoSODetail'").size());
+        assertTrue(server.query("SELECT RowJson FROM srv_order_row WHERE TableName = 'xoSODetail'").toString().contains("Pack 12\\\""));
         assertTrue(appLong("SELECT COUNT(*) FROM XoSOPromoDetail") > 0);
     }
 }
