@@ -2367,7 +2367,7 @@ public class SyncMethods {
             joTransData.put("distributor_id", usdetails.getDistributorId());
             joTransData.put("pushsyncdownload_mode", iPushSyncDownloadMode);
             joTransData.put("uploadsync_version", 8);
-            joTransData.put("cart_transaction_id ", strCartTransactionId);
+            joTransData.put("cart_transaction_id", strCartTransactionId);
             joTransData.put("support_mode", 0);
             joTransData.put("device_os_type", 0);
 
