@@ -269,19 +269,22 @@ public class XnappPushSyncJobService extends SimpleJobService {
 
                         }
 
-                        if (objSyncMethods.processDownloadData(objPushSyncDownloadStatus) > 0) {
-                            XnappLog.logWrite("PushSyncJob - ProcessDownloadData with non-zero count ", "SyncMethods", 2, "TRACE", false);
-                            objSyncMethods.updateLastSyncTime(iDistributorId,objPushSyncDownloadStatus);
-                            if(!objPushSyncDownloadStatus.getServerBlankDBUpdateTime().isEmpty()) {
-                                xnappSelfieMain.setServerBlankDBUpdateTime(objPushSyncDownloadStatus.getServerBlankDBUpdateTime());
-                                AppConfig.updateSharedPreference(getBaseContext(), "XS_KEY_SERVER_BLANKDB_UPDATETIME", objPushSyncDownloadStatus.getServerBlankDBUpdateTime());
+                        try {
+                            if (objSyncMethods.processDownloadData(objPushSyncDownloadStatus) > 0) {
+                                XnappLog.logWrite("PushSyncJob - ProcessDownloadData with non-zero count ", "SyncMethods", 2, "TRACE", false);
+                                objSyncMethods.updateLastSyncTime(iDistributorId,objPushSyncDownloadStatus);
+                                if(!objPushSyncDownloadStatus.getServerBlankDBUpdateTime().isEmpty()) {
+                                    xnappSelfieMain.setServerBlankDBUpdateTime(objPushSyncDownloadStatus.getServerBlankDBUpdateTime());
+                                    AppConfig.updateSharedPreference(getBaseContext(), "XS_KEY_SERVER_BLANKDB_UPDATETIME", objPushSyncDownloadStatus.getServerBlankDBUpdateTime());
+                                }
+                                final Intent intent = new Intent("com.evdenor.xnappselfie.intentaction.datadownloaded");
+                                sendBroadcast(intent);
+                            } else {
+                                XnappLog.logWrite("PushSyncJob - ProcessDownloadData with zero count", "SyncMethods", 2, "TRACE", false);
                             }
-                            final Intent intent = new Intent("com.evdenor.xnappselfie.intentaction.datadownloaded");
-                            sendBroadcast(intent);
-                        } else {
-                            XnappLog.logWrite("PushSyncJob - ProcessDownloadData with zero count", "SyncMethods", 2, "TRACE", false);
+                        } finally {
+                            XnappSelfieMain.getInstance().setSyncSessionState(0);
                         }
-                        XnappSelfieMain.getInstance().setSyncSessionState(0);
                     } else {
                         XnappLog.logWrite("PushSyncJob - ProcessDownloadData with download in Progress ", "SyncMethods", 2, "TRACE", false);
                     }
