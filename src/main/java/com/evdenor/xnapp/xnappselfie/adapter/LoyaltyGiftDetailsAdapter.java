@@ -22,6 +22,7 @@ import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.activities.LoyaltyGiftDetailsActivity;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.interfaces.Interfaces;
+import com.evdenor.xnapp.xnappselfie.structure.LoyaltyPointDetails;
 
 public class LoyaltyGiftDetailsAdapter extends CursorRecyclerViewAdapter<LoyaltyGiftDetailsAdapter.ViewHolder> {
 
@@ -49,6 +50,12 @@ public class LoyaltyGiftDetailsAdapter extends CursorRecyclerViewAdapter<Loyalty
                 viewHolder.tvGiftPoints.setText(String.valueOf(dGiftPoints));
                 viewHolder.tvGiftPoints.setTextColor(viewHolder.defaultPointsColor);
             }
+            int iQty = 0;
+            for (LoyaltyPointDetails loyaltyPointDetails : ((LoyaltyGiftDetailsActivity) mContext).arrayLstProductDetails) {
+                if (loyaltyPointDetails.getGiftID() == cursor.getInt(cursor.getColumnIndex("GiftID")))
+                    iQty = loyaltyPointDetails.getQty();
+            }
+            setValue(viewHolder, iQty);
             viewHolder.tvGiftDesc.setText(strGiftDescription);
             viewHolder.ivGiftImageURL.setAdjustViewBounds(true);
             viewHolder.ivGiftImageURL.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -54,6 +54,12 @@ public class LoyaltyTest {
         rows.layout(0, 0, 1080, 1920);
         plus(rows, 0);   // mug, 300
         plus(rows, 0);
+        // the mugs' row view, taken for the apron, shows the apron's quantity, and the mugs' again when it comes back
+        RecyclerView.ViewHolder mugs = rows.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(mugs, 1);
+        assertEquals("0", ((TextView) mugs.itemView.findViewById(R.id.tvQty)).getText().toString());
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(mugs, 0);
+        assertEquals("2", ((TextView) mugs.itemView.findViewById(R.id.tvQty)).getText().toString());
         plus(rows, 1);   // apron, 500
         plus(rows, 1);   // 1600 > 1250
         assertEquals("The selected gifts exceed your available points.", ShadowToast.getTextOfLatestToast());
