@@ -248,7 +248,7 @@ public class DbSyncDownloadParser {
                         sDbTableColumns = XnappSelfieMain.getInstance().getXSDBAdapter().getDBColumns(sTableName);
                         alTable.add(sTableName.toUpperCase()) ;
 
-                        jArrTableDataDetails = jObj.getJSONArray(sTableName) ;
+                        jArrTableDataDetails = jObj.optJSONArray(sTableName) ;
                         if(jArrTableDataDetails == null){
                             xnAppMain.getXSDBAdapter().setTransactionSuccess();
                             continue ;

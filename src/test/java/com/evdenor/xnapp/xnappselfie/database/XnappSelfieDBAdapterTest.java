@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +98,16 @@ public class XnappSelfieDBAdapterTest {
         assertEquals("Drinks", db.executeScalarString("SELECT group_concat(Hierarchy_Name) FROM xdProductHierarchy"));
         assertEquals(app.getEncryptionKeyStr(), db.executeScalarString("SELECT EncryptionKey FROM xoAppSettings"));
         assertFalse(new File(app.getApplicationFilesPath(), "DownloadDataEncrypted.s3db").exists());
+    }
+
+    @Test
+    public void aTableTheJsonDownloadLeavesOutIsPassedOverAndTheNextTableStillLoads() {
+        int rows = new DbSyncDownloadParser().parseAndInsertInTableWithJSonString("{\"TableColumnDetails\": ["
+                + "{\"SeqNo\": 0, \"TableName\": \"TableColumnDetails\", \"ColumnNames\": \"\", \"ColumnTypes\": \"\"},"
+                + "{\"SeqNo\": 1, \"TableName\": \"xoAppSettings\", \"ColumnNames\": \"EncryptionKey\", \"ColumnTypes\": \"S\"},"
+                + "{\"SeqNo\": 2, \"TableName\": \"xoCountry\", \"ColumnNames\": \"CountryCode,CountryName\", \"ColumnTypes\": \"S,S\"}],"
+                + " \"xoCountry\": [{\"CountryCode\": \"MY\", \"CountryName\": \"Malaysia\"}]}", new ArrayList<>());
+        assertEquals(1, rows);
+        assertEquals("Malaysia", db.executeScalarString("SELECT CountryName FROM xoCountry WHERE CountryCode = 'MY'"));
     }
 }
